@@ -1,0 +1,255 @@
+package com.brarenor.activity.personal;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.brarenor.BaseActivity;
+import com.brarenor.R;
+import com.brarenor.bean.WjShebeiBean;
+import com.brarenor.configure.RequestData;
+import com.brarenor.event.ErrorEvent;
+import com.brarenor.event.TrainTjbgEvent;
+import com.brarenor.utils.AppPreferences;
+import com.brarenor.utils.ThousandsAxisFormatter;
+import com.brarenor.utils.ThousandsValueFormatter;
+import com.brarenor.utils.ToastUtils;
+import com.brarenor.view.ScrollGridView;
+import com.brarenor.view.ScrollListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Sport data card: loads one record by the "id" extra and draws two bar data sets in a BarChart.
+ */
+public class TrainTijianActivity extends BaseActivity
+{
+	private TextView titleView, dbzBzView, dbzZcView, dbzGlView, zfBzView, zfZcView, zfGlView, wjyBzView, wjyRateView, wjyAvgView, jcdxView, txfxScoreView, zdgzView, scoreView;
+	private ScrollGridView txfxGrid;
+	private BarChart chartView;
+	private ScrollListView chartListView;
+	private LinearLayout zdgzLayout;
+	private String recordId;
+
+	@Override
+	protected void initData(Bundle extras)
+	{
+		// Without extras no request is sent, so the progress dialog never opens and the chart
+		// stays empty.
+		if (getIntent().getExtras() != null)
+		{
+			// A missing "id" extra is sent as an empty string.
+			recordId = getIntent().getExtras().getString("id", "");
+			requestData();
+		}
+	}
+
+	@Override
+	public void btnClik(View v)
+	{
+		switch (v.getId())
+		{
+			case R.id.train_tj_yypg_desc:
+				startIntent(new Intent(this, YdjkzxRtcfxqActivity.class));
+				break;
+			case R.id.train_tj_zqydszpg_desc:
+				// Toggles between chart and list so that exactly one of them is visible.
+				if (chartView.getVisibility() == View.VISIBLE)
+				{
+					chartView.setVisibility(View.GONE);
+					chartListView.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					chartView.setVisibility(View.VISIBLE);
+					chartListView.setVisibility(View.GONE);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void errorResult(ErrorEvent event)
+	{
+		// Only closes the dialog; BaseActivity's errorResult is not called here.
+		dismissProgressDialog();
+	}
+
+	@Override
+	protected int getLayoutId()
+	{
+		return R.layout.activity_train_tijian;
+	}
+
+	@Override
+	protected void initViews()
+	{
+		titleView = (TextView) findViewById(R.id.base_title_text);
+		dbzBzView = (TextView) findViewById(R.id.train_tj_dbz_bz);
+		dbzZcView = (TextView) findViewById(R.id.train_tj_dbz_zc);
+		dbzGlView = (TextView) findViewById(R.id.train_tj_dbz_gl);
+		zfBzView = (TextView) findViewById(R.id.train_tj_zf_bz);
+		zfZcView = (TextView) findViewById(R.id.train_tj_zf_zc);
+		zfGlView = (TextView) findViewById(R.id.train_tj_zf_gl);
+		wjyBzView = (TextView) findViewById(R.id.train_tj_wjy_bz);
+		wjyRateView = (TextView) findViewById(R.id.train_tj_wjy_zc);
+		wjyAvgView = (TextView) findViewById(R.id.train_tj_wjy_gl);
+		jcdxView = (TextView) findViewById(R.id.train_tj_jcdx);
+		txfxGrid = (ScrollGridView) findViewById(R.id.train_tj_txfx);
+		txfxScoreView = (TextView) findViewById(R.id.train_tj_txfx_score);
+		chartView = (BarChart) findViewById(R.id.train_tj_zqydszpg_chartView);
+		chartListView = (ScrollListView) findViewById(R.id.train_tj_zqydszpg_listView);
+		zdgzView = (TextView) findViewById(R.id.train_tj_zqydszpg_zdgz);
+		scoreView = (TextView) findViewById(R.id.train_tj_zqydszpg_score);
+		zdgzLayout = (LinearLayout) findViewById(R.id.train_tj_zqydszpg_zdgz_layout);
+		titleView.setText("我的运动数据卡");
+		setupChart();
+	}
+
+	/**
+	 * Runs on the main thread because it dismisses the dialog and draws the chart.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void result(TrainTjbgEvent event)
+	{
+		dismissProgressDialog();
+		if (event.getStatus() == 1)
+		{
+			// new_data is preferred, and old_data is used only when new_data is null.
+			if (event.getNew_data() == null)
+			{
+				showChartData(event.getOld_data());
+			}
+			else
+			{
+				showChartData(event.getNew_data());
+			}
+		}
+		else
+		{
+			ToastUtils.show(this, event.getInfo());
+		}
+	}
+
+	/**
+	 * 请求数据
+	 */
+	private void requestData()
+	{
+		// The dialog is closed by either result or errorResult.
+		showProgressDialog(null);
+		Map<String, String> params = new HashMap<>();
+		params.put("token", AppPreferences.getInstance(this).getToken());
+		params.put("id", recordId);
+		requestManager.request(RequestData.DataEnum.YdjkzxTizhi, 0, params);
+	}
+
+	/**
+	 * 初始化图表
+	 */
+	private void setupChart()
+	{
+		chartView.setDescription("");
+
+		chartView.setNoDataText("");
+		chartView.setNoDataTextDescription("亲，数据丢了");
+		// This second call overrides the first, so the no-data description ends up empty.
+		chartView.setNoDataTextDescription("");
+
+		chartView.setDrawValueAboveBar(true);
+
+		chartView.setBorderColor(ContextCompat.getColor(this, R.color.coach_desc_line_color));
+		// The border width is a dimension converted to whole pixels.
+		chartView.setBorderWidth(getResources().getDimensionPixelOffset(R.dimen.drawablePadding_2));
+
+		// Pinch zoom scales both axes together, while setScaleYEnabled(false) below blocks Y-only
+		// scaling.
+		chartView.setPinchZoom(true);
+
+		chartView.setExtraBottomOffset(5f);
+
+		chartView.setDrawBarShadow(false);
+
+		chartView.setDrawHighlightArrow(true);
+		chartView.setScaleYEnabled(false);
+
+		chartView.setDoubleTapToZoomEnabled(false);
+
+		chartView.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+
+		Legend legend = chartView.getLegend();
+		legend.b(false);
+		// Overridden by the second setPosition below, so the legend ends up centred below the
+		// chart.
+		legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
+		legend.c(10f);
+		legend.a(5f);
+		legend.setForm(Legend.LegendForm.CIRCLE);
+		legend.a(true);
+		legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+
+		XAxis xAxis = chartView.getXAxis();
+		xAxis.a(false);
+		xAxis.b(ContextCompat.getColor(this, R.color.coach_desc_line_color));
+		xAxis.a((float) getResources().getDimensionPixelOffset(R.dimen.line_height_1));
+
+		YAxis yAxis = chartView.getAxisLeft();
+		// Left-axis labels go through ThousandsAxisFormatter.
+		yAxis.setValueFormatter(new ThousandsAxisFormatter());
+		yAxis.a(true);
+		yAxis.a(ContextCompat.getColor(this, R.color.coach_desc_line_color));
+		yAxis.d(30f);
+		yAxis.c(ContextCompat.getColor(this, R.color.context_text_color));
+		yAxis.b(0f);
+		yAxis.b(ContextCompat.getColor(this, R.color.coach_desc_line_color));
+		yAxis.a((float) getResources().getDimensionPixelOffset(R.dimen.line_height_1));
+		chartView.getAxisRight().b(false);
+	}
+
+	/**
+	 * 展示图表数据
+	 */
+	public void showChartData(WjShebeiBean list)
+	{
+		ArrayList<String> xVals = new ArrayList<>();
+		ArrayList<BarEntry> yVals1 = new ArrayList<>();
+		ArrayList<BarEntry> yVals2 = new ArrayList<>();
+		com.github.mikephil.charting.data.BarDataSet enterSet = new com.github.mikephil.charting.data.BarDataSet(yVals1, "入营");
+		enterSet.b(ContextCompat.getColor(this, R.color.zhuoqiu_title));
+		com.github.mikephil.charting.data.BarDataSet countSet = new com.github.mikephil.charting.data.BarDataSet(yVals2, "结营");
+		countSet.b(ContextCompat.getColor(this, R.color.ymq_title));
+		ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
+		dataSets.add(enterSet);
+		dataSets.add(countSet);
+		com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
+		// Bar value labels go through ThousandsValueFormatter.
+		data.setValueFormatter(new ThousandsValueFormatter());
+		data.a(true);
+		data.b(ContextCompat.getColor(this, R.color.context_text_color));
+		data.b(13f);
+		data.a(80f);
+		chartView.setData(data);
+		chartView.a(800, 800);
+		// At most 15 x-values show at once; longer series must be scrolled or zoomed.
+		chartView.setVisibleXRangeMaximum(15f);
+		// Replaces the border colour set in setupChart once data is shown.
+		chartView.setBorderColor(ContextCompat.getColor(this, R.color.chart_line));
+		chartView.invalidate();
+	}
+}

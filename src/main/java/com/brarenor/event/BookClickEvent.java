@@ -1,0 +1,4 @@
+package com.brarenor.event;
+
+public class BookClickEvent extends BaseEvent {
+}

@@ -1,0 +1,4 @@
+package com.brarenor.event;
+
+public class CircleDeleteEvent extends BaseEvent {//动态删除
+}

@@ -1,0 +1,4 @@
+package com.brarenor.event;
+
+public class CircleReleaseEvent extends BaseEvent {//发布动态
+}

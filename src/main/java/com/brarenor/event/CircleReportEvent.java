@@ -1,0 +1,4 @@
+package com.brarenor.event;
+
+public class CircleReportEvent extends BaseEvent {//动态举报
+}

@@ -1,0 +1,4 @@
+package com.brarenor.event;
+
+public class CityCreateTeamEvent extends BaseEvent{//约战团创建
+}

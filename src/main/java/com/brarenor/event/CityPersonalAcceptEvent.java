@@ -1,0 +1,4 @@
+package com.brarenor.event;
+
+public class CityPersonalAcceptEvent extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package com.brarenor.event;
+
+/**
+ * Adds no members to BaseEvent; only its type sets it apart.
+ */
+public class CoachApplyEvent extends BaseEvent {
+}

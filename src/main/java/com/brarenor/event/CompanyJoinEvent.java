@@ -1,0 +1,6 @@
+package com.brarenor.event;
+
+/**
+ * 申请加入司令部 */
+public class CompanyJoinEvent extends BaseEvent {
+}

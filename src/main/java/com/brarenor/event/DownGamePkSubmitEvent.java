@@ -1,0 +1,7 @@
+package com.brarenor.event;
+
+/**
+ * pk信息提交
+ * */
+public class DownGamePkSubmitEvent extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package com.brarenor.event;
+
+/**
+ * Declares no fields, so anything it holds comes from BaseEvent.
+ */
+public class GameStartEvent extends BaseEvent {
+}

@@ -1,0 +1,8 @@
+package com.brarenor.event;
+
+/**
+ * 场馆管理评论事件
+ * 
+ */
+public class MyVenueAppraiseEvent extends BaseEvent {
+}

@@ -1,0 +1,45 @@
+package com.brarenor.event;
+
+import com.brarenor.bean.VenueBean;
+
+import java.util.List;
+
+/**
+ * 我的场馆列表事件
+ * 
+ */
+public class MyVenueListEvent extends BaseEvent {
+
+	/**
+	 * count_num and count_page are plain ints with no range check. data is null until setData
+	 * runs.
+	 */
+	private int count_num;
+	private int count_page;
+	private List<VenueBean> data;
+
+	public int getCount_num() {
+		return count_num;
+	}
+
+	public int getCount_page() {
+		return count_page;
+	}
+
+	public List<VenueBean> getData() {
+		return data;
+	}
+
+	public void setCount_num(int count_num) {
+		this.count_num = count_num;
+	}
+
+	public void setCount_page(int count_page) {
+		this.count_page = count_page;
+	}
+
+	public void setData(List<VenueBean> data) {
+		this.data = data;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.brarenor.event;
+
+/**
+ * 个人信息变化
+ * 
+ */
+public class PersonInfoChangeEvent {
+}

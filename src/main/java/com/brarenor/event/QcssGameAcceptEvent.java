@@ -1,0 +1,8 @@
+package com.brarenor.event;
+
+/**
+ * qcss接受邀请事件
+ * 
+ */
+public class QcssGameAcceptEvent extends BaseEvent {
+}

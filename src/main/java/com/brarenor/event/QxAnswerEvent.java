@@ -1,0 +1,8 @@
+package com.brarenor.event;
+
+/**
+ * 趣艾答事件
+ * 
+ */
+public class QxAnswerEvent extends BaseEvent {
+}

@@ -1,0 +1,8 @@
+package com.brarenor.event;
+
+/**
+ * 注册成功事件
+ * 
+ */
+public class RegistSuccessEvent {
+}

@@ -1,0 +1,8 @@
+package com.brarenor.event;
+
+/**
+ * 私管录入事件
+ * 
+ */
+public class SglrEvent extends BaseEvent {
+}

@@ -1,0 +1,8 @@
+package com.brarenor.event;
+
+/**
+ * 更新竞猜事件
+ * 
+ */
+public class UpdateGuessingEvent {
+}
