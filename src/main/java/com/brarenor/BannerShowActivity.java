@@ -47,7 +47,7 @@ public class BannerShowActivity extends BaseActivity {
     @Override
     protected void initViews() {
         webView = (ProgressWebView) findViewById(R.id.banner_show_webview);
-        WebViewHelper.setup(this, webView);
+        WebViewHelper.setupWebView(this, webView);
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         application = (MyApplication) getApplication();
         application.addActivity(this);
         // 注册事件总线
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         userManager = RequestHelper.getInstance(this);
         requestManager = RequestDataHelper.getInstance(this);
@@ -73,15 +73,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public BaseFragment addFragment(int containView, BaseFragment fragment,
                                         Bundle bundle) {
         if (fragmentManager == null) {
-            fragmentManager = f();
+            fragmentManager = getSupportFragmentManager();
         }
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         try {
             if (bundle != null) {
                 fragment.setArguments(bundle);
             }
-            fragmentTransaction.b(containView, fragment, fragment.getClass().getSimpleName());
-            fragmentTransaction.b();
+            fragmentTransaction.replace(containView, fragment, fragment.getClass().getSimpleName());
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception while setting arguments or building the transaction makes this return
@@ -99,29 +99,29 @@ public abstract class BaseActivity extends AppCompatActivity {
         BaseFragment fragment = null;
         if (displayFragment != null) {
             if (fragmentManager == null) {
-                fragmentManager = f();
+                fragmentManager = getSupportFragmentManager();
             }
             // Whether there is a current fragment and whether displayFragment is already added
             // pick one of four transactions. Only a fragment not yet added is placed into
             // containerId with its class-name tag.
             if (currentFragment != displayFragment) {
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 if (currentFragment == null) {
                     if (!displayFragment.isAdded()) {
-                        fragmentTransaction.a(containerId, displayFragment,
-                                displayFragment.getClass().getSimpleName()).c();
+                        fragmentTransaction.add(containerId, displayFragment,
+                                displayFragment.getClass().getSimpleName()).commitAllowingStateLoss();
                     } else {
-                        fragmentTransaction.c(displayFragment).c();
+                        fragmentTransaction.show(displayFragment).commitAllowingStateLoss();
                     }
                 } else {
                     if (!displayFragment.isAdded()) {
-                        fragmentTransaction.b(currentFragment).a(containerId,
+                        fragmentTransaction.hide(currentFragment).add(containerId,
                                 displayFragment,
-                                displayFragment.getClass().getSimpleName()).c();
+                                displayFragment.getClass().getSimpleName()).commitAllowingStateLoss();
                     } else {
-                        fragmentTransaction.b(currentFragment).c(displayFragment)
-                                .c();
+                        fragmentTransaction.hide(currentFragment).show(displayFragment)
+                                .commitAllowingStateLoss();
                     }
                 }
                 fragment = displayFragment;
@@ -212,7 +212,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 注销事件总线
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
+        // 离开应用的界面列表
+        if (application != null) application.removeActivity(this);
         activityHelper = null;
         if (progressDialog != null) {
             progressDialog = null;

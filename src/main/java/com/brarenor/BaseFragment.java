@@ -89,8 +89,8 @@ public abstract class BaseFragment extends Fragment {
         initWidgets(parent, savedInstanceState);
         // onCreateView can run several times for one fragment instance, once per view recreation,
         // while onDestroy runs once.
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initData(savedInstanceState);
         return parent;
     }
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // 注销事件总线
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

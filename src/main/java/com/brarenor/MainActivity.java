@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void a(Fragment fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         // A field is filled only while still null and only by a fragment of the matching type, so
         // a tab fragment already held is never replaced here.
         if (homeFragment == null && fragment instanceof HomeFragment) {
@@ -213,28 +213,28 @@ public class MainActivity extends BaseActivity {
      */
     private void hideAllFragments() {
         if (fragmentManager == null) {
-            fragmentManager = f();
+            fragmentManager = getSupportFragmentManager();
         }
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Only fragments already added are touched. A tab that exists but was never added is
         // skipped.
         if (homeFragment != null && homeFragment.isAdded()) {
-            fragmentTransaction.b(homeFragment);
+            fragmentTransaction.hide(homeFragment);
         }
         if (bookFragment != null && bookFragment.isAdded()) {
-            fragmentTransaction.b(bookFragment);
+            fragmentTransaction.hide(bookFragment);
         }
         if (guessingFragment != null && guessingFragment.isAdded()) {
-            fragmentTransaction.b(guessingFragment);
+            fragmentTransaction.hide(guessingFragment);
         }
         if (personalFragment != null && personalFragment.isAdded()) {
-            fragmentTransaction.b(personalFragment);
+            fragmentTransaction.hide(personalFragment);
         }
         if (foundFragment != null && foundFragment.isAdded()) {
-            fragmentTransaction.b(foundFragment);
+            fragmentTransaction.hide(foundFragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity {
     public void result(final VersionUpdateEvent event) {
         // The prompt appears only for status 1 with data and a non-empty download URL.
         if (event.getStatus() == 1  && event.getData() != null && !TextUtils.isEmpty(event.getData().getDown_url())) {
-            ConfirmDialog alert = new ConfirmDialog.Builder(this).setMessage("发现新版本,立即更新？")
+            ConfirmDialog alert = new ConfirmDialog.AlertDialogBuilder(this).setTitle("发现新版本,立即更新？")
                     .setPositiveButton("是", new DialogInterface.OnClickListener() {
 
                         @Override

@@ -38,7 +38,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // 注解总线建立索引
-        EventBus.b().a(new QcssEventBusIndex()).a();
+        EventBus.builder().addIndex(new QcssEventBusIndex()).installDefaultEventBus();
 
         // Application.onCreate runs before any activity is created, so the list exists before the
         // first BaseActivity adds itself.
@@ -156,13 +156,12 @@ public class MyApplication extends Application {
     }
 
     public void removeActivity(BaseActivity activity) {
-        if (activity != null) {
+        if (activity != null && activities != null) {
             for (BaseActivity activit : activities) {
                 if (activit != null) {
-                    // Entries match by simple class name, and only the first match is removed.
-                    // Both that entry and the passed activity are finished. The break leaves the
-                    // loop right after the list changes, so iteration never continues over it.
-                    if (activit.getClass().getSimpleName().equals(activity.getClass().getSimpleName())) {
+                    // Only the passed instance is removed and finished (onDestroy also calls this).
+                    // The break leaves the loop right after the list changes.
+                    if (activit == activity) {
                         activities.remove(activit);
                         activity.finish();
                         activit.finish();

@@ -1,8 +1,8 @@
 package com.brarenor;
 
-import com.brarenor.adapter.MyCoachAppraiseAdapter;
-import com.brarenor.adapter.MyVenueAppraiseAdapter;
-import com.brarenor.view.CircleReleaseView;
+import com.brarenor.adapter.CoachAdapter;
+import com.brarenor.adapter.VenueAdapter;
+import com.brarenor.view.ShareDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -176,7 +176,7 @@ public class QcssEventBusIndex implements SubscriberInfoIndex {
         // This view takes ErrorEvent through errorResult, while the adapters below take it through
         // an overload of result. Each method name must match the name used in its own class, not a
         // shared name.
-        register(new SimpleSubscriberInfo(CircleReleaseView.class, true, new SubscriberMethodInfo[]{
+        register(new SimpleSubscriberInfo(ShareDialog.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("result", com.brarenor.event.CircleReleaseEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("errorResult", com.brarenor.event.ErrorEvent.class, ThreadMode.MAIN),
         }));
@@ -479,7 +479,7 @@ public class QcssEventBusIndex implements SubscriberInfoIndex {
         // This is an adapter rather than a screen, and it handles ErrorEvent through a result
         // overload. Every ErrorEvent posted while it is registered reaches it. The same event also
         // reaches every other registered ErrorEvent subscriber at that moment.
-        register(new SimpleSubscriberInfo(MyCoachAppraiseAdapter.class, true, new SubscriberMethodInfo[]{
+        register(new SimpleSubscriberInfo(CoachAdapter.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("result", com.brarenor.event.MyCoachAppraiseEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("result", com.brarenor.event.ErrorEvent.class, ThreadMode.MAIN),
         }));
@@ -597,9 +597,9 @@ public class QcssEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("result", com.brarenor.event.WjTizhiEvent.class, ThreadMode.MAIN),
         }));
 
-        // This entry follows the same pattern as MyCoachAppraiseAdapter. It takes its own appraise
+        // This entry follows the same pattern as CoachAdapter. It takes its own appraise
         // event plus every ErrorEvent posted while it is registered.
-        register(new SimpleSubscriberInfo(MyVenueAppraiseAdapter.class, true, new SubscriberMethodInfo[]{
+        register(new SimpleSubscriberInfo(VenueAdapter.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("result", com.brarenor.event.MyVenueAppraiseEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("result", com.brarenor.event.ErrorEvent.class, ThreadMode.MAIN),
         }));
@@ -685,7 +685,7 @@ public class QcssEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("result", com.brarenor.event.MyBookCancelEvent.class, ThreadMode.MAIN),
         }));
 
-        // CircleReleaseEvent is also handled by CircleReleaseView, which is registered with its
+        // CircleReleaseEvent is also handled by ShareDialog, which is registered with its
         // own entry.
         register(new SimpleSubscriberInfo(com.brarenor.activity.found.CircleReleaseActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("result", com.brarenor.event.CircleReleaseEvent.class, ThreadMode.MAIN),

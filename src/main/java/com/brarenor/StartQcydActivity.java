@@ -103,7 +103,7 @@ public class StartQcydActivity extends AppCompatActivity {
 
 			pagerAdapter = new ViewListPagerAdapter(pageViews);
 			advertPager.setAdapter(pagerAdapter);
-			advertPager.a(new ViewPager.OnPageChangeListener() {
+			advertPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
 				public void onPageSelected(int position) {
@@ -187,7 +187,7 @@ public class StartQcydActivity extends AppCompatActivity {
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.enableEncrypt(false);
 		PushManager.startWork(getApplicationContext(), 0, CommonUtils.getMetaData(getApplicationContext(), "api_key"));
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		this.app = (MyApplication) this.getApplication();
 		findViews();
 		initStartup(savedInstanceState);
@@ -196,12 +196,12 @@ public class StartQcydActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void result(AppLoadingImgEvent event) {
 		bgImage.setVisibility(View.VISIBLE);
-		if(event == null || event.getData().size() <= 0) {
+		if(event == null || event.getData() == null || event.getData().size() <= 0) {
 			startMainActivity();
 		}else{
 			new BannerLoadTask().execute(((BannerBean) event.getData().get(0)).getImg());

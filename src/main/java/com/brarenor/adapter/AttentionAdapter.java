@@ -89,21 +89,21 @@ public class AttentionAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(attention.getPhoto())) {
 				if (attention.getPhoto().startsWith("http")) {// 注册或其他平台头像
 					Picasso.with(context).load(attention.getPhoto())
-							.a(R.mipmap.default_img)
-							.b(R.mipmap.default_img)
+							.placeholder(R.mipmap.default_img)
+							.error(R.mipmap.default_img)
 							.into(headerView);
 				} else
 					Picasso.with(context)
 							.load(Config.serverHost
 									+ (TextUtils.isEmpty(attention.getPhoto()) ? "" : attention
 											.getPhoto().substring(1)))
-							.a(R.mipmap.default_img)
-							.b(R.mipmap.default_img)
+							.placeholder(R.mipmap.default_img)
+							.error(R.mipmap.default_img)
 							.into(headerView);
 			} else
 				Picasso.with(context).load(Config.serverHost + "")
-						.a(R.mipmap.default_img)
-						.b(R.mipmap.default_img)
+						.placeholder(R.mipmap.default_img)
+						.error(R.mipmap.default_img)
 						.into(headerView);
 			// 昵称
 			nameView.setText(String.format(context.getResources().getString(R.string.nickname), attention.getCname()));

@@ -91,16 +91,16 @@ public class AttentionAdapter2 extends BaseAdapter {
 			// "up/a.jpg"; an empty or null photo loads serverHost alone.
 			if (!TextUtils.isEmpty(attention.getPhoto())
 					&& attention.getPhoto().startsWith("http")) {
-				Picasso.a(context).a(attention.getPhoto())
-						.a(R.mipmap.default_img).b(R.mipmap.default_img)
-						.a(header);
+				Picasso.with(context).load(attention.getPhoto())
+						.placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
+						.into(header);
 			} else {
-				Picasso.a(context)
-						.a(Config.serverHost
+				Picasso.with(context)
+						.load(Config.serverHost
 								+ (TextUtils.isEmpty(attention.getPhoto()) ? ""
 										: attention.getPhoto().substring(1)))
-						.a(R.mipmap.default_img).b(R.mipmap.default_img)
-						.a(header);
+						.placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
+						.into(header);
 			}
 
 			// cname fills the placeholder in R.string.nickname.

@@ -108,10 +108,10 @@ public class BookAcceptAdapter extends BaseAdapter {
 			if ("1".equals(listType)) {// 应战列表
 				// 头像
 				if (book.getPhoto() != null && book.getPhoto().startsWith("http")) {
-					Picasso.with(activity).load(book.getPhoto()).a(R.mipmap.default_img).b(R.mipmap.default_img).into(headerView);
+					Picasso.with(activity).load(book.getPhoto()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
 				} else {
-					Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(book.getPhoto()) ? "" : book.getPhoto().substring(1))).a(R.mipmap.default_img)
-							.b(R.mipmap.default_img).into(headerView);
+					Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(book.getPhoto()) ? "" : book.getPhoto().substring(1))).placeholder(R.mipmap.default_img)
+							.error(R.mipmap.default_img).into(headerView);
 				}
 				nameView.setText("应战：" + book.getCname());
 				countAndWinView.setText("赛" + book.getPknum() + "场" + " 胜率" + book.getPk_win() + "%");
@@ -123,15 +123,15 @@ public class BookAcceptAdapter extends BaseAdapter {
 			} else {// 球队列表
 				// 球队头像
 				if (book.getLogo() != null && book.getLogo().startsWith("http")) {
-					Picasso.with(activity).load(book.getLogo()).a(R.mipmap.default_img).b(R.mipmap.default_img).into(headerView);
+					Picasso.with(activity).load(book.getLogo()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
 				} else {
-					Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(book.getLogo()) ? "" : book.getLogo().substring(1))).a(R.mipmap.default_img)
-							.b(R.mipmap.default_img).into(headerView);
+					Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(book.getLogo()) ? "" : book.getLogo().substring(1))).placeholder(R.mipmap.default_img)
+							.error(R.mipmap.default_img).into(headerView);
 				}
 				nameView.setText("应战：" + book.getTitle());
 				countAndWinView.setText("赛" + book.getNum() + "场" + " 胜率" + book.getBili() + "%");
 				// The height view is reused here to show the creation date, without the time.
-				heightView.setText("创建时间：" + DateUtils.formatTimestampString("yyyy年MM月dd日", book.getAddtime()));
+				heightView.setText("创建时间：" + DateUtils.formatTimestamp("yyyy年MM月dd日", book.getAddtime()));
 				ageView.setVisibility(View.GONE);
 				qageView.setVisibility(View.GONE);
 				levelView.setVisibility(View.GONE);

@@ -123,13 +123,13 @@ public class CircleAdapter extends BaseAdapter {
 			// rest is joined to Config.serverHost, so "/up/a.jpg" becomes serverHost + "up/a.jpg".
 			// A null or empty photo loads serverHost alone.
 			if(bean.getPhoto() != null && bean.getPhoto().startsWith("http")) {
-				Picasso.with(activity).load(bean.getPhoto()).a(R.mipmap.default_img).b(R.mipmap.default_img).into(headerView);
+				Picasso.with(activity).load(bean.getPhoto()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
 			} else {
 				String photo = TextUtils.isEmpty(bean.getPhoto()) ? "" : bean.getPhoto().substring(1);
-				Picasso.with(activity).load(Config.serverHost + photo).a(R.mipmap.default_img).b(R.mipmap.default_img).into(headerView);
+				Picasso.with(activity).load(Config.serverHost + photo).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
 			}
 			nameView.setText(bean.getCname());
-			timeView.setText(DateUtils.formatTimestampString("MM月dd日 HH:mm", bean.getAddtime()));
+			timeView.setText(DateUtils.formatTimestamp("MM月dd日 HH:mm", bean.getAddtime()));
 			ydbView.setText(activity.getResources().getString(R.string.member_money) + bean.getGold() + "枚");
 			levelView.setText(String.format(activity.getResources().getString(R.string.level), bean.getDengji() + ""));
 			contentView.setText(bean.getMsg());
@@ -153,10 +153,10 @@ public class CircleAdapter extends BaseAdapter {
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setLayoutParams(new ViewGroup.LayoutParams(itemImageSize, itemImageSize));
 				if(!TextUtils.isEmpty(imageUrls[i]) && imageUrls[i].startsWith("http")) {
-					Picasso.with(activity).load(imageUrls[i]).a(R.mipmap.default_img).b(R.mipmap.default_img).into(imageView);
+					Picasso.with(activity).load(imageUrls[i]).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(imageView);
 				} else {
 					String imageUrl = TextUtils.isEmpty(imageUrls[i]) ? "" : imageUrls[i].substring(1);
-					Picasso.with(activity).load(Config.serverHost + imageUrl).a(R.mipmap.default_img).b(R.mipmap.default_img).into(imageView);
+					Picasso.with(activity).load(Config.serverHost + imageUrl).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(imageView);
 				}
 				// The whole array and the index go to the listener, so the pager opens at the
 				// tapped image.

@@ -89,12 +89,12 @@ public class CircleCommentAdapter extends BaseAdapter {
 		public void bind(int position) {
 			comment = commentList.get(position);
 			if(!TextUtils.isEmpty(comment.getPhoto()) && comment.getPhoto().startsWith("http")) {
-				Picasso.with(activity).load(comment.getPhoto()).a(R.mipmap.default_header_people).b(R.mipmap.default_header_people).into(headerView);
+				Picasso.with(activity).load(comment.getPhoto()).placeholder(R.mipmap.default_header_people).error(R.mipmap.default_header_people).into(headerView);
 			} else {
 				// Unlike the circle list, the first character is dropped only when it is "/", so
 				// "up/x.jpg" becomes serverHost + "up/x.jpg" and "/up/x.jpg" gives the same.
 				String photo = TextUtils.isEmpty(comment.getPhoto()) ? "" : (comment.getPhoto().startsWith("/") ? comment.getPhoto().substring(1) : comment.getPhoto());
-				Picasso.with(activity).load(Config.serverHost + photo).a(R.mipmap.default_header_people).b(R.mipmap.default_header_people).into(headerView);
+				Picasso.with(activity).load(Config.serverHost + photo).placeholder(R.mipmap.default_header_people).error(R.mipmap.default_header_people).into(headerView);
 			}
 			nameView.setText(comment.getCname());
 			// If parsing fails the text is not set, so a recycled row keeps the time it showed

@@ -116,12 +116,12 @@ public class CityOrderAdapter extends BaseAdapter {
 		public void bind(final int position) {
 			order = orderList.get(position);
 			if(order.getPhoto() != null && order.getPhoto().startsWith("http")) {
-				Picasso.with(activity).load(order.getPhoto()).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(headerView);
+				Picasso.with(activity).load(order.getPhoto()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerView);
 			} else {
 				// The first character is always dropped before joining to serverHost, whatever it
 				// is.
 				String img = TextUtils.isEmpty(order.getPhoto()) ? "" : order.getPhoto().substring(1);
-				Picasso.with(activity).load(Config.serverHost + img).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(headerView);
+				Picasso.with(activity).load(Config.serverHost + img).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerView);
 			}
 			nameView.setText(String.format(activity.getResources().getString(R.string.city_order_name), order.getCname()));
 			gameCountView.setText(String.format(activity.getResources().getString(R.string.city_order_game_count), order.getPknum() + ""));

@@ -126,7 +126,7 @@ public class CoachAdapter extends BaseAdapter {
 			orderNoView.setText("订单号：" + coach.getOrder_id());
 			priceView.setText(coach.getPrice() + "元");
 			nameView.setText(coach.getCname());
-			timeView.setText("下单时间：" + DateUtils.formatTimestampString("yyyy-MM-dd HH:mm", coach.getAddtime()));
+			timeView.setText("下单时间：" + DateUtils.formatTimestamp("yyyy-MM-dd HH:mm", coach.getAddtime()));
 			addressView.setText("常驻场地：" + coach.getAdress());
 			phoneView.setText("联系电话：" + coach.getPhone());
 			

@@ -151,13 +151,13 @@ public class CoachAdapter2 extends BaseAdapter {
 			// Values starting with "http" (which also covers "https") load as given. Any other
 			// value is joined to Config.serverHost.
 			if (!TextUtils.isEmpty(coach.getPhoto()) && coach.getPhoto().startsWith("http")) {
-				Picasso.with(activity).load(coach.getPhoto()).a(R.mipmap.default_img)
-						.b(R.mipmap.default_img)
+				Picasso.with(activity).load(coach.getPhoto()).placeholder(R.mipmap.default_img)
+						.error(R.mipmap.default_img)
 						.transform(transformation)
 						.into(photoView);
 			} else {
-				Picasso.with(activity).load(Config.serverHost + coach.getPhoto()).a(R.mipmap.default_img)
-						.b(R.mipmap.default_img)
+				Picasso.with(activity).load(Config.serverHost + coach.getPhoto()).placeholder(R.mipmap.default_img)
+						.error(R.mipmap.default_img)
 						.transform(transformation)
 						.into(photoView);
 			}

@@ -104,9 +104,9 @@ public class CoachAdapter3 extends BaseAdapter {
             // Same URL rule as elsewhere: an absolute http URL as is, otherwise drop the first
             // character and append it to Config.serverHost.
             if (null != coach.getPhoto() && coach.getPhoto().startsWith("http")){
-                Picasso.with(activity).load(coach.getPhoto()).a(R.mipmap.default_img).b(R.mipmap.default_img).into(headerView);
+                Picasso.with(activity).load(coach.getPhoto()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
             }else {
-                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(coach.getPhoto()) ? "" : coach.getPhoto().substring(1))).a(R.mipmap.default_img).b(R.mipmap.default_img).into(headerView);
+                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(coach.getPhoto()) ? "" : coach.getPhoto().substring(1))).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
             }
             nameView.setText(coach.getCname());
             // The first sport whose id equals the coach type wins; if none matches, typeView is

@@ -102,7 +102,7 @@ public class CoachTrainAdapter extends BaseAdapter {
             // A leading "/" is stripped, so "/a.jpg" and "a.jpg" both load serverHost + "a.jpg".
             // http URLs are not special-cased here. A null image starts no load.
             if (null != train.getImg()){
-                Picasso.with(activity).load(Config.serverHost + (train.getImg().startsWith("/") ? train.getImg().substring(1) : train.getImg())).a(R.mipmap.default_img).b(R.mipmap.default_img).into(headerView);
+                Picasso.with(activity).load(Config.serverHost + (train.getImg().startsWith("/") ? train.getImg().substring(1) : train.getImg())).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
             }
             nameView.setText(train.getTitle());
             // There is no break, so if several sports match, the last match sets the text.

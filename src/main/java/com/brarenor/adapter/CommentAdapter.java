@@ -94,12 +94,12 @@ public class CommentAdapter extends BaseAdapter {
 
 			// One leading "/" is stripped before appending to Config.serverHost, e.g. "/a.jpg"
 			// loads serverHost + "a.jpg"; photo must not be null.
-			Picasso.a(activity)
-					.a(Config.serverHost
+			Picasso.with(activity)
+					.load(Config.serverHost
 							+ (comment.getPhoto().startsWith("/") ? comment
 									.getPhoto().substring(1) : comment
-									.getPhoto())).a(R.mipmap.default_header_people)
-					.b(R.mipmap.default_img).a(header);
+									.getPhoto())).placeholder(R.mipmap.default_header_people)
+					.error(R.mipmap.default_img).into(header);
 
 			name.setText(comment.getCname());
 			zan.setText(comment.getZan());

@@ -94,9 +94,9 @@ public class CompanyAdapter extends BaseAdapter {
             // the rest is appended to Config.serverHost. The company placeholder is used here
             // instead of the generic one.
             if (null != company.getLogo() && company.getLogo().startsWith("http")) {
-                Picasso.with(activity).load(company.getLogo()).a(R.mipmap.default_header_company).b(R.mipmap.default_header_company).into(logoView);
+                Picasso.with(activity).load(company.getLogo()).placeholder(R.mipmap.default_header_company).error(R.mipmap.default_header_company).into(logoView);
             } else {
-                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(company.getLogo()) ? "" : company.getLogo().substring(1))).a(R.mipmap.default_header_company).b(R.mipmap.default_header_company).into(logoView);
+                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(company.getLogo()) ? "" : company.getLogo().substring(1))).placeholder(R.mipmap.default_header_company).error(R.mipmap.default_header_company).into(logoView);
             }
             nameView.setText(company.getCname());
             rootView.setOnClickListener(new View.OnClickListener() {

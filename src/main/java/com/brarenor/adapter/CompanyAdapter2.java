@@ -112,14 +112,14 @@ public class CompanyAdapter2 extends BaseAdapter {
             if (company.getLogo() != null && company.getLogo().startsWith("http")) {
                 Picasso.with(activity)
                         .load(company.getLogo())
-                        .a(R.mipmap.default_header_company)
-                        .b(R.mipmap.default_header_company)
+                        .placeholder(R.mipmap.default_header_company)
+                        .error(R.mipmap.default_header_company)
                         .into(logoView);
             } else {
                 Picasso.with(activity)
                         .load(Config.serverHost + (TextUtils.isEmpty(company.getLogo()) ? "" : company.getLogo().substring(1)))
-                        .a(R.mipmap.default_header_company)
-                        .b(R.mipmap.default_header_company)
+                        .placeholder(R.mipmap.default_header_company)
+                        .error(R.mipmap.default_header_company)
                         .into(logoView);
             }
             nameView.setText(company.getCname());

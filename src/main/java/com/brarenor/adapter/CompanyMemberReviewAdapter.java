@@ -93,8 +93,8 @@ public class CompanyMemberReviewAdapter extends BaseAdapter {
             // Config.serverHost, so "/img/a.jpg" becomes serverHost + "img/a.jpg".
             Picasso.with(activity)
                     .load(Config.serverHost + account.getPhoto().substring(1))
-                    .a(R.mipmap.default_img)
-                    .b(R.mipmap.default_img)
+                    .placeholder(R.mipmap.default_img)
+                    .error(R.mipmap.default_img)
                     .into(headerView);
             // The cname is preferred. An empty or null cname falls back to the username.
             nameView.setText(TextUtils.isEmpty(account.getCname()) ? account.getUsername() : account.getCname());

@@ -91,9 +91,9 @@ public class CompanyRankingAdapter extends BaseAdapter {
             // Config.serverHost is prefixed. Other non-empty values load as given. An empty logo
             // starts no load, so a recycled header keeps the image of its previous row.
             if(!TextUtils.isEmpty(ranking.getLogo()) && ranking.getLogo().startsWith("/uploads")){
-                Picasso.with(activity).load(Config.serverHost + ranking.getLogo().substring(1)).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(headerView);
+                Picasso.with(activity).load(Config.serverHost + ranking.getLogo().substring(1)).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerView);
             }else if(!TextUtils.isEmpty(ranking.getLogo())){
-                Picasso.with(activity).load(TextUtils.isEmpty(ranking.getLogo()) ? "" : ranking.getLogo()).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(headerView);
+                Picasso.with(activity).load(TextUtils.isEmpty(ranking.getLogo()) ? "" : ranking.getLogo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerView);
             }
             
             // Backgrounds are set on every bind so recycled rows alternate correctly. Positions

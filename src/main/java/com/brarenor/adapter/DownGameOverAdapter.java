@@ -142,30 +142,30 @@ public class DownGameOverAdapter extends BaseAdapter {
             if (game.getVs1_logo() != null && game.getVs1_logo().startsWith("http")) {
                 Picasso.with(activity)
                         .load(game.getVs1_logo())
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .transform(scaleTransform)
                         .into(team1LogoView);
             } else {
                 Picasso.with(activity)
                         .load(Config.serverHost + (TextUtils.isEmpty(game.getVs1_logo()) ? "" : game.getVs1_logo().substring(1)))
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .transform(scaleTransform)
                         .into(team1LogoView);
             }
             if (game.getVs2_logo() != null && game.getVs2_logo().startsWith("http")) {
                 Picasso.with(activity)
                         .load(game.getVs2_logo())
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .transform(scaleTransform)
                         .into(team2LogoView);
             } else {
                 Picasso.with(activity)
                         .load(Config.serverHost + (TextUtils.isEmpty(game.getVs2_logo()) ? "" : game.getVs2_logo().substring(1)))
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .transform(scaleTransform)
                         .into(team2LogoView);
             }

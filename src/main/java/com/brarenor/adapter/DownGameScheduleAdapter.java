@@ -101,30 +101,30 @@ public class DownGameScheduleAdapter extends BaseAdapter {
             if (schedule.getVs1_logo() != null && schedule.getVs1_logo().startsWith("http")) {
                 Picasso.with(activity)
                         .load(schedule.getVs1_logo())
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .transform(scaleTransform)
                         .into(team1LogoView);
             } else {
                 Picasso.with(activity)
                         .load(Config.serverHost + (TextUtils.isEmpty(schedule.getVs1_logo()) ? "" : schedule.getVs1_logo().substring(1)))
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .transform(scaleTransform)
                         .into(team1LogoView);
             }
             if (schedule.getVs2_logo() != null && schedule.getVs2_logo().startsWith("http")) {
                 Picasso.with(activity)
                         .load(schedule.getVs2_logo())
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .transform(scaleTransform)
                         .into(team2LogoView);
             } else {
                 Picasso.with(activity)
                         .load(Config.serverHost + (TextUtils.isEmpty(schedule.getVs2_logo()) ? "" : schedule.getVs2_logo().substring(1)))
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .transform(scaleTransform)
                         .into(team2LogoView);
             }

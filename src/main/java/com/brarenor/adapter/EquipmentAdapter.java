@@ -109,7 +109,7 @@ public class EquipmentAdapter extends BaseAdapter {
 			// "/up/a.jpg" loads serverHost + "up/a.jpg"; an empty path requests the host itself,
 			// and default_img covers loading and failure.
 			Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(equipment.getImg()) ? "" : equipment.getImg().substring(1))).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(imageView);
-			timeView.setText(DateUtils.formatTimestampString("yyyy-MM-dd", equipment.getAddtime()));
+			timeView.setText(DateUtils.formatTimestamp("yyyy-MM-dd", equipment.getAddtime()));
 			orderNoView.setText("订单号：" + equipment.getOrder_id());
 			nameView.setText(equipment.getTitle());
 			// Reset on each bind because the holder is reused; otherwise names from earlier rows

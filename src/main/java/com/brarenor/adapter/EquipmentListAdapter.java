@@ -102,7 +102,7 @@ public class EquipmentListAdapter extends BaseAdapter {
             // so "/a.png" becomes serverHost + "a.png". An empty image loads serverHost alone.
             Picasso.with(activity)
                     .load(Config.serverHost + (TextUtils.isEmpty(equipment.getImg()) ? "" : equipment.getImg().substring(1)))
-                    .a(R.mipmap.default_img).b(R.mipmap.default_img).into(imageView);
+                    .placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(imageView);
 
             nameView.setText(equipment.getTitle());
             // Reset on every bind because the holder is recycled; otherwise the previous row's

@@ -100,9 +100,9 @@ public class GameBookAdapter extends BaseAdapter {
             // becomes Config.serverHost + "uploads/t.png". A null or empty logo loads
             // Config.serverHost alone.
             if (order.getLogo() != null && order.getLogo().startsWith("http")) {
-                Picasso.with(activity).load(order.getLogo()).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(logoView);
+                Picasso.with(activity).load(order.getLogo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(logoView);
             } else {
-                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(order.getLogo()) ? "" : order.getLogo().substring(1))).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(logoView);
+                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(order.getLogo()) ? "" : order.getLogo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(logoView);
             }
             nameView.setText(String.format(activity.getResources().getString(R.string.city_order_name), order.getTitle()));
             countView.setText(String.format(activity.getResources().getString(R.string.city_order_game_count), "" + order.getCount_num()));

@@ -93,14 +93,14 @@ public class GameOverAdapter extends BaseAdapter {
             // directly. Otherwise the first character is dropped and the rest appended to
             // Config.serverHost. A null or empty value loads the host alone.
             if (order.getLogo() != null && order.getLogo().startsWith("http")) {
-                Picasso.with(activity).load(order.getLogo()).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(team1LogoView);
+                Picasso.with(activity).load(order.getLogo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team1LogoView);
             } else {
-                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(order.getLogo()) ? "" : order.getLogo().substring(1))).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(team1LogoView);
+                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(order.getLogo()) ? "" : order.getLogo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team1LogoView);
             }
             if (order.getPk_corps_logo() != null && order.getPk_corps_logo().startsWith("http")) {
-                Picasso.with(activity).load(order.getPk_corps_logo()).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(team2LogoView);
+                Picasso.with(activity).load(order.getPk_corps_logo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team2LogoView);
             } else {
-                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(order.getPk_corps_logo()) ? "" : order.getPk_corps_logo().substring(1))).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(team2LogoView);
+                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(order.getPk_corps_logo()) ? "" : order.getPk_corps_logo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team2LogoView);
             }
             team1NameView.setText(order.getTitle());
             team2NameView.setText(order.getPk_corps_title());

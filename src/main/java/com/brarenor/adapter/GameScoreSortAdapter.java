@@ -93,9 +93,9 @@ public class GameScoreSortAdapter extends BaseAdapter{
 			// dropped and the rest appended to Config.serverHost. Null or empty loads the host
 			// alone.
 			if(sort.getLogo() != null && sort.getLogo().startsWith("http")){
-				Picasso.with(activity).load(sort.getLogo()).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(logoView);
+				Picasso.with(activity).load(sort.getLogo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(logoView);
 			}else{
-				Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(sort.getLogo()) ? "" : sort.getLogo().substring(1))).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(logoView);
+				Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(sort.getLogo()) ? "" : sort.getLogo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(logoView);
 			}
             // The colour is set on every bind because recycled rows keep their last colour: even
             // positions get main_bg, odd ones white.

@@ -143,8 +143,8 @@ public class GuessingAdapter extends BaseAdapter {
 				if (null == baseBean)
 					continue;
 				if (baseBean.getId().equals(bean.getType_id())) {
-					Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(baseBean.getLogo()) ? "" : baseBean.getLogo().substring(1))).a(R.mipmap.default_img)
-							.b(R.mipmap.default_img).into(iconView);
+					Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(baseBean.getLogo()) ? "" : baseBean.getLogo().substring(1))).placeholder(R.mipmap.default_img)
+							.error(R.mipmap.default_img).into(iconView);
 				}
 			}
 			timeView.setText("截止时间：" + DateUtils.formatTimestampString("yyyy年MM月dd日 HH:mm", bean.getPk_time()));

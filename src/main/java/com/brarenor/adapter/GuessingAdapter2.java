@@ -98,7 +98,7 @@ public class GuessingAdapter2 extends BaseAdapter {
             // this reused row shows now, not one from an earlier binding.
             guessing = guessingList.get(position);
             titleView.setText(guessing.getType_name() + "-" + guessing.getTitle());
-            timeView.setText(DateUtils.formatTimestamp("yyyy年MM月dd日", guessing.getAddtime()));
+            timeView.setText(DateUtils.formatTimestampString("yyyy年MM月dd日", guessing.getAddtime()));
             contentView.setText(guessing.getMsg());
 
 

@@ -92,7 +92,7 @@ public class GuessingAdapter3 extends BaseAdapter {
                         // The logo's first character is dropped before it is appended to
                         // Config.serverHost, so "/a.png" becomes host + "a.png". A null or empty
                         // logo adds nothing, leaving only the host.
-                        Picasso.a(context).a(Config.serverHost + (TextUtils.isEmpty(bean.getLogo())?"":bean.getLogo().substring(1))).a(R.mipmap.default_img).b(R.mipmap.default_img).a(iconView);
+                        Picasso.with(context).load(Config.serverHost + (TextUtils.isEmpty(bean.getLogo())?"":bean.getLogo().substring(1))).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(iconView);
                     }
                 }
             }

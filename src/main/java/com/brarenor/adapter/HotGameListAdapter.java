@@ -115,7 +115,7 @@ public class HotGameListAdapter extends BaseAdapter {
         public void bind(int position) {
             game = games.get(position);
             Picasso.with(activity)
-                    .load(Config.serverHost + game.getLogo()).a(R.mipmap.default_img).b(R.mipmap.default_img)
+                    .load(Config.serverHost + game.getLogo()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
                     .into(logoView);
 
             // The title is decoded twice. The first pass turns escaped entities into markup and

@@ -74,8 +74,8 @@ public class ImageListAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(imageUrls.get(position))) {
 				imageView.setImageResource(R.mipmap.default_img);
 			}else {
-				Picasso.with(activity).load(Config.serverHost + imageUrls.get(position)).a(R.mipmap.default_img)
-				.b(R.mipmap.default_img)
+				Picasso.with(activity).load(Config.serverHost + imageUrls.get(position)).placeholder(R.mipmap.default_img)
+				.error(R.mipmap.default_img)
 				.transform(transformation)
 				.into(imageView);
 			}

@@ -103,8 +103,8 @@ public class MemberAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(member.getPhoto())
                     && member.getPhoto().startsWith("http")) {
                 Picasso.with(context).load(member.getPhoto())
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img).into(header);
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img).into(header);
             } else {
                 // A relative photo path is kept whole, and the host's last character is dropped
                 // instead. So a host ending in "/" plus "/a.png" gives a single separator. This
@@ -114,8 +114,8 @@ public class MemberAdapter extends BaseAdapter {
                         + member.getPhoto();
                 Picasso.with(context)
                         .load(url)
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img).into(header);
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img).into(header);
             }
 
             // The member is read when the click happens. bind replaces this listener every time,
@@ -158,7 +158,7 @@ public class MemberAdapter extends BaseAdapter {
                 // 待审核
                 status.setText("待审核");
                 action.setText(context.getResources().getString(R.string.review));
-                action.setTextColor(ContextCompat.b(context,
+                action.setTextColor(ContextCompat.getColor(context,
                         R.color.green));
                 action.setBackgroundResource(R.drawable.bg_white_mainbg_strokegreen_selector);
                 action.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class MemberAdapter extends BaseAdapter {
                 // 已加入
                 status.setText("已加入");
                 action.setText(context.getResources().getString(R.string.delete));
-                action.setTextColor(ContextCompat.b(context,
+                action.setTextColor(ContextCompat.getColor(context,
                         R.color.titlebg));
                 action.setBackgroundResource(R.drawable.bg_white_mainbg_strokered_selector);
                 action.setOnClickListener(new View.OnClickListener() {

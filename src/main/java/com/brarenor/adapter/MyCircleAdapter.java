@@ -143,14 +143,14 @@ public class MyCircleAdapter extends BaseAdapter {
 					&& circle.getPhoto().startsWith("http")) {
 				Picasso.with(activity)
 						.load(circle.getPhoto())
-						.a(R.mipmap.default_img).b(R.mipmap.default_img)
+						.placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
 						.into(header);
 			} else {
 				Picasso.with(activity)
 						.load(Config.serverHost
 								+ (TextUtils.isEmpty(circle.getPhoto()) ? ""
 										: circle.getPhoto().substring(1)))
-						.a(R.mipmap.default_img).b(R.mipmap.default_img)
+						.placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
 						.into(header);
 			}
 			// Delete shows only on the current user's own posts. A null account hides it on every
@@ -161,7 +161,7 @@ public class MyCircleAdapter extends BaseAdapter {
 				deleteText.setVisibility(View.GONE);
 			}
 			nameText.setText(circle.getCname());
-			timeText.setText(DateUtils.formatTimestampString(
+			timeText.setText(DateUtils.formatTimestamp(
 					"MM月dd日 HH:mm", circle.getAddtime()));
 			ydbText.setText(activity.getResources().getString(
 					R.string.member_money)
@@ -192,15 +192,15 @@ public class MyCircleAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(imageUrls[i])
 						&& imageUrls[i].startsWith("http")) {
 					Picasso.with(activity).load(imageUrls[i])
-							.a(R.mipmap.default_img)
-							.b(R.mipmap.default_img).into(imageWidget);
+							.placeholder(R.mipmap.default_img)
+							.error(R.mipmap.default_img).into(imageWidget);
 				} else {
 					Picasso.with(activity)
 							.load(Config.serverHost
 									+ (TextUtils.isEmpty(imageUrls[i]) ? ""
 											: imageUrls[i].substring(1)))
-							.a(R.mipmap.default_img)
-							.b(R.mipmap.default_img).into(imageWidget);
+							.placeholder(R.mipmap.default_img)
+							.error(R.mipmap.default_img).into(imageWidget);
 				}
 				// Each thumbnail opens the pager with the full URL array and its own index.
 				imageWidget.setOnClickListener(new ImagePagerClickListener(

@@ -102,15 +102,15 @@ public class MyCircleNewCommentAdapter extends BaseAdapter {
 					&& message.getPhoto().startsWith("http")) {
 				Picasso.with(activity)
 						.load(message.getPhoto())
-						.a(R.mipmap.default_img)
-						.b(R.mipmap.default_img).into(avatar);
+						.placeholder(R.mipmap.default_img)
+						.error(R.mipmap.default_img).into(avatar);
 			} else {
 				Picasso.with(activity)
 						.load(Config.serverHost
 								+ (TextUtils.isEmpty(message.getPhoto()) ? ""
 										: message.getPhoto().substring(1)))
-						.a(R.mipmap.default_img)
-						.b(R.mipmap.default_img).into(avatar);
+						.placeholder(R.mipmap.default_img)
+						.error(R.mipmap.default_img).into(avatar);
 			}
 			nicknameText.setText(message.getCname());
 			contentText.setText(message.getMsg());
@@ -125,8 +125,8 @@ public class MyCircleNewCommentAdapter extends BaseAdapter {
 				.load(Config.serverHost
 						+ (TextUtils.isEmpty(message.getPhoto()) ? ""
 								: message.getPhoto().substring(1)))
-				.a(R.mipmap.default_img)
-				.b(R.mipmap.default_img).into(circleImage);
+				.placeholder(R.mipmap.default_img)
+				.error(R.mipmap.default_img).into(circleImage);
 			} else {
 				circleContentText.setVisibility(View.VISIBLE);
 				circleImage.setVisibility(View.GONE);

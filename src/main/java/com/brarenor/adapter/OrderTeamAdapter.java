@@ -119,9 +119,9 @@ public class OrderTeamAdapter extends BaseAdapter {
             // the rest is appended to Config.serverHost, e.g. "/up/a.png" becomes serverHost +
             // "up/a.png". A null or empty logo loads serverHost itself.
             if (null != order.getLogo() && order.getLogo().startsWith("http")){
-                Picasso.with(activity).load(order.getLogo()).a(R.mipmap.default_img).b(R.mipmap.default_img).transform(imageTransformation).into(logoView);
+                Picasso.with(activity).load(order.getLogo()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).transform(imageTransformation).into(logoView);
             }else {
-                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(order.getLogo()) ? "" : order.getLogo().substring(1))).a(R.mipmap.default_img).b(R.mipmap.default_img).transform(imageTransformation).into(logoView);
+                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(order.getLogo()) ? "" : order.getLogo().substring(1))).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).transform(imageTransformation).into(logoView);
             }
 
             nameView.setText(String.format(activity.getResources().getString(R.string.city_order_name), order.getTitle()));
@@ -130,11 +130,11 @@ public class OrderTeamAdapter extends BaseAdapter {
             gameCountView.setText(String.format(activity.getResources().getString(R.string.city_order_game_count), ""));
             gameWinView.setText(String.format(activity.getResources().getString(R.string.city_order_game_win), "") + "%");
             gameDayView.setVisibility(View.GONE);
-            gameTimeView.setText(String.format(activity.getResources().getString(R.string.city_order_game_time), DateUtils.formatTimestamp("yyyy年MM月dd日 HH:mm", order.getTime())));
+            gameTimeView.setText(String.format(activity.getResources().getString(R.string.city_order_game_time), DateUtils.formatTimestampString("yyyy年MM月dd日 HH:mm", order.getTime())));
 
             /* 获取球局是否已经结束 */
             if (order.getIs_over() == 1) {
-                guessingView.setTextColor(android.support.v4.content.d.b(activity, R.color.titlebg));
+                guessingView.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.titlebg));
                 guessingView.setText("已结束");
                 guessingView.setVisibility(View.VISIBLE);
                 acceptView.setVisibility(View.GONE);
@@ -144,12 +144,12 @@ public class OrderTeamAdapter extends BaseAdapter {
                 // expired. This check only runs when is_over is not 1, so "ended" wins over
                 // "expired".
                 if (Double.parseDouble(order.getTime() + "000") <= System.currentTimeMillis()) {
-                    guessingView.setTextColor(android.support.v4.content.d.b(activity, R.color.titlebg));
+                    guessingView.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.titlebg));
                     guessingView.setText("已过期");
                     guessingView.setVisibility(View.VISIBLE);
                     acceptView.setVisibility(View.GONE);
                 } else {
-                    guessingView.setTextColor(android.support.v4.content.d.b(activity, R.color.green));
+                    guessingView.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.green));
                     guessingView.setText(activity.getResources().getString(R.string.order_has_guessing));
                     /* 判断球局是否接受竞猜 */
                     if (NormalData.Status.ORDER_GUESSING_YES.getKey().equals(order.getIs_game())) {
@@ -165,7 +165,7 @@ public class OrderTeamAdapter extends BaseAdapter {
             // An empty yd_type or "0" hides the game type entirely.
             if (!TextUtils.isEmpty(order.getYd_type()) && !"0".equals(order.getYd_type())) {
                 gameTypeView.setVisibility(View.VISIBLE);
-                keyValues = NormalData.getYdTypeList(order.getType(), order.getSmall_type(), order.getPk_type());
+                keyValues = NormalData.getMatchTypes(order.getType(), order.getSmall_type(), order.getPk_type());
                 if(keyValues == null || keyValues.size() == 0){
 
                     if (NormalData.Status.GAME_TYPE_1.getKey().equals(order.getPk_type())) { /* 获取球局游戏类型 */

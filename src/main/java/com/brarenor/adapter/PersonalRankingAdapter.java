@@ -105,9 +105,9 @@ public class PersonalRankingAdapter extends BaseAdapter {
             // Config.serverHost is prefixed. Other non-empty values load as given. An empty photo
             // starts no load, so a recycled header keeps its previous image.
             if(!TextUtils.isEmpty(ranking.getPhoto()) && ranking.getPhoto().startsWith("/uploads")){
-                Picasso.with(activity).load(Config.serverHost + ranking.getPhoto().substring(1)).a(R.mipmap.default_header_people).b(R.mipmap.default_header_people).into(headerView);
+                Picasso.with(activity).load(Config.serverHost + ranking.getPhoto().substring(1)).placeholder(R.mipmap.default_header_people).error(R.mipmap.default_header_people).into(headerView);
             }else if(!TextUtils.isEmpty(ranking.getPhoto())){
-                Picasso.with(activity).load(TextUtils.isEmpty(ranking.getPhoto()) ? "" : ranking.getPhoto()).a(R.mipmap.default_header_people).b(R.mipmap.default_header_people).into(headerView);
+                Picasso.with(activity).load(TextUtils.isEmpty(ranking.getPhoto()) ? "" : ranking.getPhoto()).placeholder(R.mipmap.default_header_people).error(R.mipmap.default_header_people).into(headerView);
             }
             // The bundle is created on the first click and kept in the holder, so every row this
             // holder binds shares it. Each click overwrites "id" with the id of the ranking bound

@@ -89,7 +89,7 @@ public class PointExchangeAdapter extends BaseAdapter {
             point = pointList.get(position);
 
             // The image path is appended to serverHost as it is, with no leading slash removed.
-            Picasso.a(context).a(Config.serverHost + point.getImg()).a(R.mipmap.default_img).b(R.mipmap.default_img).a(imageView);
+            Picasso.with(context).load(Config.serverHost + point.getImg()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(imageView);
             nameView.setText(point.getName());
             // Every label is rebuilt on each bind, so a reused row shows only the current item's
             // values.

@@ -86,7 +86,7 @@ public class PointExchangedAdapter extends BaseAdapter {
             // One leading slash is dropped before joining with serverHost, so "/up/a.png" and
             // "up/a.png" give the same URL. getImg must not return null here, or startsWith
             // throws.
-            Picasso.a(activity).a(Config.serverHost + (exchanged.getImg().startsWith("/") ? exchanged.getImg().substring(1) : exchanged.getImg())).a(R.mipmap.default_img).b(R.mipmap.default_img).a(imageView);
+            Picasso.with(activity).load(Config.serverHost + (exchanged.getImg().startsWith("/") ? exchanged.getImg().substring(1) : exchanged.getImg())).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(imageView);
             wpNameView.setText(exchanged.getWp_name());
             countView.setText("兑换数量：" + exchanged.getNum());
             goldView.setText("消耗运动币：" + exchanged.getGold());

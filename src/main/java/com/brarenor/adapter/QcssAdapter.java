@@ -114,8 +114,8 @@ public class QcssAdapter extends BaseAdapter {
                     .load(Config.serverHost
                             + (TextUtils.isEmpty(item.getBanner()) ? ""
                             : item.getBanner().substring(1)))
-                    .a(R.mipmap.default_img)
-                    .b(R.mipmap.default_img)
+                    .placeholder(R.mipmap.default_img)
+                    .error(R.mipmap.default_img)
                     .into(image);
             title.setText(item.getTitle());
             date.setText(item.getSdate() + " ~ " + item.getEdate());

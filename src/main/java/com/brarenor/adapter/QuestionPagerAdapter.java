@@ -7,10 +7,10 @@ import com.brarenor.activity.personal.YdjkzxQxQustionFragment;
 
 import java.util.List;
 
-public class QuestionPagerAdapter extends android.support.v4.app.v {
+public class QuestionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	/**
-	 * Kept by reference; b() returns its size and a(int) indexes it, so the caller must keep both
+	 * Kept by reference; getCount() returns its size and getItem(int) indexes it, so the caller must keep both
 	 * in step.
 	 */
 	private List<YdjkzxQxQustionFragment> fragments;
@@ -23,22 +23,22 @@ public class QuestionPagerAdapter extends android.support.v4.app.v {
 
 	// -2 is POSITION_NONE: pages are always rebuilt on a data change
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public float d(int position) {
+	public float getPageWidth(int position) {
 		return 1f;
 	}
 

@@ -97,14 +97,14 @@ public class QuestionnaireAdapter extends BaseAdapter {
 			// URLs starting with "http" load as given; otherwise img is appended to
 			// Config.serverHost, so a null img yields the host followed by "null".
 			if (bean.getImg() != null && bean.getImg().startsWith("http")) {
-				Picasso.a(activity).a(bean.getImg())
-						.a(R.mipmap.default_img).b(R.mipmap.default_img)
-						.a(icon);
+				Picasso.with(activity).load(bean.getImg())
+						.placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
+						.into(icon);
 			} else {
-				Picasso.a(activity)
-						.a(Config.serverHost + bean.getImg())
-						.a(R.mipmap.default_img).b(R.mipmap.default_img)
-						.a(icon);
+				Picasso.with(activity)
+						.load(Config.serverHost + bean.getImg())
+						.placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
+						.into(icon);
 			}
 
 			title.setText(bean.getMsg());
@@ -117,7 +117,7 @@ public class QuestionnaireAdapter extends BaseAdapter {
 			// recycled row never keeps an old badge.
 			switch (bean.getStatus()) {
 			case 0:
-				tag.setBackgroundColor(android.support.v4.content.d.b(
+				tag.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(
 						activity, R.color.all_alpha_color));
 				break;
 			case 1:
@@ -130,7 +130,7 @@ public class QuestionnaireAdapter extends BaseAdapter {
 				tag.setBackgroundResource(R.mipmap.wj_status_do);
 				break;
 			default:
-				tag.setBackgroundColor(android.support.v4.content.d.b(
+				tag.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(
 						activity, R.color.all_alpha_color));
 				break;
 			}

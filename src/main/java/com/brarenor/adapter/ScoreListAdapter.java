@@ -165,13 +165,13 @@ public class ScoreListAdapter extends PinnedHeaderListView.PinnedHeaderAdapter {
                 // before being appended to Config.serverHost, so "/a.png" becomes serverHost +
                 // "a.png". An empty or null logo loads serverHost alone.
                 if (null != bean.getLogo() && bean.getLogo().startsWith("http")) {
-                    Picasso.with(context).load(bean.getLogo()).a(R.mipmap.default_img).b(R.mipmap.default_img)
+                    Picasso.with(context).load(bean.getLogo()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
                             .transform(imageTransform).into(logoView);
                 } else {
                     Picasso.with(context)
                             .load(Config.serverHost + (TextUtils.isEmpty(bean.getLogo()) ? "" : bean.getLogo()
                                     .substring(1)))
-                            .a(R.mipmap.default_img).b(R.mipmap.default_img)
+                            .placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
                             .transform(imageTransform).into(logoView);
                 }
             }

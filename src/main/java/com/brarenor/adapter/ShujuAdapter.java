@@ -92,14 +92,14 @@ public class ShujuAdapter extends BaseAdapter {
 			// URLs starting with "http" load as given; anything else is appended to
 			// Config.serverHost, so a null img yields the host followed by "null".
 			if (bean.getImg() != null && bean.getImg().startsWith("http")) {
-				Picasso.a(activity).a(bean.getImg())
-						.a(R.mipmap.default_img).b(R.mipmap.default_img)
-						.a(image);
+				Picasso.with(activity).load(bean.getImg())
+						.placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
+						.into(image);
 			} else {
-				Picasso.a(activity)
-						.a(Config.serverHost + bean.getImg())
-						.a(R.mipmap.default_img).b(R.mipmap.default_img)
-						.a(image);
+				Picasso.with(activity)
+						.load(Config.serverHost + bean.getImg())
+						.placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
+						.into(image);
 			}
 			title.setText(bean.getTitle());
 			date.setText(bean.getDate());

@@ -110,9 +110,9 @@ public class StudentAdapter extends BaseAdapter {
             // example, "/img/a.jpg" becomes serverHost + "img/a.jpg". A null or empty photo leaves
             // serverHost alone as the URL.
             if (student.getPhoto() != null && student.getPhoto().startsWith("http:")) {
-                Picasso.a(activity).a(student.getPhoto()).a(R.mipmap.default_img).b(R.mipmap.default_img).a(headerView);
+                Picasso.with(activity).load(student.getPhoto()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
             } else {
-                Picasso.a(activity).a(Config.serverHost + (TextUtils.isEmpty(student.getPhoto()) ? "" : student.getPhoto().substring(1))).a(R.mipmap.default_img).b(R.mipmap.default_img).a(headerView);
+                Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(student.getPhoto()) ? "" : student.getPhoto().substring(1))).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
             }
 
             timeView.setText(DateUtils.formatTimestamp("yyyy-MM-dd", student.getAddtime()));
@@ -149,7 +149,7 @@ public class StudentAdapter extends BaseAdapter {
                     // permission check returns PERMISSION_GRANTED. Otherwise the tap does nothing
                     // and shows no prompt or message.
                     if (CommonUtils.isValidPhone(student.getPhone())) {
-                        if (android.support.v4.app.a.a(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             // ACTION_CALL places the call directly instead of opening the dialer.
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + student.getPhone()));
                             activity.startActivity(intent);

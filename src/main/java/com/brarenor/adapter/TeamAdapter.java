@@ -159,11 +159,11 @@ public class TeamAdapter extends BaseAdapter {
                         .load(Config.serverHost
                                 + (TextUtils.isEmpty(team.getLogo()) ? ""
                                 : team.getLogo().substring(1)))
-                        .a(R.mipmap.default_img).b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img).error(R.mipmap.default_img)
                         .transform(transformation).into(logo);
             } else {
-                Picasso.with(context).load(team.getLogo()).a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img).transform(transformation).into(logo);
+                Picasso.with(context).load(team.getLogo()).placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img).transform(transformation).into(logo);
             }
 
             title.setText(team.getTitle());
@@ -178,7 +178,7 @@ public class TeamAdapter extends BaseAdapter {
             }
 
             time.setText("加入日期："
-                    + DateUtils.formatTimestamp("yyyy-MM-dd HH:mm",
+                    + DateUtils.formatTimestampString("yyyy-MM-dd HH:mm",
                     team.getJoin_addtime()));
 
             layout.setOnClickListener(new View.OnClickListener() {

@@ -100,9 +100,9 @@ public class TeamCreateAdapter extends BaseAdapter {
 			// character is dropped before joining with serverHost, and a null or empty logo leaves
 			// serverHost alone. Both branches apply the scaling transformation below.
 			if (team.getLogo() != null && team.getLogo().startsWith("http")) {
-				Picasso.a(context).a(team.getLogo()).a(R.mipmap.default_img).b(R.mipmap.default_img).a(transformation).a(logoView);
+				Picasso.with(context).load(team.getLogo()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).transform(transformation).into(logoView);
             } else {
-            	Picasso.a(context).a(Config.serverHost + (TextUtils.isEmpty(team.getLogo()) ? "" : team.getLogo().substring(1))).a(R.mipmap.default_img).b(R.mipmap.default_img).a(transformation).a(logoView);
+            	Picasso.with(context).load(Config.serverHost + (TextUtils.isEmpty(team.getLogo()) ? "" : team.getLogo().substring(1))).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).transform(transformation).into(logoView);
             }
 			nameView.setText(team.getTitle());
 			// The loop does not break, so the last matching key wins. If nothing matches, typeView
@@ -112,7 +112,7 @@ public class TeamCreateAdapter extends BaseAdapter {
 					typeView.setText(kvb.getValue());
 				}
 			}
-			timeView.setText("创建日期：" + DateUtils.formatTimestamp("yyyy-MM-dd HH:mm", team.getAddtime()));
+			timeView.setText("创建日期：" + DateUtils.formatTimestampString("yyyy-MM-dd HH:mm", team.getAddtime()));
 			
 			layout.setOnClickListener(new View.OnClickListener() {
 				
@@ -137,10 +137,10 @@ public class TeamCreateAdapter extends BaseAdapter {
 	 * Scales loaded images down to a fixed width, keeping the aspect ratio; images narrower than
 	 * that width pass through unchanged.
 	 */
-	com.squareup.picasso.w transformation = new com.squareup.picasso.w() {
+	com.squareup.picasso.Transformation transformation = new com.squareup.picasso.Transformation() {
 
         @Override
-        public Bitmap a(Bitmap source) {
+        public Bitmap transform(Bitmap source) {
             int targetWidth = context.getResources().getDimensionPixelOffset(R.dimen.game_image_height);
 
             // Zero width is checked first, so the height ratio below never divides by zero.
@@ -168,7 +168,7 @@ public class TeamCreateAdapter extends BaseAdapter {
         }
 
         @Override
-        public String a() {
+        public String key() {
             // The string includes the current time, so it is different on every call.
             return "transformation" + System.currentTimeMillis();
         }

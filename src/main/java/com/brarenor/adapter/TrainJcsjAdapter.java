@@ -141,8 +141,8 @@ public class TrainJcsjAdapter extends BaseAdapter {
 			
 			// The image path is always joined to Config.serverHost, with no check for an absolute
 			// URL.
-			Picasso.with(activity).load(Config.serverHost+bean.getImg()).a(R.mipmap.default_img)
-				.b(R.mipmap.default_img)
+			Picasso.with(activity).load(Config.serverHost+bean.getImg()).placeholder(R.mipmap.default_img)
+				.error(R.mipmap.default_img)
 				.into(headImage);
 			
 			titleView.setText(bean.getTitle());
@@ -150,7 +150,7 @@ public class TrainJcsjAdapter extends BaseAdapter {
 			// resource id.
 			commentNumView.setText(""+bean.getPl_num());
 			praiseNumView.setText(""+bean.getZan());
-			timeView.setText(DateUtils.format("MM月dd日 HH:mm", bean.getAddtime()));
+			timeView.setText(DateUtils.formatTimestamp("MM月dd日 HH:mm", bean.getAddtime()));
 			contentView.setText(bean.getMsg());
 		}
 	}

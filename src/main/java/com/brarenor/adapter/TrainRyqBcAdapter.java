@@ -87,18 +87,18 @@ public class TrainRyqBcAdapter extends BaseAdapter {
 			// Config.serverHost.
 			if (!TextUtils.isEmpty(bean.getPhoto()) && bean.getPhoto().startsWith("http")) {
 				Picasso.with(activity).load(bean.getPhoto())
-						.a(R.mipmap.default_header_people)
-						.b(R.mipmap.default_header_people)
+						.placeholder(R.mipmap.default_header_people)
+						.error(R.mipmap.default_header_people)
 						.into(headView);
 			} else {
 				Picasso.with(activity).load(Config.serverHost + bean.getPhoto())
-						.a(R.mipmap.default_header_people)
-						.b(R.mipmap.default_header_people)
+						.placeholder(R.mipmap.default_header_people)
+						.error(R.mipmap.default_header_people)
 						.into(headView);
 			}
 			nameView.setText(bean.getCname());
 			// Only the date part is shown, as year-month-day.
-			timeView.setText(DateUtils.format("yyyy-MM-dd", bean.getTime()));
+			timeView.setText(DateUtils.formatTimestampString("yyyy-MM-dd", bean.getTime()));
 			contentView.setText(bean.getMsg());
 			// Types 1 to 6 each map to one icon. Any other type sets no image and leaves typeImage
 			// as it was.

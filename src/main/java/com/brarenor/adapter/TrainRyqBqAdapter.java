@@ -123,7 +123,7 @@ public class TrainRyqBqAdapter extends BaseAdapter {
 			// Unit 0 means pixels, matching the size returned by getDimensionPixelSize.
 			zjqyView.setTextSize(0, activity.getResources()
 					.getDimensionPixelSize(R.dimen.sp_14));
-			zjqyView.setTextColor(ContextCompat.b(activity,
+			zjqyView.setTextColor(ContextCompat.getColor(activity,
 					R.color.context_text_color));
 			zjqyView.setCompoundDrawables(zjqyIcon, null, null, null);
 			zjqyView.setCompoundDrawablePadding(activity.getResources()
@@ -133,7 +133,7 @@ public class TrainRyqBqAdapter extends BaseAdapter {
 			zjssView = new TextView(activity);
 			zjssView.setTextSize(0, activity.getResources()
 					.getDimensionPixelSize(R.dimen.sp_14));
-			zjssView.setTextColor(ContextCompat.b(activity,
+			zjssView.setTextColor(ContextCompat.getColor(activity,
 					R.color.context_text_color));
 			zjssView.setCompoundDrawables(zjssIcon, null, null, null);
 			zjssView.setCompoundDrawablePadding(activity.getResources()
@@ -143,7 +143,7 @@ public class TrainRyqBqAdapter extends BaseAdapter {
 			tdzxView = new TextView(activity);
 			tdzxView.setTextSize(0, activity.getResources()
 					.getDimensionPixelSize(R.dimen.sp_14));
-			tdzxView.setTextColor(ContextCompat.b(activity,
+			tdzxView.setTextColor(ContextCompat.getColor(activity,
 					R.color.context_text_color));
 			tdzxView.setCompoundDrawables(tdzxIcon, null, null, null);
 			tdzxView.setCompoundDrawablePadding(activity.getResources()
@@ -153,7 +153,7 @@ public class TrainRyqBqAdapter extends BaseAdapter {
 			qlzxView = new TextView(activity);
 			qlzxView.setTextSize(0, activity.getResources()
 					.getDimensionPixelSize(R.dimen.sp_14));
-			qlzxView.setTextColor(ContextCompat.b(activity,
+			qlzxView.setTextColor(ContextCompat.getColor(activity,
 					R.color.context_text_color));
 			qlzxView.setCompoundDrawables(qlzxIcon, null, null, null);
 			qlzxView.setCompoundDrawablePadding(activity.getResources()
@@ -163,7 +163,7 @@ public class TrainRyqBqAdapter extends BaseAdapter {
 			ylzxView = new TextView(activity);
 			ylzxView.setTextSize(0, activity.getResources()
 					.getDimensionPixelSize(R.dimen.sp_14));
-			ylzxView.setTextColor(ContextCompat.b(activity,
+			ylzxView.setTextColor(ContextCompat.getColor(activity,
 					R.color.context_text_color));
 			ylzxView.setCompoundDrawables(ylzxIcon, null, null, null);
 			ylzxView.setCompoundDrawablePadding(activity.getResources()
@@ -173,7 +173,7 @@ public class TrainRyqBqAdapter extends BaseAdapter {
 			bxzxView = new TextView(activity);
 			bxzxView.setTextSize(0, activity.getResources()
 					.getDimensionPixelSize(R.dimen.sp_14));
-			bxzxView.setTextColor(ContextCompat.b(activity,
+			bxzxView.setTextColor(ContextCompat.getColor(activity,
 					R.color.context_text_color));
 			bxzxView.setCompoundDrawables(bxzxIcon, null, null, null);
 			bxzxView.setCompoundDrawablePadding(activity.getResources()
@@ -188,13 +188,13 @@ public class TrainRyqBqAdapter extends BaseAdapter {
 			// Config.serverHost.
 			if (!TextUtils.isEmpty(bean.getPhoto()) && bean.getPhoto().startsWith("http")) {
 				Picasso.with(activity).load(bean.getPhoto())
-						.a(R.mipmap.default_header_people)
-						.b(R.mipmap.default_header_people)
+						.placeholder(R.mipmap.default_header_people)
+						.error(R.mipmap.default_header_people)
 						.into(headView);
 			} else {
 				Picasso.with(activity).load(Config.serverHost + bean.getPhoto())
-						.a(R.mipmap.default_header_people)
-						.b(R.mipmap.default_header_people)
+						.placeholder(R.mipmap.default_header_people)
+						.error(R.mipmap.default_header_people)
 						.into(headView);
 			}
 			nameView.setText(bean.getCname());

@@ -147,13 +147,13 @@ public class TrainYdwhkAdapter extends BaseAdapter {
                 Picasso
                         .with(activity)
                         .load(Config.serverHost + bean.getImg())
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .into(image);
             }
 
             titleView.setText(bean.getMsg());
-            timeView.setText(DateUtils.formatTimestamp("MM月dd日 HH:mm", bean.getAddtime()));
+            timeView.setText(DateUtils.formatTimestampString("MM月dd日 HH:mm", bean.getAddtime()));
 
             contentView.setText(bean.getNote());
 

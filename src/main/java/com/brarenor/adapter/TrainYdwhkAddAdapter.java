@@ -123,7 +123,7 @@ public class TrainYdwhkAddAdapter extends BaseAdapter {
             this.position = position;
 
             titleView.setText(bean.getMsg());
-            timeView.setText(DateUtils.formatTimestamp("MM月dd日 HH:mm", bean.getAddtime()));
+            timeView.setText(DateUtils.formatTimestampString("MM月dd日 HH:mm", bean.getAddtime()));
 
             // An empty image path shows the default picture without a request. Otherwise the path
             // is appended to serverHost unchanged.
@@ -133,8 +133,8 @@ public class TrainYdwhkAddAdapter extends BaseAdapter {
                 Picasso
                         .with(activity)
                         .load(Config.serverHost + bean.getImg())
-                        .a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img)
+                        .placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img)
                         .into(image);
             }
 

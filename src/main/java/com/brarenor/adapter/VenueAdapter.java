@@ -44,7 +44,7 @@ public class VenueAdapter extends BaseAdapter {
         this.activity = activity;
         this.venues = venues;
         inflater = LayoutInflater.from(this.activity);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class VenueAdapter extends BaseAdapter {
             address.setText("场馆地址：" + (TextUtils.isEmpty(venue.getAdress()) ? "" : venue.getAdress()));
             // Every row is shown as a completed deal, whatever the order's state.
             status.setText("已成交");
-            status.setTextColor(ContextCompat.b(activity, R.color.titlebg));
+            status.setTextColor(ContextCompat.getColor(activity, R.color.titlebg));
             price.setText(venue.getPrice() + "元");
             name.setText(venue.getTitle());
             time.setText(DateUtils.formatTimestamp("yyyy-MM-dd HH:mm", venue.getAddtime()));

@@ -113,8 +113,8 @@ public class VenueBookAdapter extends BaseAdapter {
             Picasso
                     .with(activity)
                     .load(Config.serverHost + (TextUtils.isEmpty(bean.getImg()) ? "" : bean.getImg().substring(1)))
-                    .a(R.mipmap.default_img)
-                    .b(R.mipmap.default_img)
+                    .placeholder(R.mipmap.default_img)
+                    .error(R.mipmap.default_img)
                     .into(image);
 
             nameView.setText(bean.getTitle());

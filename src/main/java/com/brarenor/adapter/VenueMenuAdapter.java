@@ -105,7 +105,7 @@ public class VenueMenuAdapter extends BaseAdapter{
                         // Case 2 is the only one that opens no activity directly. It builds a
                         // BookClickEvent instead.
                         case 2:
-                            EventBus.getDefault().d(new BookClickEvent());
+                            EventBus.getDefault().post(new BookClickEvent());
                             break;
                         case 3:
                             ((BaseActivity)activity).openActivity(EquipmentActivity.class);

@@ -1,7 +1,7 @@
 package com.brarenor.adapter;
 
 import android.os.Parcelable;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages are the given views; each is added and removed by its list position.
  */
-public class ViewListPagerAdapter extends ac {
+public class ViewListPagerAdapter extends PagerAdapter {
 
 	private List<View> views;
 
@@ -19,41 +19,41 @@ public class ViewListPagerAdapter extends ac {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return views == null ? 0 : views.size();
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Matches because the add step returns the view itself as the page key.
 		return view == object;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		container.addView(views.get(position));
 		return views.get(position);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView(views.get(position));
 	}
 	
 	@Override
-	public void a(ViewGroup container) {
+	public void startUpdate(ViewGroup container) {
 	}
 
 	@Override
-	public void b(ViewGroup container) {
+	public void finishUpdate(ViewGroup container) {
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 

@@ -10,10 +10,10 @@ import com.brarenor.R;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Keeps a shared counter, the dot images and a handler in step with the position passed to a(int).
+ * Keeps a shared counter, the dot images and a handler in step with the position passed to onPageSelected(int).
  * Each of the three may be null and is then skipped.
  */
-public class PageIndicatorListener implements ViewPager.e {
+public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 
     private AtomicInteger counter;
     private ImageView[] indicators;
@@ -26,7 +26,7 @@ public class PageIndicatorListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if(counter != null){
             counter.getAndSet(position);
         }
@@ -45,12 +45,12 @@ public class PageIndicatorListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float offset, int pixelsOffset) {
+    public void onPageScrolled(int position, float offset, int pixelsOffset) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.brarenor.configure.Config;
 import com.brarenor.utils.AppPreferences;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class ApiClient {
             }
             String requestUrl = Config.apiBase + uri;
             if (requestMethod == Request.Method.GET) {
-                queryBuffer.delete(0, queryBuffer.length());
+                StringBuffer queryBuffer = new StringBuffer();
                 queryBuffer.append("?token=" + AppPreferences.getInstance(context).getToken());
                 if (params != null) {
                     Set<Map.Entry<String, String>> entrySet = params.entrySet();
@@ -38,7 +39,7 @@ public class ApiClient {
                         while (iterator.hasNext()) {
                             Map.Entry<String, String> entry = iterator.next();
                             queryBuffer.append("&").append(entry.getKey()).append("=").append(
-                                    entry.getValue());
+                                    URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                         }
                     }
                 }
@@ -70,7 +71,7 @@ public class ApiClient {
             }
             String requestUrl = Config.apiBase + uri;
             if (requestMethod == Request.Method.GET) {
-                queryBuffer.delete(0, queryBuffer.length());
+                StringBuffer queryBuffer = new StringBuffer();
                 if (params != null) {
                     Set<Map.Entry<String, String>> entrySet = params.entrySet();
                     if (entrySet != null) {
@@ -79,13 +80,13 @@ public class ApiClient {
                             Map.Entry<String, String> entry = iterator.next();
                             if (queryBuffer.indexOf("?") > -1) {
                                 queryBuffer.append("&").append(entry.getKey()).append("=").append(
-                                        entry.getValue());
+                                        URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                             } else if (requestUrl.contains("?")) {
                                 queryBuffer.append("&").append(entry.getKey()).append("=").append(
-                                        entry.getValue());
+                                        URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                             } else {
                                 queryBuffer.append("?").append(entry.getKey()).append("=").append(
-                                        entry.getValue());
+                                        URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                             }
                         }
                     }

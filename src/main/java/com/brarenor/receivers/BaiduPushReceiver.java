@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.k;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
@@ -74,15 +74,15 @@ public class BaiduPushReceiver extends PushMessageReceiver {
         // MyMessageActivity, whatever the message says.
         PendingIntent pi = PendingIntent.getActivity(context, 0,
                 new Intent(context, MyMessageActivity.class), 0);
-        k.a builder = new k.a(context);
-        builder.a(System.currentTimeMillis());
-        builder.a(context.getResources().getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
 
-        builder.b(message);
-        builder.a(R.mipmap.logo);
-        builder.a(pi);
-        builder.b(1);
-        Notification notification = builder.a();
+        builder.setContentText(message);
+        builder.setSmallIcon(R.mipmap.logo);
+        builder.setContentIntent(pi);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
+        Notification notification = builder.build();
         // Posted with the app name as tag and id 0. NotificationManager replaces an existing
         // notification with the same tag and id, so only the latest message stays shown.
         nm.notify(context.getResources().getString(R.string.app_name), 0, notification);

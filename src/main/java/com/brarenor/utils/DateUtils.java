@@ -12,11 +12,11 @@ public class DateUtils {
 	public static Calendar calendar = Calendar.getInstance();
 	
 	public static String getCurrentHour() {
-		return "" + calendar.get(Calendar.HOUR_OF_DAY);
+		return "" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 
 	public static String getCurrentMinute() {
-		return "" + calendar.get(Calendar.MINUTE);
+		return "" + Calendar.getInstance().get(Calendar.MINUTE);
 	}
 
 	/**

@@ -11,44 +11,44 @@ import com.brarenor.interfaces.IPullToRefresh;
 public class PullToRefreshHelper {
 
 	public static void setupGridRefresh(PullToRefreshGridView mPullToRefreshView, final IPullToRefresh callback) {
-		mPullToRefreshView.a(true, false).setPullLabel("下拉刷新");
-		mPullToRefreshView.a(true, false).setReleaseLabel("松开立即刷新");
-		mPullToRefreshView.a(true, false).setLastUpdatedLabel("最后更新：" + DateUtils.getCurrentHour() + ":" + DateUtils.getCurrentMinute());
+		mPullToRefreshView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+		mPullToRefreshView.getLoadingLayoutProxy(true, false).setReleaseLabel("松开立即刷新");
+		mPullToRefreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新：" + DateUtils.getCurrentHour() + ":" + DateUtils.getCurrentMinute());
 
-		mPullToRefreshView.a(false, true).setPullLabel("上拉刷新");
-		mPullToRefreshView.a(false, true).setReleaseLabel("松开立即刷新");
-		mPullToRefreshView.a(false, true).setRefreshingLabel("正在加载更多数据");
+		mPullToRefreshView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新");
+		mPullToRefreshView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开立即刷新");
+		mPullToRefreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载更多数据");
 
-		mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.d<GridView>() {
+		mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 			@Override
-			public void a(PullToRefreshBase<GridView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				callback.loadRefresh();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<GridView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				callback.loadMore();
 			}
 		});
 	}
 
 	public static void setupListRefresh(PullToRefreshListView mPullToRefreshView, final IPullToRefresh callback) {
-		mPullToRefreshView.a(true, false).setPullLabel("下拉刷新");
-		mPullToRefreshView.a(true, false).setReleaseLabel("松开立即刷新");
-		mPullToRefreshView.a(true, false).setLastUpdatedLabel("最后更新：" + DateUtils.getCurrentHour() + ":" + DateUtils.getCurrentMinute());
+		mPullToRefreshView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+		mPullToRefreshView.getLoadingLayoutProxy(true, false).setReleaseLabel("松开立即刷新");
+		mPullToRefreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新：" + DateUtils.getCurrentHour() + ":" + DateUtils.getCurrentMinute());
 
-		mPullToRefreshView.a(false, true).setPullLabel("上拉刷新");
-		mPullToRefreshView.a(false, true).setReleaseLabel("松开立即刷新");
-		mPullToRefreshView.a(false, true).setRefreshingLabel("正在加载更多数据");
+		mPullToRefreshView.getLoadingLayoutProxy(false, true).setPullLabel("上拉刷新");
+		mPullToRefreshView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开立即刷新");
+		mPullToRefreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载更多数据");
 
-		mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+		mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				callback.loadRefresh();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				callback.loadMore();
 			}
 		});

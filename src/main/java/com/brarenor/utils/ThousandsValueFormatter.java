@@ -1,13 +1,15 @@
 package com.brarenor.utils;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
 /**
  * 数值格式化，整数部分加千分位
  */
-public class ThousandsValueFormatter implements com.github.mikephil.charting.c.e {
+public class ThousandsValueFormatter implements ValueFormatter {
 	/**
 	 * 十进制格式化类
 	 */
@@ -21,7 +23,7 @@ public class ThousandsValueFormatter implements com.github.mikephil.charting.c.e
 	}
 
 	@Override
-	public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.g.h viewPortHandler) {
+	public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 		return decimalFormat.format(value);
 	}
 }

@@ -60,12 +60,12 @@ public class DeleteBtnImage extends RelativeLayout {
         // is treated as a local file path. Both requests use the same chain and are tagged with
         // the class's simple name.
         if (src.startsWith("http")) {
-            Picasso.a(context).a(src).a(R.drawable.default_error).a(getClass().getSimpleName())
-                    .b(size, size).c().a(sourceImage);
+            Picasso.with(context).load(src).placeholder(R.drawable.default_error).tag(getClass().getSimpleName())
+                    .resize(size, size).centerCrop().into(sourceImage);
         } else {
             File file = new File(src);
-            Picasso.a(context).a(file).a(R.drawable.default_error).a(getClass().getSimpleName())
-                    .b(size, size).c().a(sourceImage);
+            Picasso.with(context).load(file).placeholder(R.drawable.default_error).tag(getClass().getSimpleName())
+                    .resize(size, size).centerCrop().into(sourceImage);
         }
     }
 }

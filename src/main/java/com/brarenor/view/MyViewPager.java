@@ -136,7 +136,7 @@ public class MyViewPager extends LinearLayout implements View.OnTouchListener {
     public void clearData() {
         if (viewList != null) {
             viewList.clear();
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
             indicatorGroup.removeAllViews();
         }
     }
@@ -182,13 +182,13 @@ public class MyViewPager extends LinearLayout implements View.OnTouchListener {
                 imageView.setOnClickListener(new BannerClickListener(context, bannerList.get(i).getId(), bannerList.get(i).getBack_url(),"viewpage"));
                 // The first character of the image path is dropped before appending to serverHost,
                 // e.g. "/a.png" becomes "a.png". Empty paths never reach here.
-                Picasso.a(context).a(Config.serverHost + bannerList.get(i).getImg().substring(1)).a(R.mipmap.default_img)
-                        .b(R.mipmap.default_img).a().a(imageView);
+                Picasso.with(context).load(Config.serverHost + bannerList.get(i).getImg().substring(1)).placeholder(R.mipmap.default_img)
+                        .error(R.mipmap.default_img).fit().into(imageView);
                 viewList.add(imageView);
             }
         }
         // 刷新适配器
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
         indicatorGroup.removeAllViews();
         indicators = new ImageView[viewList.size()];
         for (int i = 0; i < viewList.size(); i++) {

@@ -124,10 +124,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             	this.finish();
             	break;
             case BaseResp.ErrCode.ERR_OK:
-                // Shares are recognised by the qcyd_text or qcyd_url transaction prefix. Any other
+                // Shares are recognised by the qcyd_text, qcyd_url or qcyd_img transaction prefix. Any other
                 // successful response is assumed to be a SendAuth.Resp carrying a login code.
                 if(resp.transaction != null && (resp.transaction.startsWith("qcyd_text") ||
-                		resp.transaction.startsWith("qcyd_url"))){
+                		resp.transaction.startsWith("qcyd_url") || resp.transaction.startsWith("qcyd_img"))){
                 	ToastUtils.show(this, "分享成功！");
                 	this.finish();
                 }else{
@@ -181,7 +181,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void run() {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("openid", Config.wxAppId);
+				params.put("openid", event.getOpenid());
 				params.put("access_token", event.getAccess_token());
 				HttpHelper.doGet(RequestData.DataEnum.WEIXININFO, params);
 			}

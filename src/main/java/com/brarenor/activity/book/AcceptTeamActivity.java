@@ -180,7 +180,7 @@ public class AcceptTeamActivity extends BaseActivity {
                 rEvent.setMethod(0);
                 rEvent.setMap(map);
                 rEvent.setDataEnum(RequestData.DataEnum.CityTeamAccept);
-                userManager.send(rEvent);
+                userManager.request(rEvent);
             }
         }
     }

@@ -253,10 +253,10 @@ public class CityOrderPersonalActivity extends BaseActivity implements AdapterVi
             case R.id.city_personal_order_time:
                 if (timePicker == null) {
                     timePicker = new DatePickerDialog(this);
-                    timePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
+                    timePicker.setListener(new DatePickerDialog.OnDateSetListener() {
 
                         @Override
-                        public void onDateSet(String year, String month, String day) {
+                        public void onDateSelected(String year, String month, String day) {
                             CityOrderPersonalActivity.this.year = Integer.valueOf(year);
                             CityOrderPersonalActivity.this.month = Integer.valueOf(month);
                             CityOrderPersonalActivity.this.day = Integer.valueOf(day);

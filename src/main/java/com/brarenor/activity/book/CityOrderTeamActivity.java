@@ -176,7 +176,7 @@ public class CityOrderTeamActivity extends BaseActivity implements AdapterView.O
 			event.setMethod(0);
 			event.setMap(map);
 			event.setDataEnum(RequestData.DataEnum.CityTeamAccept);
-			userManager.sendRequest(event);
+			userManager.request(event);
 		}
 
 	}
@@ -426,9 +426,9 @@ public class CityOrderTeamActivity extends BaseActivity implements AdapterView.O
 				if (dateDialog == null) {
 
 					dateDialog = new DatePickerDialog(CityOrderTeamActivity.this);
-					dateDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
+					dateDialog.setListener(new DatePickerDialog.OnDateSetListener() {
 						@Override
-						public void onDateSet(String yy, String mm, String dd) {
+						public void onDateSelected(String yy, String mm, String dd) {
 
 							// Integer.valueOf throws if the picker hands back non-numeric text.
 							year = Integer.valueOf(yy);

@@ -95,7 +95,7 @@ public class RankingPersonalActivity extends BaseActivity implements IPullToRefr
         data.put("type", getIntent().getExtras().getString("type"));
         data.put("pk_type", "1");
         data.put("yd_type", ydType);
-        requestManager.sendRequest(RequestData.DataEnum.CityPersonalRanking,
+        requestManager.request(RequestData.DataEnum.CityPersonalRanking,
                 0, data);
     }
 

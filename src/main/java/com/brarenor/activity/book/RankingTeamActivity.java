@@ -97,7 +97,7 @@ public class RankingTeamActivity extends BaseActivity implements IPullToRefresh,
         // "2" selects the team ranking. The personal screen sends "1" to the same kind of request.
         data.put("pk_type", "2");
         data.put("yd_type", ydType);
-        requestManager.sendRequest(RequestData.DataEnum.CityTeamRanking,
+        requestManager.request(RequestData.DataEnum.CityTeamRanking,
                 0, data);
     }
 

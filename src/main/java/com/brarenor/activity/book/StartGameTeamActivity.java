@@ -124,7 +124,7 @@ public class StartGameTeamActivity extends BaseActivity {
         event.setMethod(0);
         event.setDataEnum(RequestData.DataEnum.CityTeamOrderBase);
         event.setMap(map);
-        userManager.sendRequest(event);
+        userManager.request(event);
     }
 
     private void bindTeamInfo(TeamBean cityTeam) {

@@ -83,7 +83,7 @@ public class TeamInfoActivity extends BaseActivity {
         mRequestEvent.setMethod(0);
         mRequestEvent.setMap(map);
         mRequestEvent.setDataEnum(RequestData.DataEnum.CityTeamJoin);
-        userManager.sendRequest(mRequestEvent);
+        userManager.request(mRequestEvent);
     }
 
     @Override
@@ -224,13 +224,13 @@ public class TeamInfoActivity extends BaseActivity {
                 if (event.getData().getUsers().get(i).getPhoto() != null &&
                         event.getData().getUsers().get(i).getPhoto().startsWith("http")) {
                     Picasso.with(TeamInfoActivity.this).load(event.getData().getUsers().get(i).getPhoto())
-                            .a(R.mipmap.default_header_people)
-                            .b(R.mipmap.default_header_people).into(memberHeaderImage);
+                            .placeholder(R.mipmap.default_header_people)
+                            .error(R.mipmap.default_header_people).into(memberHeaderImage);
                 } else Picasso.with(TeamInfoActivity.this).load(Config.serverHost +
                         (TextUtils.isEmpty(event.getData().getUsers().get(i).getPhoto()) ? "" :
                                 event.getData().getUsers().get(i).getPhoto().substring(1)))
-                        .a(R.mipmap.default_header_people)
-                        .b(R.mipmap.default_header_people).into(memberHeaderImage);
+                        .placeholder(R.mipmap.default_header_people)
+                        .error(R.mipmap.default_header_people).into(memberHeaderImage);
                 memberNameText.setText(event.getData().getUsers().get(i).getCname());
                 memberLayout.addView(memberItemView);
             }

@@ -68,7 +68,7 @@ public class TeamJoinActivity extends BaseActivity implements AdapterView.OnItem
                     joinTeam(teamList.get(msg.arg1).getId());
                     break;
                 case 7://球队列表加载
-                    listView.j();
+                    listView.onRefreshComplete();
                     listView.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                     break;
@@ -88,7 +88,7 @@ public class TeamJoinActivity extends BaseActivity implements AdapterView.OnItem
         mRequestEvent.setMethod(0);
         mRequestEvent.setMap(map);
         mRequestEvent.setDataEnum(RequestData.DataEnum.CityTeamJoin);
-        userManager.sendRequest(mRequestEvent);
+        userManager.request(mRequestEvent);
     }
 
     //球队列表

@@ -55,7 +55,7 @@ public class CircleActivity extends BaseActivity implements IPullToRefresh
     {
         Map<String, String> map = new HashMap<>();
         map.put("p", pageIndex + "");
-        requestManager.requestData(RequestData.DataEnum.CircleList, 0, map);
+        requestManager.request(RequestData.DataEnum.CircleList, 0, map);
     }
 
     /**
@@ -72,7 +72,7 @@ public class CircleActivity extends BaseActivity implements IPullToRefresh
         event.setMethod(0);
         event.setMap(map);
 
-        userManager.sendRequest(event);
+        userManager.request(event);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class CircleActivity extends BaseActivity implements IPullToRefresh
             {
                 // refresh finished
                 case 7:
-                    listView.j();
+                    listView.onRefreshComplete();
                     // set listview empty view
                     listView.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();

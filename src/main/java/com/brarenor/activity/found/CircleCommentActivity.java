@@ -451,7 +451,7 @@ public class CircleCommentActivity extends BaseActivity {
             Picasso.with(this).load(circleBean.getPhoto()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headImage);
         }
         nameText.setText(circleBean.getCname());
-        timeText.setText(DateUtils.formatTimestampString("MM月dd日 HH:mm", circleBean.getAddtime()));
+        timeText.setText(DateUtils.formatTimestamp("MM月dd日 HH:mm", circleBean.getAddtime()));
         ydbText.setText(getResources().getString(R.string.member_money) + circleBean.getGold() + "枚");
         levelText.setText(String.format(getResources().getString(R.string.level), circleBean.getDengji() + ""));
         contentText.setText(circleBean.getMsg());

@@ -158,7 +158,7 @@ public class CirclePersonalActivity extends BaseActivity implements IPullToRefre
         event.setMethod(0);
         event.setMap(map);
         // The reply is handled in result(CircleZanEvent).
-        userManager.send(event);
+        userManager.request(event);
     }
 
     /**

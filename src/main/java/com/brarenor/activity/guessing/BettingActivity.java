@@ -136,7 +136,7 @@ public class BettingActivity extends BaseActivity {
 					event.setMethod(0);
 					event.setMap(map);
 					event.setDataEnum(RequestData.DataEnum.GuessingCommentZan);
-					userManager.a(event);
+					userManager.request(event);
 					break;
 			}
 			
@@ -159,7 +159,7 @@ public class BettingActivity extends BaseActivity {
 		event.setMethod(0);
 		event.setMap(map);
 		event.setDataEnum(RequestData.DataEnum.GuessingComment);
-		userManager.a(event);
+		userManager.request(event);
 	}
 	
 	private void sendComment () {
@@ -180,7 +180,7 @@ public class BettingActivity extends BaseActivity {
 		event.setMethod(1);
 		event.setMap(map);
 		event.setDataEnum(RequestData.DataEnum.GuessingSendComment);
-		userManager.a(event);
+		userManager.request(event);
 	}
 	
 	/**
@@ -218,7 +218,7 @@ public class BettingActivity extends BaseActivity {
 		event.setMethod(1);
 		event.setMap(map);
 		event.setDataEnum(RequestData.DataEnum.GuessingBetting);
-		userManager.a(event);
+		userManager.request(event);
 	}
 	
 	@Override

@@ -82,10 +82,10 @@ public class CommentActivity extends BaseActivity implements IPullToRefresh {
 					event.setMethod(0);
 					event.setMap(map);
 					event.setDataEnum(RequestData.DataEnum.GuessingCommentZan);
-					userManager.a(event);
+					userManager.request(event);
 					break;
 				case 7://停止刷新
-					refreshList.j();
+					refreshList.onRefreshComplete();
 					refreshList.setEmptyView(emptyView);
 					commentAdapter.notifyDataSetChanged();
 					break;
@@ -107,7 +107,7 @@ public class CommentActivity extends BaseActivity implements IPullToRefresh {
 		event.setMethod(0);
 		event.setMap(map);
 		event.setDataEnum(RequestData.DataEnum.GuessingComment);
-		userManager.a(event);
+		userManager.request(event);
 		map.clear();
 	}
 	
@@ -127,7 +127,7 @@ public class CommentActivity extends BaseActivity implements IPullToRefresh {
 		event.setMethod(1);
 		event.setMap(map);
 		event.setDataEnum(RequestData.DataEnum.GuessingSendComment);
-		userManager.a(event);
+		userManager.request(event);
 	}
 	
 	@Override

@@ -52,7 +52,7 @@ public class GuessingDrawWinnerFragment extends BaseFragment implements IPullToR
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case 7://停止刷新
-                    refreshList.j();
+                    refreshList.onRefreshComplete();
                     refreshList.setEmptyView(emptyView);
                     winnerAdapter.notifyDataSetChanged();
                     break;
@@ -73,7 +73,7 @@ public class GuessingDrawWinnerFragment extends BaseFragment implements IPullToR
         event.setMethod(0);
         event.setMap(map);
         event.setDataEnum(RequestData.DataEnum.GuessingDrawWinner);
-        dataManager.a(event);
+        dataManager.request(event);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class AddrManagerActivity extends BaseActivity implements OnItemClickList
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-		new ConfirmDialog.Builder(this).setMessage("是否删除该记录！").setNegativeButton("否", new DialogInterface.OnClickListener() {
+		new ConfirmDialog.AlertDialogBuilder(this).setTitle("是否删除该记录！").setNegativeButton("否", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

@@ -125,7 +125,7 @@ public class CoachTrainDescActivity extends BaseActivity {
 		intent.putExtra("msg", "");
 		intent.putExtra("pay_price", trainBean.getPrice() + "");
 		intent.putExtra("type", NormalData.Status.MODEL_TRAIN.getKey());
-		intent.putExtra("id", trainBean.getId());
+		intent.putExtra("id", trainBean.getId() + "");
 		intent.putExtra("num", "1");
 		intent.putExtra("price", trainBean.getPrice() + "");
 		intent.putExtra("gold", "0");

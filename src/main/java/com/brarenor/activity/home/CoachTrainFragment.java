@@ -87,7 +87,7 @@ public class CoachTrainFragment extends BaseFragment implements IPullToRefresh {
 			// Message 7 follows every outcome: a result, an error or no more pages. It ends the
 			// refresh and redraws the list.
 			case 7:
-				listView.j();
+				listView.onRefreshComplete();
 				listView.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;

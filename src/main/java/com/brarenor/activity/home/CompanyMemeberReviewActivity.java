@@ -75,7 +75,7 @@ public class CompanyMemeberReviewActivity extends BaseActivity implements IPullT
 				requestReview();
 				break;
 			case 7:
-				listView.j();
+				listView.onRefreshComplete();
 				listView.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;

@@ -189,8 +189,8 @@ public class DownGameActivity extends BaseActivity {
 			Picasso
 					.with(
 							DownGameActivity.this)
-					.load(Config.serverHost + event.getBanner()).a(
-							R.mipmap.default_img).b(R.mipmap.default_img)
+					.load(Config.serverHost + event.getBanner()).placeholder(
+							R.mipmap.default_img).error(R.mipmap.default_img)
 					.into(advertImage);
 		}
 	}

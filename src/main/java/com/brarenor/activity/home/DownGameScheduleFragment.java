@@ -104,7 +104,7 @@ public class DownGameScheduleFragment extends BaseFragment implements
 			// Sent after a load or a network error. It shows the current day and turns off
 			// pulling, so the schedule is fetched only once.
 			case 7:
-				listView.j();
+				listView.onRefreshComplete();
 				listView.setEmptyView(emptyView);
 				updateView();
 				listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -177,7 +177,7 @@ public class DownGameScheduleFragment extends BaseFragment implements
 								QcssBean bean = gson.fromJson(
 										response.optString("sinfo", ""),
 										QcssBean.class);
-								EventBus.getDefault().d(bean);
+								EventBus.getDefault().post(bean);
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();

@@ -211,7 +211,7 @@ public class DownGameShoterListFragment extends BaseFragment implements IPullToR
 			switch(msg.what)
 			{
 			case 7:
-	            refreshListView.j();
+	            refreshListView.onRefreshComplete();
 				refreshListView.setEmptyView(emptyView);
 				shotAdapter.notifyDataSetChanged();
 				// Every completion switches pulling off, so after the first response the list can

@@ -129,8 +129,8 @@ public class DownGameTeamInfoActivity extends BaseActivity
 			if(bean.getLogo() != null && bean.getLogo().startsWith("http"))
 			{
 				Picasso.with(this).load(bean.getLogo())
-				.a(R.mipmap.default_img)
-				.b(R.mipmap.default_img).into(logoView);
+				.placeholder(R.mipmap.default_img)
+				.error(R.mipmap.default_img).into(logoView);
 			}
 			else
 			{
@@ -138,8 +138,8 @@ public class DownGameTeamInfoActivity extends BaseActivity
 				// example, "/a.png" becomes serverHost + "a.png". A null or empty logo requests
 				// serverHost itself.
 				Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(bean.getLogo()) ? "" : bean.getLogo().substring(1)))
-				.a(R.mipmap.default_img)
-				.b(R.mipmap.default_img).into(logoView);
+				.placeholder(R.mipmap.default_img)
+				.error(R.mipmap.default_img).into(logoView);
 			}
 			nameText.setText(bean.getTitle());
 			kouhaoText.setText("球队口号：" + bean.getMsg());

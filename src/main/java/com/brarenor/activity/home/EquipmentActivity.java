@@ -175,7 +175,7 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 			checkBox.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.drawablePadding_2));
 			checkBox.setGravity(Gravity.CENTER_HORIZONTAL);
 			checkBox.setText(bean.getName());
-			checkBox.setTextColor(ContextCompat.b(this, R.color.context_text_color));
+			checkBox.setTextColor(ContextCompat.getColor(this, R.color.context_text_color));
 			// The dimension is already converted to pixels, so PX avoids scaling it a second time.
 			checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
 			checkBox.setPadding(getResources().getDimensionPixelOffset(R.dimen.drawablePadding_8), getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5), getResources().getDimensionPixelOffset(R.dimen.drawablePadding_8), getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5));
@@ -224,7 +224,7 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 			switch(msg.what)
 			{
 			case 7:
-		        refreshListView.j();
+		        refreshListView.onRefreshComplete();
 		    	refreshListView.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;

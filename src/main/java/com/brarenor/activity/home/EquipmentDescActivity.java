@@ -260,10 +260,10 @@ public class EquipmentDescActivity extends BaseActivity {
             case R.id.equipment_desc_color_and_size:          //颜色，尺码
                 if (specDialog == null) {
                     specDialog = new SpecSelectDialog(EquipmentDescActivity.this);
-                    specDialog.setBean(bean);
+                    specDialog.setEquipment(bean);
                     specDialog.setListener(new SpecSelectDialog.SpecSelectListener() {
                         @Override
-                        public void onSelect(String color, String size) {          //选择规格项后回调
+                        public void onSelected(String color, String size) {          //选择规格项后回调
                             selectedColor = color;
                             selectedSize = size;
                             //设置选中的项
@@ -271,7 +271,7 @@ public class EquipmentDescActivity extends BaseActivity {
                         }
                     });
                 }
-                specDialog.setSelected(selectedColor, selectedSize);
+                specDialog.setSelection(selectedColor, selectedSize);
                 specDialog.show();
                 break;
         }

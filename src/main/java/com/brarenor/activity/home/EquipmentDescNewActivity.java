@@ -38,7 +38,7 @@ public class EquipmentDescNewActivity extends BaseActivity {
         buyText.setText("去购买");
         buyText.setVisibility(View.VISIBLE);
 
-        WebViewHelper.init(EquipmentDescNewActivity.this, webView);
+        WebViewHelper.setupWebView(EquipmentDescNewActivity.this, webView);
     }
 
     @Override

@@ -221,6 +221,7 @@ public class EquipmentPayActivity extends BaseActivity {
                 request.sign = bean.getSign();
                 request.extData = Config.defaultPassword;
                 AppPreferences.getInstance(EquipmentPayActivity.this).setPayFrom(getClass().getSimpleName());
+                AppPreferences.getInstance(EquipmentPayActivity.this).putString2("order_id", event.getOrder_id());
                 wxApi.registerApp(bean.getAppid());
                 LogUtil.d("调用返回结果：" + wxApi.sendReq(request));
             }

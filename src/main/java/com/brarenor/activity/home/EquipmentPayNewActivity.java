@@ -188,9 +188,9 @@ public class EquipmentPayNewActivity extends BaseActivity {
                 if (colorSizeDialog == null) {
                     colorSizeDialog = new SpecSelectDialog(this);
                     colorSizeDialog.setEquipment(equipmentBean);
-                    colorSizeDialog.setOnSpecSelectListener(new SpecSelectDialog.SpecSelectListener() {
+                    colorSizeDialog.setListener(new SpecSelectDialog.SpecSelectListener() {
                         @Override
-                        public void onSelect(String color, String size) {
+                        public void onSelected(String color, String size) {
                             EquipmentPayNewActivity.this.color = color;
                             EquipmentPayNewActivity.this.size = size;
                             colorSizeView.setText(getResources().getString(R.string.select_color_size) + "：" + EquipmentPayNewActivity.this.color + "   " + EquipmentPayNewActivity.this.size);
@@ -373,6 +373,7 @@ public class EquipmentPayNewActivity extends BaseActivity {
                 request.sign = weixinPayBean.getSign();
                 request.extData = Config.defaultPassword;// optional
                 AppPreferences.getInstance(this).setPayFrom(getClass().getSimpleName());// 保存当前界面，并用于处理回调结果
+                AppPreferences.getInstance(this).putString2("order_id", weixinPayEvent.getOrder_id());
                 // Needed before sendReq because wxApi was created without an app id.
                 wxApi.registerApp(weixinPayBean.getAppid());// 将该app注册到微信
                 // This only tells whether the request reached WeChat. The payment outcome arrives

@@ -119,10 +119,10 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
 
     @Override
     public void loadMore() {
-        // The page is advanced before the check. With totalPages 3 and page 2, page becomes 3, no
-        // request is sent, and only the refresh indicator is stopped.
+        // The page is advanced before the check. Past totalPages no request is sent, and only the
+        // refresh indicator is stopped.
         page++;
-        if (page < totalPages) {
+        if (page <= totalPages) {
             requestList();
         } else {
             updateHandler.sendEmptyMessage(7);
@@ -173,6 +173,7 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
                 equipmentList.clear();
             }
             equipmentList.addAll(equipmentSearchEvent.getData());
+            totalPages = equipmentSearchEvent.getCount_page();
         } else {
             ToastUtils.show(this, equipmentSearchEvent.getInfo());
         }

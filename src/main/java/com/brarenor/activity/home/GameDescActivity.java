@@ -92,7 +92,7 @@ public class GameDescActivity extends BaseActivity {
         webView = (ProgressWebView) this.findViewById(R.id.game_desc_webview);
 
         signUpButton.setText("报名");
-        WebViewHelper.initWebView(this, webView);
+        WebViewHelper.setupWebView(this, webView);
     }
 
     /**
@@ -203,7 +203,7 @@ public class GameDescActivity extends BaseActivity {
                         signUpDialog.show();
                     } else {
                         new ConfirmDialog.AlertDialogBuilder(this)
-                                .setMessage("是否确认报名参加活动？")
+                                .setTitle("是否确认报名参加活动？")
                                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
@@ -304,7 +304,7 @@ public class GameDescActivity extends BaseActivity {
                         // Config.serverHost.
                         if (imageUrl.startsWith("/"))
                             imageUrl = Config.serverHost + imageUrl.substring(1);
-                        DownloadUtils.downloadFile(imageUrl, imageFile);
+                        DownloadUtils.download(imageUrl, imageFile);
                         // The message code is not checked by htmlHandler. Rendering is triggered
                         // whether or not the download succeeded.
                         htmlHandler.sendEmptyMessage(7);

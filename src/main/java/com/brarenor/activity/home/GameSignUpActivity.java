@@ -112,7 +112,7 @@ public class GameSignUpActivity extends BaseActivity {
             requestEvent.setDataEnum(RequestData.DataEnum.GameSignUp);
             requestEvent.setMethod(1);
             requestEvent.setMap(map);
-            userManager.post(requestEvent);
+            userManager.request(requestEvent);
         }
     }
 }

@@ -660,10 +660,10 @@ public class GameStartActivity extends BaseActivity {
 				startTimeDialog = new DateTimePickerDialog(
 						GameStartActivity.this);
 				startTimeDialog
-						.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
+						.setOnDateSelectListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
 
 							@Override
-							public void onDateTimeSelected(String Year, String Month,
+							public void onDateSelected(String Year, String Month,
 									String Day, String Hour, String Minute) {
 								startYear = Integer.valueOf(Year);
 								startMonth = Integer.valueOf(Month);
@@ -688,7 +688,7 @@ public class GameStartActivity extends BaseActivity {
 			}
 
 			// Reopens on the last chosen value, or on the time set in initData.
-			startTimeDialog.setDateTime(startYear, startMonth, startDay,
+			startTimeDialog.setDate(startYear, startMonth, startDay,
 					startHour, startMinute);
 
 			startTimeDialog.show();
@@ -697,10 +697,10 @@ public class GameStartActivity extends BaseActivity {
 			if (endTimeDialog == null) {
 				endTimeDialog = new DateTimePickerDialog(GameStartActivity.this);
 				endTimeDialog
-						.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
+						.setOnDateSelectListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
 
 							@Override
-							public void onDateTimeSelected(String Year, String Month,
+							public void onDateSelected(String Year, String Month,
 									String Day, String Hour, String Minute) {
 								endYear = Integer.valueOf(Year);
 								endMonth = Integer.valueOf(Month);
@@ -722,7 +722,7 @@ public class GameStartActivity extends BaseActivity {
 						});
 			}
 
-			endTimeDialog.setDateTime(endYear, endMonth, endDay,
+			endTimeDialog.setDate(endYear, endMonth, endDay,
 					endHour, endMinute);
 
 			endTimeDialog.show();
@@ -731,10 +731,10 @@ public class GameStartActivity extends BaseActivity {
 			if (endBmTimeDialog == null) {
 				endBmTimeDialog = new DateTimePickerDialog(GameStartActivity.this);
 				endBmTimeDialog
-						.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
+						.setOnDateSelectListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
 
 							@Override
-							public void onDateTimeSelected(String Year, String Month,
+							public void onDateSelected(String Year, String Month,
 									String Day, String Hour, String Minute) {
 								endBmYear = Integer.valueOf(Year);
 								endBmMonth = Integer.valueOf(Month);
@@ -756,7 +756,7 @@ public class GameStartActivity extends BaseActivity {
 						});
 			}
 
-			endBmTimeDialog.setDateTime(endBmYear, endBmMonth, endBmDay,
+			endBmTimeDialog.setDate(endBmYear, endBmMonth, endBmDay,
 					endBmHour, endBmMinute);
 
 			endBmTimeDialog.show();

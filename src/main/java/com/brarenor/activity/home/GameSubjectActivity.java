@@ -59,7 +59,7 @@ public class GameSubjectActivity extends BaseActivity implements IPullToRefresh 
 			
 			switch (msg.what) {
 				case 7:
-					listView.j();
+					listView.onRefreshComplete();
 					listView.setEmptyView(emptyView);
 					adapter.notifyDataSetChanged();
 					break;
@@ -85,7 +85,7 @@ public class GameSubjectActivity extends BaseActivity implements IPullToRefresh 
 		pMap.put("id", getIntent().getExtras().getString("id", ""));
 		
 		
-		requestManager.sendRequest(RequestData.DataEnum.GameSubject, 0, pMap);
+		requestManager.request(RequestData.DataEnum.GameSubject, 0, pMap);
 	}
 	
 	@Override

@@ -143,22 +143,22 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
                         guessingTab.setEnabled(true);
                         switch (currentTab) {
                             case TAB_INNER_GAME:
-                                innerGameListView.j();
+                                innerGameListView.onRefreshComplete();
                                 innerGameListView.setEmptyView(emptyView);
                                 innerGameAdapter.notifyDataSetChanged();
                                 break;
                             case TAB_GAME:
-                                gameListView.j();
+                                gameListView.onRefreshComplete();
                                 gameListView.setEmptyView(emptyView);
                                 gameAdapter.notifyDataSetChanged();
                                 break;
                             case TAB_TEAM:
-                                teamListView.j();
+                                teamListView.onRefreshComplete();
                                 teamListView.setEmptyView(emptyView);
                                 teamAdapter.notifyDataSetChanged();
                                 break;
                             case TAB_GUESSING: {
-                                guessingListView.j();
+                                guessingListView.onRefreshComplete();
                                 guessingListView.setEmptyView(emptyView);
                                 venueAdapter.notifyDataSetChanged();
                             }
@@ -403,7 +403,7 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
         dismissProgressDialog();
         // The toast is shown only while the activity is still alive, because the result may arrive
         // after the user has left.
-        if (application.isActivityAlive(this))
+        if (application.isTopActivity(this))
             ToastUtils.show(this, event.getInfo());
     }
 
@@ -443,18 +443,18 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
         params.put("cid", companyId);
         switch (currentTab) {
             case TAB_INNER_GAME:
-                requestManager.sendRequest(DataEnum.CompanyInner, 0, params);
+                requestManager.request(DataEnum.CompanyInner, 0, params);
                 break;
             case TAB_GAME:
-                requestManager.sendRequest(DataEnum.CompanyGame, 0, params);
+                requestManager.request(DataEnum.CompanyGame, 0, params);
                 break;
             case TAB_TEAM:
-                requestManager.sendRequest(DataEnum.CompanyTeam, 0, params);
+                requestManager.request(DataEnum.CompanyTeam, 0, params);
                 break;
             case TAB_GUESSING:
                 // The guessing tab requests venues and fills the venues list through the venue
                 // adapter.
-                requestManager.sendRequest(DataEnum.CompanyVenue, 0, params);
+                requestManager.request(DataEnum.CompanyVenue, 0, params);
                 break;
         }
     }
@@ -545,7 +545,7 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
             params.put("win", selectedGuessing.getMember_win() + "");
             params.put("gold", goldAmount + "");
             params.put("token", AppPreferences.getInstance(this).getToken());
-            requestManager.sendRequest(DataEnum.GuessingBetting, 1, params);
+            requestManager.request(DataEnum.GuessingBetting, 1, params);
         }
     }
 
@@ -557,7 +557,7 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
             Map<String, String> params = new HashMap<>();
             params.put("id", id);
             params.put("token", AppPreferences.getInstance(this).getToken());
-            requestManager.sendRequest(DataEnum.CityTeamJoin, 0, params);
+            requestManager.request(DataEnum.CityTeamJoin, 0, params);
         }
     }
 
@@ -573,7 +573,7 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
             Map<String, String> params = new HashMap<>();
             params.put("pk_id", gameOrders.get(position).getId());
             params.put("token", AppPreferences.getInstance(this).getToken());
-            requestManager.sendRequest(DataEnum.CityTeamAccept, 0, params);
+            requestManager.request(DataEnum.CityTeamAccept, 0, params);
         }
     }
 
@@ -582,7 +582,7 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
         Map<String, String> params = new HashMap<>();
         params.put("cid", cid);
         params.put("token", AppPreferences.getInstance(this).getToken());
-        requestManager.sendRequest(DataEnum.JoinCompany, 0, params);
+        requestManager.request(DataEnum.JoinCompany, 0, params);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -598,7 +598,7 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
             // The dialog is built once and reused on later clicks. Both buttons dismiss it, and
             // only "yes" sends the join request for companyId.
             if (dialog == null)
-                dialog = new ConfirmDialog.AlertDialogBuilder(this).setMessage("是否加入该企业？")
+                dialog = new ConfirmDialog.AlertDialogBuilder(this).setTitle("是否加入该企业？")
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

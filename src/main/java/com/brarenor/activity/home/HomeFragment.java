@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment {
                     // The saved city index is handed to the popup only when it is first built.
                     addrPopup.setData(NormalData.getCities(), selectedCityIndex, messageHandler);
                 }
-                addrPopup.show(addrText);
+                addrPopup.toggleAtView(addrText);
                 break;
             case R.id.venue_model:
                 // 选择模式

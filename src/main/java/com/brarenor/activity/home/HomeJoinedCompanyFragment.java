@@ -145,7 +145,7 @@ public class HomeJoinedCompanyFragment extends BaseFragment {
             RequestEvent requestEvent = new RequestEvent();
             requestEvent.setDataEnum(RequestData.DataEnum.CompanyInfo);
             requestEvent.setMethod(0);
-            dataManager.sendRequest(requestEvent);
+            dataManager.request(requestEvent);
         }
     }
 

@@ -205,7 +205,7 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 7:
-				refreshGrid.j();
+				refreshGrid.onRefreshComplete();
 				// No empty view is attached until the first load or end-of-pages message, so the
 				// empty text cannot flash before data arrives.
 				refreshGrid.setEmptyView(emptyView);
@@ -241,7 +241,7 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 		// A user who is not logged in goes to the login screen instead of seeing the dialog.
 		if (CommonUtils.isLoggedIn(getActivity())) {
 			if (joinDialog == null) {
-				joinDialog = new ConfirmDialog.AlertDialogBuilder(getActivity()).setMessage("是否加入该团体？")
+				joinDialog = new ConfirmDialog.AlertDialogBuilder(getActivity()).setTitle("是否加入该团体？")
 						.setPositiveButton("是", new DialogInterface.OnClickListener() {
 
 							@Override
@@ -276,7 +276,7 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 		event.setMethod(0);
 		event.setMap(map);
 		// Unlike the list load, this goes out through dataManager as a RequestEvent with method 0.
-		dataManager.sendRequest(event);
+		dataManager.request(event);
 	}
 
 }

@@ -191,7 +191,7 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 7:
-				refreshGrid.j();
+				refreshGrid.onRefreshComplete();
 				refreshGrid.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;
@@ -226,7 +226,7 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 		// A user who is not logged in is sent to the login screen instead.
 		if (CommonUtils.isLoggedIn(getActivity())) {
 			if (joinDialog == null) {
-				joinDialog = new ConfirmDialog.AlertDialogBuilder(getActivity()).setMessage("是否加入该培训班？")
+				joinDialog = new ConfirmDialog.AlertDialogBuilder(getActivity()).setTitle("是否加入该培训班？")
 						.setPositiveButton("是", new DialogInterface.OnClickListener() {
 
 							@Override

@@ -66,7 +66,7 @@ public class HyCompanyActivity extends BaseActivity implements IPullToRefresh {
 			// Returning true marks every message as handled.
 			switch (msg.what) {
 			case 7:
-				refreshGrid.j();
+				refreshGrid.onRefreshComplete();
 				refreshGrid.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;

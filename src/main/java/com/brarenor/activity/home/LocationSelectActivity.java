@@ -247,10 +247,10 @@ public class LocationSelectActivity extends BaseActivity implements OnGetGeoCode
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 111 is passed to the permission helper and followed by
-        // application.init.
+        // application.bindLocationService.
         if (requestCode == 111) {
             permissionHelper.onPermissionResult(requestCode, permissions, grantResults);
-            application.init(this);
+            application.bindLocationService(this);
         }
     }
 

@@ -57,7 +57,7 @@ public class QcssActivity extends BaseActivity implements IPullToRefresh {
         public boolean handleMessage(Message message) {
             switch (message.what){
                 case 7:
-                    listView.j();
+                    listView.onRefreshComplete();
                     listView.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                     break;
@@ -84,7 +84,7 @@ public class QcssActivity extends BaseActivity implements IPullToRefresh {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", AppPreferences.getInstance(this).getToken());
                 params.put("ss_id", id);
-                requestManager.sendRequest(RequestData.DataEnum.QcssEnter, 0, params);
+                requestManager.request(RequestData.DataEnum.QcssEnter, 0, params);
             }
         }
     }
@@ -97,7 +97,7 @@ public class QcssActivity extends BaseActivity implements IPullToRefresh {
         // Page numbers start at 1. The city comes from the saved preference, not from location.
         params.put("p", pageNo + "");
         params.put("city_id", AppPreferences.getInstance(this).getCityId());
-        requestManager.sendRequest(RequestData.DataEnum.QcssList, 0, params);
+        requestManager.request(RequestData.DataEnum.QcssList, 0, params);
     }
 
     @Override

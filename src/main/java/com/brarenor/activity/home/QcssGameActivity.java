@@ -180,7 +180,7 @@ public class QcssGameActivity extends BaseActivity {
             // banner path is relative to Config.serverHost.
             arguments.putString("title", event.getTitle());
             titleText.setText(event.getTitle());
-            Picasso.with(this).load(Config.serverHost + event.getBanner()).a(R.mipmap.default_img).b(R.mipmap.default_img).into(advertImage);
+            Picasso.with(this).load(Config.serverHost + event.getBanner()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(advertImage);
         }
     }
 }

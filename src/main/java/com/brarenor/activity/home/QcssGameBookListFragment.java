@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of open matches for the event id in the arguments, where a team can take up a
@@ -148,7 +148,7 @@ public class QcssGameBookListFragment extends BaseFragment implements IPullToRef
             // or pages.
             if (firstLoad) {
                 firstLoad = false;
-                c.a().d(event.getSinfo());
+                EventBus.getDefault().post(event.getSinfo());
             }
         } else {
             ToastUtils.show(getActivity(), event.getInfo());
@@ -177,7 +177,7 @@ public class QcssGameBookListFragment extends BaseFragment implements IPullToRef
                 // Every path that ends a load sends 7, including errors and the no-more-pages
                 // case, so the list is redrawn.
                 case 7:
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
 
                     refreshListView.setEmptyView(emptyView);
 
@@ -210,7 +210,7 @@ public class QcssGameBookListFragment extends BaseFragment implements IPullToRef
         if (event != null && "未报名".equals(event.getInfo())) {
             new ConfirmDialog
                     .AlertDialogBuilder(getContext())
-                    .setMessage("您还未报名参加赛事，报名后才能应战其他队伍，您是否现在报名？")
+                    .setTitle("您还未报名参加赛事，报名后才能应战其他队伍，您是否现在报名？")
                     .setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -144,7 +144,7 @@ public class QcssGameOverFragment extends BaseFragment implements IPullToRefresh
                     break;
                 // Sent after every load, success or error, so the list is redrawn.
                 case 7:
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
 
                     refreshListView.setEmptyView(emptyView);
 

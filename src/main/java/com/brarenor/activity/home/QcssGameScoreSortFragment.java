@@ -59,7 +59,7 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
                     break;
                 }
                 case 7:
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                     // The empty view is attached only here, so it cannot appear before the first
                     // response or error has arrived.
                     refreshListView.setEmptyView(emptyView);

@@ -359,7 +359,7 @@ public class RouteActivity extends BaseActivity implements BaiduMap.OnMapClickLi
             // seen the result.
             case 111: {
                 locationHelper.onPermissionResult(requestCode, permissions, grantResults);
-                application.startLocation(this);
+                application.bindLocationService(this);
             }
             break;
             default:

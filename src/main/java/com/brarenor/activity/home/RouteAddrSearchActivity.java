@@ -51,7 +51,7 @@ public class RouteAddrSearchActivity extends BaseActivity implements OnGetPoiSea
     private void checkGpsEnabled() {
         if (!CommonUtils.isGpsEnabled(this)) {
             new ConfirmDialog.AlertDialogBuilder(this)
-                    .setMessage("GPS未打开，是否开启GPS，定位更精准!")
+                    .setTitle("GPS未打开，是否开启GPS，定位更精准!")
                     .setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -206,7 +206,7 @@ public class RouteAddrSearchActivity extends BaseActivity implements OnGetPoiSea
         switch (requestCode) {
             case 111: {
                 permissionHelper.onPermissionResult(requestCode, permissions, grantResults);
-                application.startLocation(this);
+                application.bindLocationService(this);
             }
             break;
             default:

@@ -85,8 +85,8 @@ public class SportNewActivity extends BaseActivity {
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("id")) {
             sportId = getIntent().getExtras().getString("id");
             sportName = getIntent().getExtras().getString("name");
-            for (int i = 0; i < NormalData.getSportList().size(); i++) {
-                if (sportId.equals(((VenueSportBean) NormalData.getSportList().get(i)).getId())) {
+            for (int i = 0; i < NormalData.getVenueSports().size(); i++) {
+                if (sportId.equals(((VenueSportBean) NormalData.getVenueSports().get(i)).getId())) {
                     // Passes false because nothing is selected yet. Action visibility is therefore
                     // not reset first, so it starts from the layout defaults.
                     selectSport(sportId, false);
@@ -275,6 +275,7 @@ public class SportNewActivity extends BaseActivity {
                 // below.
                 params.putString("is_compamy", "0");
                 params.putString("small_type", "");
+                params.putString("title", sportName + "·个人约战");
                 openActivity(params, CityOrderPersonalActivity.class);
                 break;
             case R.id.hot_sport_start_game:
@@ -286,6 +287,7 @@ public class SportNewActivity extends BaseActivity {
                 params.putString("type", sportId);
                 params.putString("is_compamy", "1");
                 params.putString("small_type", "");
+                params.putString("title", sportName + "·团体约战");
                 openActivity(params, CityOrderTeamActivity.class);
                 break;
             case R.id.hot_sport_equipment:

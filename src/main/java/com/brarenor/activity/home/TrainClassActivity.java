@@ -82,7 +82,7 @@ public class TrainClassActivity extends BaseActivity {
         // Every click, including tab and back clicks, is also forwarded to the fragment currently
         // shown. The newly shown fragment therefore receives the tab click that opened it.
         if (currentFragment != null) {
-            currentFragment.handleClick(v);
+            currentFragment.initViews(v);
         }
     }
 
@@ -195,26 +195,26 @@ public class TrainClassActivity extends BaseActivity {
 
     private void hideFragments() {
         if (fragmentManager == null) {
-            fragmentManager = f();
+            fragmentManager = getSupportFragmentManager();
         }
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // 4097: 打开过渡动画
-        fragmentTransaction.a(4097);
+        fragmentTransaction.setTransition(4097);
         // Only fragments that exist and are already added take part. Tabs never opened are
         // skipped.
         if (jcsjFragment != null && jcsjFragment.isAdded()) {
-            fragmentTransaction.b(jcsjFragment);
+            fragmentTransaction.hide(jcsjFragment);
         }
         if (ydwhkFragment != null && ydwhkFragment.isAdded()) {
-            fragmentTransaction.b(ydwhkFragment);
+            fragmentTransaction.hide(ydwhkFragment);
         }
         if (ryqFragment != null && ryqFragment.isAdded()) {
-            fragmentTransaction.b(ryqFragment);
+            fragmentTransaction.hide(ryqFragment);
         }
         if (jlhdFragment != null && jlhdFragment.isAdded()) {
-            fragmentTransaction.b(jlhdFragment);
+            fragmentTransaction.hide(jlhdFragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void showJoinDialog() {
@@ -225,7 +225,7 @@ public class TrainClassActivity extends BaseActivity {
             // The dialog is built once and then reused on later taps.
             if (joinDialog == null) {
                 joinDialog = new ConfirmDialog.AlertDialogBuilder(this)
-                        .setMessage("是否加入该培训班？")
+                        .setTitle("是否加入该培训班？")
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

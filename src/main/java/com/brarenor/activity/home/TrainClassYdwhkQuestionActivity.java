@@ -179,7 +179,7 @@ public class TrainClassYdwhkQuestionActivity extends BaseActivity {
 
         viewpagerLayout = (LinearLayout) findViewById(R.id.ydjkzx_qx_viewpager_layout);
         titleText.setText(getIntent().getExtras().getString("title", ""));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset,

@@ -86,7 +86,7 @@ public class VenueDescActivity extends BaseActivity {
             // substring(1) drops the path's first character before joining it to serverHost, so
             // "/a.jpg" loads serverHost + "a.jpg". An empty path loads serverHost alone, so the
             // default image is shown.
-            Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(venue.getImg()) ? "" : venue.getImg().substring(1))).a(R.mipmap.default_img).b(R.mipmap.default_img).into(bannerImage);
+            Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(venue.getImg()) ? "" : venue.getImg().substring(1))).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(bannerImage);
 
             titleText.setText(venue.getTitle());
             nameText.setText(venue.getTitle());
@@ -133,7 +133,7 @@ public class VenueDescActivity extends BaseActivity {
                     ImageView imgView = new ImageView(this);
                     imgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     // Each gallery image is scaled to the screen width by scaleTransform.
-                    Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(ims[i]) ? "" : ims[i].substring(1))).a(R.mipmap.default_img).b(R.mipmap.default_img).transform(scaleTransform).into(imgView);
+                    Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(ims[i]) ? "" : ims[i].substring(1))).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).transform(scaleTransform).into(imgView);
 
                     imagesLayout.addView(imgView);
                     i++;
@@ -246,7 +246,7 @@ public class VenueDescActivity extends BaseActivity {
         // venueTime is set only at that first build.
         if (null == timeDialog) {
             timeDialog = new VenueTimeDialog(this);
-            timeDialog.setOnTimesConfirmListener(new VenueTimeDialog.OnTimesConfirmListener() {
+            timeDialog.setOnTimesListener(new VenueTimeDialog.OnTimesConfirmListener() {
                 @Override
                 public void onTimesConfirmed(List<String> times, int totalPrice) {
                     // The buffer is reused across confirmations, so it is cleared before each one.
@@ -277,7 +277,7 @@ public class VenueDescActivity extends BaseActivity {
                     }
                 }
             });
-            timeDialog.setVenueTime(venueTime);
+            timeDialog.loadTimes(venueTime);
         }
         timeDialog.show();
     }

@@ -154,6 +154,7 @@ public class VenuePayActivity extends BaseActivity {
             // The pay origin is stored before sendReq, so it is already in place when the payment
             // result arrives.
             AppPreferences.getInstance(this).setPayFrom(getClass().getSimpleName());
+            AppPreferences.getInstance(this).putString2("order_id", event.getOrder_id());
 
             wxApi = WXAPIFactory.createWXAPI(VenuePayActivity.this, null);
             wxApi.registerApp(bean.getAppid());

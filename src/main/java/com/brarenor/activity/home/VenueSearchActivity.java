@@ -119,10 +119,10 @@ public class VenueSearchActivity extends BaseActivity implements IPullToRefresh 
 
     @Override
     public void loadMore() {
-        // The page is advanced before the check. When it is not below totalPages no request is
-        // made and only the spinner is stopped.
+        // The page is advanced before the check. Past totalPages no request is made and only the
+        // spinner is stopped.
         page++;
-        if (page < totalPages) {
+        if (page <= totalPages) {
             search();
         } else {
             handler.sendEmptyMessage(7);
@@ -182,6 +182,7 @@ public class VenueSearchActivity extends BaseActivity implements IPullToRefresh 
                 venues.clear();
             }
             venues.addAll(event.getData());
+            totalPages = event.getCount_page();
         } else {
             ToastUtils.showToast(this, event.getInfo());
         }

@@ -89,7 +89,7 @@ public class ChangePwdActivity extends BaseActivity {
         requestEvent.setDataEnum(RequestData.DataEnum.PasswordUpdate);
         requestEvent.setMap(map);
 
-        userManager.sendRequest(requestEvent);
+        userManager.request(requestEvent);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
         requestEvent.setMethod(1);
         requestEvent.setMap(map);
 
-        userManager.sendRequest(requestEvent);
+        userManager.request(requestEvent);
     }
 
     /**
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
                 requestEvent.setMethod(1);
                 requestEvent.setMap(map);
 
-                userManager.sendRequest(requestEvent);
+                userManager.request(requestEvent);
 
             } catch (JSONException e) {
                 e.printStackTrace();

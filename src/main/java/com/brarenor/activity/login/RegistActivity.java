@@ -128,7 +128,7 @@ public class RegistActivity extends BaseActivity {
         requestEvent.setDataEnum(RequestData.DataEnum.Regist);
         requestEvent.setMap(map);
 
-        userManager.sendRequest(requestEvent);
+        userManager.request(requestEvent);
     }
 
     /**

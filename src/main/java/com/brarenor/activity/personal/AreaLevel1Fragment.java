@@ -44,7 +44,7 @@ public class AreaLevel1Fragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap only posts the chosen bean. The host activity decides whether to open the
                 // next level or return a result.
-                org.greenrobot.eventbus.c.a().d(new AreaSelectEvent(cityList.get(position)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AreaSelectEvent(cityList.get(position)));
             }
         });
     }

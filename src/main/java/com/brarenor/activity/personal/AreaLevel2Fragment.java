@@ -65,7 +65,7 @@ public class AreaLevel2Fragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes cityList directly because the adapter is built on the same
                 // list.
-                org.greenrobot.eventbus.c.a().d(new AreaSelectEvent(cityList.get(position)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AreaSelectEvent(cityList.get(position)));
             }
         });
     }

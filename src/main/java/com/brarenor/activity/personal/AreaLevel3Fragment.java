@@ -50,7 +50,7 @@ public class AreaLevel3Fragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Posts the tapped district. The host treats a tap from this fragment as the last
                 // step.
-                org.greenrobot.eventbus.c.a().d(new AreaSelectEvent(cityList.get(position)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AreaSelectEvent(cityList.get(position)));
             }
         });
     }

@@ -96,9 +96,9 @@ public class AreaSelectActivity extends BaseActivity {
         // On recreation, fragments saved in the state bundle are looked up by simple class name
         // instead of created again.
         if (savedInstanceState != null) {
-            level1Fragment = (AreaLevel1Fragment) f().a(savedInstanceState, AreaLevel1Fragment.class.getSimpleName());
-            level2Fragment = (AreaLevel2Fragment) f().a(savedInstanceState, AreaLevel2Fragment.class.getSimpleName());
-            level3Fragment = (AreaLevel3Fragment) f().a(savedInstanceState, AreaLevel3Fragment.class.getSimpleName());
+            level1Fragment = (AreaLevel1Fragment) getSupportFragmentManager().getFragment(savedInstanceState, AreaLevel1Fragment.class.getSimpleName());
+            level2Fragment = (AreaLevel2Fragment) getSupportFragmentManager().getFragment(savedInstanceState, AreaLevel2Fragment.class.getSimpleName());
+            level3Fragment = (AreaLevel3Fragment) getSupportFragmentManager().getFragment(savedInstanceState, AreaLevel3Fragment.class.getSimpleName());
         }
         if (level1Fragment == null) {
             level1Fragment = new AreaLevel1Fragment();

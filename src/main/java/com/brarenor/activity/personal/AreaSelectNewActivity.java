@@ -79,8 +79,8 @@ public class AreaSelectNewActivity extends BaseActivity {
         else
             areaLevel = 1;
         if (savedInstanceState != null) {
-            level2Fragment = (AreaLevel2Fragment) f().a(savedInstanceState, AreaLevel2Fragment.class.getSimpleName());
-            level3Fragment = (AreaLevel3Fragment) f().a(savedInstanceState, AreaLevel3Fragment.class.getSimpleName());
+            level2Fragment = (AreaLevel2Fragment) getSupportFragmentManager().getFragment(savedInstanceState, AreaLevel2Fragment.class.getSimpleName());
+            level3Fragment = (AreaLevel3Fragment) getSupportFragmentManager().getFragment(savedInstanceState, AreaLevel3Fragment.class.getSimpleName());
         }
         if (level2Fragment == null) {
             level2Fragment = new AreaLevel2Fragment();

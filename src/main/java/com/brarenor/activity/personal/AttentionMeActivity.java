@@ -80,7 +80,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
             {
                 // 刷新界面
                 case 7:
-                    listView.j();
+                    listView.onRefreshComplete();
                     listView.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                     break;

@@ -76,7 +76,7 @@ public class GoldTranslateActivity extends BaseActivity implements IPullToRefres
             {
                 // 刷新界面
                 case 7:
-                    listView.j();
+                    listView.onRefreshComplete();
                     listView.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                     break;

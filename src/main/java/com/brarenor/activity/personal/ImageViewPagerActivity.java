@@ -97,17 +97,17 @@ public class ImageViewPagerActivity extends Activity {
 			if (imageUrls[pos].contains("http://")) {
 				Picasso.with(ImageViewPagerActivity.this)
 						.load(imageUrls[pos])
-						.a(R.mipmap.default_img)
-						.b(R.mipmap.default_img)
+						.placeholder(R.mipmap.default_img)
+						.error(R.mipmap.default_img)
 						.into(page, new Callback() {
 
 							@Override
-							public void a() {
+							public void onSuccess() {
 								attacher.update();
 							}
 
 							@Override
-							public void b() {
+							public void onError() {
 							}
 						});
 			} else {
@@ -116,17 +116,17 @@ public class ImageViewPagerActivity extends Activity {
 						.load(Config.serverHost
 								+ (imageUrls[pos].startsWith("/") ? imageUrls[pos]
 										.substring(1) : imageUrls[pos]))
-						.a(R.mipmap.default_img)
-						.b(R.mipmap.default_img)
+						.placeholder(R.mipmap.default_img)
+						.error(R.mipmap.default_img)
 						.into(page, new Callback() {
 
 							@Override
-							public void a() {
+							public void onSuccess() {
 								attacher.update();
 							}
 
 							@Override
-							public void b() {
+							public void onError() {
 							}
 						});
 			}

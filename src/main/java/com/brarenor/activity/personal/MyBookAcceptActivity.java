@@ -93,7 +93,7 @@ public class MyBookAcceptActivity extends BaseActivity implements
 			requestEvent.setMethod(0);
 			requestEvent.setMap(map);
 			requestEvent.setDataEnum(RequestData.DataEnum.MyBookAcceptList);
-			userManager.send(requestEvent);
+			userManager.request(requestEvent);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class MyBookAcceptActivity extends BaseActivity implements
 			requestEvent.setMethod(0);
 			requestEvent.setMap(map);
 			requestEvent.setDataEnum(RequestData.DataEnum.MyBookAccept);
-			userManager.send(requestEvent);
+			userManager.request(requestEvent);
 		}
 	}
 
@@ -252,7 +252,7 @@ public class MyBookAcceptActivity extends BaseActivity implements
 		// On success the page closes and a new BookChangeEvent is passed to the default EventBus.
 		if (1 == event.getStatus()) {
 			removeActivity(this);
-			EventBus.getDefault().d(new BookChangeEvent());
+			EventBus.getDefault().post(new BookChangeEvent());
 		}
 	}
 

@@ -149,10 +149,10 @@ public class MyBookActivity extends BaseActivity implements IPullToRefresh {
                                     "激情上演。最终 " + order.getUid_cname() + " " + order.getPk_over() + " " +
                                     (order.getIs_win() == 1 ? "战胜 " : (order.getIs_win() == 2 ? "憾负" :
                                             (order.getIs_win() == 3 ? "战平 " : ""))) + order.getPk_uid_cname();
-                            // The first character of uid is dropped. An empty uid shares the bare
-                            // serverHost.
-                            String url = Config.serverHost + (TextUtils.isEmpty(order.getUid()) ? "" :
-                                    order.getUid().substring(1));
+                            // The first character of uid_photo is dropped. An empty photo shares the
+                            // bare serverHost.
+                            String url = Config.serverHost + (TextUtils.isEmpty(order.getUid_photo()) ? "" :
+                                    order.getUid_photo().substring(1));
                             dialog.setShareContent("我的约赛", content, "", url, 1);
                             dialog.show();
                             break;
@@ -174,7 +174,7 @@ public class MyBookActivity extends BaseActivity implements IPullToRefresh {
                 }
                 case 7: {//更新数据
                     // The empty view is attached only here, once a result or an error has come in.
-                    listView.j();
+                    listView.onRefreshComplete();
                     listView.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                     break;
@@ -218,7 +218,7 @@ public class MyBookActivity extends BaseActivity implements IPullToRefresh {
         event.setMethod(0);
         event.setMap(map);
         event.setDataEnum(RequestData.DataEnum.MyBookList);
-        userManager.sendRequest(event);
+        userManager.request(event);
     }
 
     /**

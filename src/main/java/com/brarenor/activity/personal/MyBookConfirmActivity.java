@@ -114,14 +114,14 @@ public class MyBookConfirmActivity extends BaseActivity {
         Picasso.with(this)
                 .load(Config.serverHost + (order.getUid_photo().startsWith("/") ?
                         order.getUid_photo().substring(1) : order.getUid_photo()))
-                .a(R.mipmap.default_img)
-                .b(R.mipmap.default_img)
+                .placeholder(R.mipmap.default_img)
+                .error(R.mipmap.default_img)
                 .into(vs1Logo);
         Picasso.with(this)
                 .load(Config.serverHost + (order.getPk_uid_photo().startsWith("/") ?
                         order.getPk_uid_photo().substring(1) : order.getPk_uid_photo()))
-                .a(R.mipmap.default_img)
-                .b(R.mipmap.default_img)
+                .placeholder(R.mipmap.default_img)
+                .error(R.mipmap.default_img)
                 .into(vs2Logo);
         vs1NameText.setText(order.getUid_cname());
         vs2NameText.setText(order.getPk_uid_cname());
@@ -253,7 +253,7 @@ public class MyBookConfirmActivity extends BaseActivity {
         // MyBookActivity subscribes to it and reloads from page 1.
         if (1 == event.getStatus()) {
             removeActivity(this);
-            EventBus.getDefault().d(new BookChangeEvent());
+            EventBus.getDefault().post(new BookChangeEvent());
         }
     }
 

@@ -75,7 +75,7 @@ public class MyCircleActivity extends BaseActivity implements IPullToRefresh {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 7:
-                    circleListView.j();
+                    circleListView.onRefreshComplete();
                     // The empty view is attached only once a response or error has come in, so it
                     // does not show while the first load is still running.
                     circleListView.setEmptyView(emptyView);

@@ -58,7 +58,7 @@ public class MyCoachActivity extends BaseActivity implements IPullToRefresh {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 7:
-                    coachListView.j();
+                    coachListView.onRefreshComplete();
                     // The empty view is attached only after a response, so it does not show during
                     // the first load.
                     coachListView.setEmptyView(emptyView);

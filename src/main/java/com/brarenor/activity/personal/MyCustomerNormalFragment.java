@@ -77,7 +77,7 @@ public class MyCustomerNormalFragment extends BaseFragment
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 7:
-                    listView.j();
+                    listView.onRefreshComplete();
                     listView.setEmptyView(emptyView);
                     customerAdapter.notifyDataSetChanged();
                     break;

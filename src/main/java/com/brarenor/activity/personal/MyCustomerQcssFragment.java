@@ -90,11 +90,11 @@ public class MyCustomerQcssFragment extends BaseFragment
                     // Visibility decides which list message 7 applies to, because both lists share
                     // this handler and emptyView.
                     if (upListView.getVisibility() == View.VISIBLE) {
-                        upListView.j();
+                        upListView.onRefreshComplete();
                         upListView.setEmptyView(emptyView);
                         upAdapter.notifyDataSetChanged();
                     } else if (downListView.getVisibility() == View.VISIBLE) {
-                        downListView.j();
+                        downListView.onRefreshComplete();
                         downListView.setEmptyView(emptyView);
                         downAdapter.notifyDataSetChanged();
                     }

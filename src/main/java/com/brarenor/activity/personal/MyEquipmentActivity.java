@@ -148,7 +148,7 @@ public class MyEquipmentActivity extends BaseActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 7:
-				listView.j();
+				listView.onRefreshComplete();
 				listView.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;

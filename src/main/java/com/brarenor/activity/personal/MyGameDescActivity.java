@@ -18,6 +18,7 @@ import com.brarenor.configure.NormalData;
 import com.brarenor.configure.RequestData;
 import com.brarenor.event.ErrorEvent;
 import com.brarenor.event.GameDescEvent;
+import com.brarenor.event.GameSignUpEvent;
 import com.brarenor.event.RequestEvent;
 import com.brarenor.utils.AppPreferences;
 import com.brarenor.utils.DateUtils;
@@ -104,7 +105,7 @@ public class MyGameDescActivity extends BaseActivity{
 		event.setDataEnum(RequestData.DataEnum.GameDesc);
 		event.setMethod(0);
 		event.setMap(params);
-		userManager.sendRequest(event);
+		userManager.request(event);
 	}
 
 	@Override
@@ -151,7 +152,7 @@ public class MyGameDescActivity extends BaseActivity{
 				}
 				signDialog.show();
 			}else {
-				ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(MyGameDescActivity.this);
+				ConfirmDialog.AlertDialogBuilder dialog = new ConfirmDialog.AlertDialogBuilder(MyGameDescActivity.this);
 				dialog.setMessage("是否确认报名参加活动？").setPositiveButton("是", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -252,8 +253,8 @@ public class MyGameDescActivity extends BaseActivity{
 	
 	//活动界面状态之报名
 	private void signUp(String name, String phone, String idCard, String gender, String age){
-		// This dialog stays open until the sign-up request is handled elsewhere. The empty-field
-		// path still sends every key.
+		// This dialog is closed by result(GameSignUpEvent) or errorResult. The empty-field path
+		// still sends every key.
 		this.showProgressDialog("玩命报名中···");
 		Map<String, String> params = new HashMap<>();
 		params.put("huodong_id", gameBean.getId());
@@ -266,6 +267,12 @@ public class MyGameDescActivity extends BaseActivity{
 		requestManager.request(RequestData.DataEnum.GameSignUp, 1, params);
 	}
 	
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void result(GameSignUpEvent event){
+		this.dismissProgressDialog();
+		ToastUtils.show(this, event.getInfo());
+	}
+
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void result(GameDescEvent event){
 		this.dismissProgressDialog();

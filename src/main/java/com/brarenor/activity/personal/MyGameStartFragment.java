@@ -120,7 +120,7 @@ public class MyGameStartFragment extends BaseFragment implements IPullToRefresh{
 		event.setMethod(0);
 		event.setMap(params);
 		event.setDataEnum(RequestData.DataEnum.MyGameStart);
-		dataManager.sendRequest(event);
+		dataManager.request(event);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class MyGameStartFragment extends BaseFragment implements IPullToRefresh{
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 7:
-				listView.j();
+				listView.onRefreshComplete();
 				listView.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;

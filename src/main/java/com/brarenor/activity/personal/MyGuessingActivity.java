@@ -83,7 +83,7 @@ public class MyGuessingActivity extends BaseActivity implements IPullToRefresh {
         event.setMethod(0);
         event.setMap(map);
         event.setDataEnum(RequestData.DataEnum.MyGuessingList);
-        userManager.send(event);
+        userManager.request(event);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyGuessingActivity extends BaseActivity implements IPullToRefresh {
         RequestEvent event = new RequestEvent();
         event.setMethod(0);
         event.setDataEnum(RequestData.DataEnum.MyGuessingCount);
-        userManager.send(event);
+        userManager.request(event);
     }
 
     @Override

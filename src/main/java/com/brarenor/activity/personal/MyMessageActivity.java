@@ -70,7 +70,7 @@ public class MyMessageActivity extends BaseActivity implements AdapterView.OnIte
         event.setMethod(0);
         event.setMap(map);
         event.setDataEnum(RequestData.DataEnum.MyMessage);
-        userManager.send(event);
+        userManager.request(event);
     }
 
     @Override

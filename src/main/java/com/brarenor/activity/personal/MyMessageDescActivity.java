@@ -47,7 +47,7 @@ public class MyMessageDescActivity extends BaseActivity {
         // Without a "bean" extra nothing is shown and no update request is sent.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("bean")) {
             MessageBean messageBean = (MessageBean) getIntent().getExtras().getSerializable("bean");
-            timeView.setText("消息时间：" + DateUtils.formatTimestampString("yyyy年MM月dd日 HH:mm", messageBean.getAddtime()));
+            timeView.setText("消息时间：" + DateUtils.formatTimestamp("yyyy年MM月dd日 HH:mm", messageBean.getAddtime()));
             contentView.setText(messageBean.getMsg());
 
             Map<String, String> map = new HashMap<String, String>();

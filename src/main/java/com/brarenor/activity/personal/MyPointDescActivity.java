@@ -36,7 +36,7 @@ public class MyPointDescActivity extends BaseActivity {
         exchangeView.setText("兑换");
         exchangeView.setVisibility(View.VISIBLE);
 
-        WebViewHelper.setup(this, webView);
+        WebViewHelper.setupWebView(this, webView);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MyPointExchangeInfoActivity extends BaseActivity {
             }
             countView.setText("" + bean.getNum());
             goldView.setText("" + bean.getGold());
-            timeView.setText(DateUtils.formatTimestampString("yyyy年MM月dd日 HH:mm", bean.getAddtime()));
+            timeView.setText(DateUtils.formatTimestamp("yyyy年MM月dd日 HH:mm", bean.getAddtime()));
             // Type 1 (delivery) shows the address block and type 2 (self pickup) hides it. Any
             // other value leaves the pickup text and address visibility as in the layout.
             if (bean.getType() == 1) {

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**积分兑换
  */
@@ -137,7 +137,7 @@ public class MyPointExchangedActivity extends BaseActivity{
         // field's current text, together with the unit gold.
         if (1 == event.getStatus()) {
             removeActivity(this);
-            c.a().d(new PointExchangeSuccessEvent(
+            EventBus.getDefault().post(new PointExchangeSuccessEvent(
                     Integer.parseInt(numEdit.getText().toString().trim()), pointBean.getGold()));
         }
     }

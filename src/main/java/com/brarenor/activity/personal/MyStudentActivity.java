@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,7 +67,7 @@ public class MyStudentActivity extends BaseActivity implements
 		listView = (PullToRefreshListView) findViewById(R.id.listview_refresh_listview);
 		titleText.setText(getResources().getString(R.string.my_student));
 		PullToRefreshHelper.setupListRefresh(listView, this);
-		((ListView) listView.getRefreshableView()).setDivider(d.a(this,
+		((ListView) listView.getRefreshableView()).setDivider(ContextCompat.getDrawable(this,
 				R.color.main_bg));
 		((ListView) listView.getRefreshableView())
 				.setDividerHeight(getResources().getDimensionPixelOffset(
@@ -130,7 +130,7 @@ public class MyStudentActivity extends BaseActivity implements
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 7:
-				listView.j();
+				listView.onRefreshComplete();
 				listView.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;

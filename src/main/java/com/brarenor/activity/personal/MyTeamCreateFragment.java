@@ -3,7 +3,7 @@ package com.brarenor.activity.personal;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,7 +63,7 @@ public class MyTeamCreateFragment extends BaseFragment implements
 		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.listview_refresh_listview);
 		PullToRefreshHelper.setupListRefresh(listView, this);
-		((ListView) listView.getRefreshableView()).setDivider(d.a(
+		((ListView) listView.getRefreshableView()).setDivider(ContextCompat.getDrawable(
 				getActivity(), R.color.main_bg));
 		((ListView) listView.getRefreshableView())
 				.setDividerHeight(getResources().getDimensionPixelOffset(
@@ -125,7 +125,7 @@ public class MyTeamCreateFragment extends BaseFragment implements
 		requestEvent.setMethod(0);
 		requestEvent.setMap(map);
 		requestEvent.setDataEnum(RequestData.DataEnum.MyTeamCreate);
-		dataManager.sendRequest(requestEvent);
+		dataManager.request(requestEvent);
 	}
 
 	// 请求结果返回
@@ -156,7 +156,7 @@ public class MyTeamCreateFragment extends BaseFragment implements
 					openTeamDesc(msg.arg1);
 					break;
 				case 7:
-					listView.j();
+					listView.onRefreshComplete();
 					listView.setEmptyView(emptyView);
 					adapter.notifyDataSetChanged();
 					break;

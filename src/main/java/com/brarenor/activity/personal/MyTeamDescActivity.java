@@ -133,7 +133,7 @@ public class MyTeamDescActivity extends BaseActivity {
         event.setMethod(0);
         event.setMap(map);
         event.setDataEnum(RequestData.DataEnum.MyTeamMemberReview);
-        userManager.post(event);
+        userManager.request(event);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MyTeamDescActivity extends BaseActivity {
         if (team != null) {
             cityId = team.getCity_id();
             areaId = team.getArea_id();
-            Picasso.with(this).load(Config.serverHost + team.getLogo()).a(R.mipmap.default_img).b(R.mipmap.default_img).into(logoImage);
+            Picasso.with(this).load(Config.serverHost + team.getLogo()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(logoImage);
             nameEdit.setText(team.getTitle());
             declarationEdit.setText(team.getMsg());
             // Only a key equal to the team's type sets the label; with no match the text keeps its
@@ -180,7 +180,7 @@ public class MyTeamDescActivity extends BaseActivity {
         event.setMethod(0);
         event.setMap(map);
         event.setDataEnum(RequestData.DataEnum.MyTeamMember);
-        userManager.post(event);
+        userManager.request(event);
     }
 
     private void submitTeamInfo() {

@@ -57,7 +57,7 @@ public class MyTeamJoinFragment extends BaseFragment implements IPullToRefresh {
                     openTeamDetail(msg.arg1);
                     break;
                 case 7:
-                    listView.j();
+                    listView.onRefreshComplete();
                     listView.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                     break;
@@ -116,7 +116,7 @@ public class MyTeamJoinFragment extends BaseFragment implements IPullToRefresh {
         event.setMethod(0);
         event.setMap(map);
         event.setDataEnum(RequestData.DataEnum.MyTeamJoin);
-        dataManager.post(event);
+        dataManager.request(event);
         map.clear();
     }
 

@@ -53,7 +53,7 @@ public class MyVenueActivity extends BaseActivity implements IPullToRefresh {
             // Only what 7 is handled; it closes a load after success, failure or no further page.
             switch (msg.what) {
                 case 7:
-                    listView.j();
+                    listView.onRefreshComplete();
                     listView.setEmptyView(emptyView);
                     adapter.notifyDataSetChanged();
                     break;

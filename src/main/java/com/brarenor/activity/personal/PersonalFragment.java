@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -96,9 +97,9 @@ public class PersonalFragment extends BaseFragment {
                 }
                 switch (view.getId()) {
                     case R.id.personal_header:
-                        if (d.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            android.support.v4.app.a.a(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 107);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 107);
                         } else {
                             openPhotoPicker();
                         }
@@ -282,8 +283,8 @@ public class PersonalFragment extends BaseFragment {
                     account.getPhoto() : account.getPhoto().startsWith("/") ? Config.serverHost +
                     (account.getPhoto().startsWith("/") ? account.getPhoto().substring(1)
                             : account.getPhoto()) : Config.serverHost + account.getPhoto();
-            Picasso.with(getActivity()).load(photo).a(R.mipmap.default_header_people)
-                    .b(R.mipmap.default_header_people).into(headerView);
+            Picasso.with(getActivity()).load(photo).placeholder(R.mipmap.default_header_people)
+                    .error(R.mipmap.default_header_people).into(headerView);
             if (TextUtils.isEmpty(account.getCname())) {
                 accountText.setText(account.getUsername());
             } else {
@@ -307,8 +308,8 @@ public class PersonalFragment extends BaseFragment {
                 customerLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            Picasso.with(getActivity()).load(Config.serverHost).a(R.mipmap.default_header_people)
-                    .b(R.mipmap.default_header_people).into(headerView);
+            Picasso.with(getActivity()).load(Config.serverHost).placeholder(R.mipmap.default_header_people)
+                    .error(R.mipmap.default_header_people).into(headerView);
             accountText.setText("");
             levelText.setText(getResources().getString(R.string.member_level));
             xydText.setText(getResources().getString(R.string.member_xyd));
@@ -453,7 +454,7 @@ public class PersonalFragment extends BaseFragment {
         if (!TextUtils.isEmpty(AppPreferences.getInstance(getActivity()).getToken())) {
             Map<String, String> params = new HashMap<>();
             params.put("token", AppPreferences.getInstance(getActivity()).getToken());
-            PersonalInfoRequester.request(RequestData.DataEnum.GetPersonalInfo, 0, params);
+            requestManager.request(RequestData.DataEnum.GetPersonalInfo, 0, params);
         }
     }
 

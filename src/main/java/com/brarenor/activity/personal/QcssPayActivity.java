@@ -87,7 +87,7 @@ public class QcssPayActivity extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.show(QcssPayActivity.this, "支付成功");
-                        EventBus.getDefault().d(new QcssPayResultEvent(true));
+                        EventBus.getDefault().post(new QcssPayResultEvent(true));
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         // 8000 is neither success nor failure, so no QcssPayResultEvent is sent
                         // for it.
@@ -96,7 +96,7 @@ public class QcssPayActivity extends BaseActivity {
                     } else {
                         // 其他值就可以判断为支付失败
                         ToastUtils.show(QcssPayActivity.this, "支付失败");
-                        EventBus.getDefault().d(new QcssPayResultEvent(false));
+                        EventBus.getDefault().post(new QcssPayResultEvent(false));
                     }
 
                     break;
@@ -115,9 +115,9 @@ public class QcssPayActivity extends BaseActivity {
         // and the rest is appended to Config.serverHost, e.g. "/upload/a.png" gives serverHost +
         // "upload/a.png". An empty logo loads serverHost itself. getNow_logo() must not be null.
         if (payBean.getNow_logo().startsWith("http:")) {
-            Picasso.with(this).load(payBean.getNow_logo()).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(headerImage);
+            Picasso.with(this).load(payBean.getNow_logo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerImage);
         } else {
-            Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(payBean.getNow_logo()) ? payBean.getNow_logo() : payBean.getNow_logo().substring(1))).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(headerImage);
+            Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(payBean.getNow_logo()) ? payBean.getNow_logo() : payBean.getNow_logo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerImage);
         }
         nameText.setText(payBean.getNow_title());
         rankingText.setText("当前排名：" + payBean.getNow_pk_paiming());

@@ -133,8 +133,8 @@ public class SettingActivity extends BaseActivity {
         // follow.
         removeActivity(this);
 
-        EventBus.getDefault().d(new CompanyChangeEvent(false));
-        EventBus.getDefault().d(new UpdateGuessingEvent());
+        EventBus.getDefault().post(new CompanyChangeEvent(false));
+        EventBus.getDefault().post(new UpdateGuessingEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -49,14 +49,14 @@ public class SglrActivity extends BaseActivity {
             // dropped and the rest is appended to Config.serverHost; an empty logo loads
             // serverHost. Logos must not be null.
             if (refereeOrder.getCorps_logo().startsWith("http:")) {
-                Picasso.with(this).load(refereeOrder.getCorps_logo()).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(team1Logo);
+                Picasso.with(this).load(refereeOrder.getCorps_logo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team1Logo);
             } else {
-                Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(refereeOrder.getCorps_logo()) ? refereeOrder.getCorps_logo() : refereeOrder.getCorps_logo().substring(1))).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(team1Logo);
+                Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(refereeOrder.getCorps_logo()) ? refereeOrder.getCorps_logo() : refereeOrder.getCorps_logo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team1Logo);
             }
             if (refereeOrder.getPk_corps_logo().startsWith("http:")) {
-                Picasso.with(this).load(refereeOrder.getPk_corps_logo()).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(team2Logo);
+                Picasso.with(this).load(refereeOrder.getPk_corps_logo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team2Logo);
             } else {
-                Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(refereeOrder.getPk_corps_logo()) ? refereeOrder.getPk_corps_logo() : refereeOrder.getPk_corps_logo().substring(1))).a(R.mipmap.default_header_team).b(R.mipmap.default_header_team).into(team2Logo);
+                Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(refereeOrder.getPk_corps_logo()) ? refereeOrder.getPk_corps_logo() : refereeOrder.getPk_corps_logo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team2Logo);
             }
             team1NameText.setText(refereeOrder.getCorps_name());
             team2NameText.setText(refereeOrder.getPk_corps_name());

@@ -44,6 +44,7 @@ public class TrainTijianActivity extends BaseActivity
 	private ScrollListView chartListView;
 	private LinearLayout zdgzLayout;
 	private String recordId;
+	private WjShebeiBean shownBean;
 
 	@Override
 	protected void initData(Bundle extras)
@@ -63,8 +64,11 @@ public class TrainTijianActivity extends BaseActivity
 	{
 		switch (v.getId())
 		{
+			case R.id.base_title_back:
+				removeActivity(this);
+				break;
 			case R.id.train_tj_yypg_desc:
-				startIntent(new Intent(this, YdjkzxRtcfxqActivity.class));
+				startIntent(new Intent(this, YdjkzxRtcfxqActivity.class).putExtra("bean", shownBean));
 				break;
 			case R.id.train_tj_zqydszpg_desc:
 				// Toggles between chart and list so that exactly one of them is visible.
@@ -157,7 +161,7 @@ public class TrainTijianActivity extends BaseActivity
 		Map<String, String> params = new HashMap<>();
 		params.put("token", AppPreferences.getInstance(this).getToken());
 		params.put("id", recordId);
-		requestManager.request(RequestData.DataEnum.YdjkzxTizhi, 0, params);
+		requestManager.request(RequestData.DataEnum.TrainTjbg, 0, params);
 	}
 
 	/**
@@ -194,32 +198,32 @@ public class TrainTijianActivity extends BaseActivity
 		chartView.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
 		Legend legend = chartView.getLegend();
-		legend.b(false);
+		legend.setEnabled(false);
 		// Overridden by the second setPosition below, so the legend ends up centred below the
 		// chart.
 		legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
-		legend.c(10f);
-		legend.a(5f);
+		legend.setTextSize(10f);
+		legend.setFormSize(5f);
 		legend.setForm(Legend.LegendForm.CIRCLE);
-		legend.a(true);
+		legend.setWordWrapEnabled(true);
 		legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
 
 		XAxis xAxis = chartView.getXAxis();
-		xAxis.a(false);
-		xAxis.b(ContextCompat.getColor(this, R.color.coach_desc_line_color));
-		xAxis.a((float) getResources().getDimensionPixelOffset(R.dimen.line_height_1));
+		xAxis.setDrawGridLines(false);
+		xAxis.setAxisLineColor(ContextCompat.getColor(this, R.color.coach_desc_line_color));
+		xAxis.setAxisLineWidth((float) getResources().getDimensionPixelOffset(R.dimen.line_height_1));
 
 		YAxis yAxis = chartView.getAxisLeft();
 		// Left-axis labels go through ThousandsAxisFormatter.
 		yAxis.setValueFormatter(new ThousandsAxisFormatter());
-		yAxis.a(true);
-		yAxis.a(ContextCompat.getColor(this, R.color.coach_desc_line_color));
-		yAxis.d(30f);
-		yAxis.c(ContextCompat.getColor(this, R.color.context_text_color));
-		yAxis.b(0f);
-		yAxis.b(ContextCompat.getColor(this, R.color.coach_desc_line_color));
-		yAxis.a((float) getResources().getDimensionPixelOffset(R.dimen.line_height_1));
-		chartView.getAxisRight().b(false);
+		yAxis.setDrawGridLines(true);
+		yAxis.setGridColor(ContextCompat.getColor(this, R.color.coach_desc_line_color));
+		yAxis.setSpaceTop(30f);
+		yAxis.setTextColor(ContextCompat.getColor(this, R.color.context_text_color));
+		yAxis.setAxisMinValue(0f);
+		yAxis.setAxisLineColor(ContextCompat.getColor(this, R.color.coach_desc_line_color));
+		yAxis.setAxisLineWidth((float) getResources().getDimensionPixelOffset(R.dimen.line_height_1));
+		chartView.getAxisRight().setEnabled(false);
 	}
 
 	/**
@@ -227,25 +231,26 @@ public class TrainTijianActivity extends BaseActivity
 	 */
 	public void showChartData(WjShebeiBean list)
 	{
+		shownBean = list;
 		ArrayList<String> xVals = new ArrayList<>();
 		ArrayList<BarEntry> yVals1 = new ArrayList<>();
 		ArrayList<BarEntry> yVals2 = new ArrayList<>();
 		com.github.mikephil.charting.data.BarDataSet enterSet = new com.github.mikephil.charting.data.BarDataSet(yVals1, "入营");
-		enterSet.b(ContextCompat.getColor(this, R.color.zhuoqiu_title));
+		enterSet.setColor(ContextCompat.getColor(this, R.color.zhuoqiu_title));
 		com.github.mikephil.charting.data.BarDataSet countSet = new com.github.mikephil.charting.data.BarDataSet(yVals2, "结营");
-		countSet.b(ContextCompat.getColor(this, R.color.ymq_title));
+		countSet.setColor(ContextCompat.getColor(this, R.color.ymq_title));
 		ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
 		dataSets.add(enterSet);
 		dataSets.add(countSet);
 		com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
 		// Bar value labels go through ThousandsValueFormatter.
 		data.setValueFormatter(new ThousandsValueFormatter());
-		data.a(true);
-		data.b(ContextCompat.getColor(this, R.color.context_text_color));
-		data.b(13f);
-		data.a(80f);
+		data.setDrawValues(true);
+		data.setValueTextColor(ContextCompat.getColor(this, R.color.context_text_color));
+		data.setValueTextSize(13f);
+		data.setGroupSpace(80f);
 		chartView.setData(data);
-		chartView.a(800, 800);
+		chartView.animateXY(800, 800);
 		// At most 15 x-values show at once; longer series must be scrolled or zoomed.
 		chartView.setVisibleXRangeMaximum(15f);
 		// Replaces the border colour set in setupChart once data is shown.

@@ -124,11 +124,10 @@ public class VenueManagerActivity extends BaseActivity implements IPullToRefresh
 	@Override
 	public void loadMore()
 	{
-		// The index is raised before the check. For example, with totalPages 3, moving from page 1
-		// to page 2 sends a request, but 3 < 3 fails, so nothing is requested. pageIndex still
-		// keeps the raised value.
+		// The index is raised before the check; past the last page nothing is requested, and
+		// pageIndex still keeps the raised value.
 		pageIndex++;
-		if (pageIndex < totalPages)
+		if (pageIndex <= totalPages)
 		{
 			requestList();
 		}
@@ -185,7 +184,7 @@ public class VenueManagerActivity extends BaseActivity implements IPullToRefresh
 			switch (msg.what)
 			{
 				case 7:
-					listView.j();
+					listView.onRefreshComplete();
 					// Attached only after a response, so the empty view does not flash before the
 					// first load.
 					listView.setEmptyView(emptyView);

@@ -105,6 +105,8 @@ public class YdjkzxBaogaoInfoActivity extends BaseActivity
 			else
 			{
 				// 后台抓取图片
+				final String url = imageUrl;
+				final File file = imageFile;
 				RequestData.getExecutor().execute(new Runnable()
 				{
 
@@ -113,11 +115,7 @@ public class YdjkzxBaogaoInfoActivity extends BaseActivity
 					{
 						// Relative paths are joined to Config.serverHost without their leading
 						// slash.
-						if (imageUrl.startsWith("/"))
-						{
-							imageUrl = Config.serverHost + imageUrl.substring(1);
-						}
-						DownloadUtils.download(imageUrl, imageFile);
+						DownloadUtils.download(url.startsWith("/") ? Config.serverHost + url.substring(1) : url, file);
 						handler.sendEmptyMessage(7);
 					}
 				});

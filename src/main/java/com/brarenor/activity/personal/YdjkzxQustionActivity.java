@@ -57,7 +57,7 @@ public class YdjkzxQustionActivity extends BaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		 fragments = new ArrayList<>();
-		 for (int i = 0; YdjkzxWenjuanInfoActivity.questions != null && i< YdjkzxWenjuanInfoActivity.questions.size(); i++) {
+		 for (int i = 0; YdjkzxWenjuanInfoActivity.questionList != null && i< YdjkzxWenjuanInfoActivity.questionList.size(); i++) {
 			YdjkzxWjQustionFragment fragment = new YdjkzxWjQustionFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("postion", i);
@@ -77,8 +77,8 @@ public class YdjkzxQustionActivity extends BaseActivity {
                 currentPosition = position;
                 updateQuestionNo();
                 // The submit button is only offered on the last page when nothing was answered before
-                if (currentPosition == YdjkzxWenjuanInfoActivity.questions.size() - 1) {
-                    if (YdjkzxWenjuanInfoActivity.answerMap.size() != 0){
+                if (currentPosition == YdjkzxWenjuanInfoActivity.questionList.size() - 1) {
+                    if (YdjkzxWenjuanInfoActivity.memberOver.size() != 0){
                         submitButton.setVisibility(View.GONE);
                     }else {
                         submitButton.setVisibility(View.VISIBLE);
@@ -129,14 +129,14 @@ public class YdjkzxQustionActivity extends BaseActivity {
         answers = new HashMap<>();
         JSONArray answerArray = new JSONArray();
         try {
-            for (int i = 0; i < YdjkzxWenjuanInfoActivity.questions.size(); i ++) {
-                if (!TextUtils.isEmpty(YdjkzxWenjuanInfoActivity.questions.get(i).getAnswer())
-                        && !"null".equals(YdjkzxWenjuanInfoActivity.questions.get(i).getAnswer())) {
+            for (int i = 0; i < YdjkzxWenjuanInfoActivity.questionList.size(); i ++) {
+                if (!TextUtils.isEmpty(YdjkzxWenjuanInfoActivity.questionList.get(i).getAnswer())
+                        && !"null".equals(YdjkzxWenjuanInfoActivity.questionList.get(i).getAnswer())) {
                     JSONObject answer = new JSONObject();
-                    answer.put("j_id", YdjkzxWenjuanInfoActivity.questions.get(i).getId());
-                    answer.put("over", YdjkzxWenjuanInfoActivity.questions.get(i).getAnswer());
+                    answer.put("j_id", YdjkzxWenjuanInfoActivity.questionList.get(i).getId());
+                    answer.put("over", YdjkzxWenjuanInfoActivity.questionList.get(i).getAnswer());
                     answerArray.put(answer);
-                    answers.put(YdjkzxWenjuanInfoActivity.questions.get(i).getId(), YdjkzxWenjuanInfoActivity.questions.get(i).getAnswer());
+                    answers.put(YdjkzxWenjuanInfoActivity.questionList.get(i).getId(), YdjkzxWenjuanInfoActivity.questionList.get(i).getAnswer());
                 }
             }
         } catch (JSONException e) {
@@ -155,7 +155,7 @@ public class YdjkzxQustionActivity extends BaseActivity {
         dismissProgressDialog();
         ToastUtils.showToast(this, event.getInfo());
         if (event.getStatus() == 1) {
-            YdjkzxWenjuanInfoActivity.answerMap = answers;
+            YdjkzxWenjuanInfoActivity.memberOver = answers;
             EventBus.getDefault().post(new AnswerSuccessEvent(getIntent().getExtras().getString("id", "")));
             removeActivity(this);
         }

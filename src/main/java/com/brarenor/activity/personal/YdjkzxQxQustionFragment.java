@@ -122,6 +122,7 @@ public class YdjkzxQxQustionFragment extends BaseFragment implements AdapterView
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
                     qustion.setInput(s.toString());
+                    qustion.setAnswered(true);
                 }
             }
         });

@@ -57,7 +57,7 @@ public class YdjkzxShujuFragment extends BaseFragment implements
 			// result arrives, not at setup.
 			switch (msg.what) {
 			case 7:
-				pullRefreshListView.j();
+				pullRefreshListView.onRefreshComplete();
 				pullRefreshListView.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;

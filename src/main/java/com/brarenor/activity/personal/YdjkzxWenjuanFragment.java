@@ -58,7 +58,7 @@ public class YdjkzxWenjuanFragment extends BaseFragment implements
 			case 7:
 				// Runs after every response, error or refused load more, so the pull state always
 				// ends. The empty view is attached only once a result has arrived.
-				pullRefreshListView.j();
+				pullRefreshListView.onRefreshComplete();
 				pullRefreshListView.setEmptyView(emptyView);
 				adapter.notifyDataSetChanged();
 				break;

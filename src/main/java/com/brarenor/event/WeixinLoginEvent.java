@@ -1,0 +1,23 @@
+package com.brarenor.event;
+
+/**
+ * 微信登录（access_token）事件
+ */
+public class WeixinLoginEvent extends BaseEvent {
+
+    private String access_token;
+    private String refresh_token;
+    private String openid;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting, 2.x API), which no registry serves.
+ * IBarDataSet: one labelled, coloured series of bars.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet {
+    String getLabel();
+
+    int getColor();
+
+    int getEntryCount();
+
+    BarEntry getEntryForIndex(int index);
+}
