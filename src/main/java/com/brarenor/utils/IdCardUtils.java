@@ -76,14 +76,14 @@ public class IdCardUtils {
     }
 
     /**
-     * yyyyMMdd 须是真实存在的日期，不早于 1900 年，不晚于今天
+     * yyyyMMdd 须是真实存在的日期，且不晚于今天
      */
     private static boolean isValidBirthday(String birthday) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         format.setLenient(false);
         try {
             Date date = format.parse(birthday);
-            return Integer.parseInt(birthday.substring(0, 4)) >= 1900 && !date.after(new Date());
+            return !date.after(new Date());
         } catch (ParseException e) {
             return false;
         }

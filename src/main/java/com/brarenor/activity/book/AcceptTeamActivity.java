@@ -185,6 +185,21 @@ public class AcceptTeamActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 获取自己的球队信息
+     */
+    private void requestOwnTeam(OrderBean order) {
+        showProgressDialog(null);
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("type", order.getType());
+        map.put("is_company", order.getIs_company() + "");
+        RequestEvent rEvent = new RequestEvent();
+        rEvent.setMethod(0);
+        rEvent.setMap(map);
+        rEvent.setDataEnum(RequestData.DataEnum.CityTeamOrderBase);
+        userManager.request(rEvent);
+    }
+
     @Override
     protected void initData(Bundle savedInstanceState) {
         // 订单详情
@@ -290,6 +305,11 @@ public class AcceptTeamActivity extends BaseActivity {
                 bindTeamDetail(event.getData().getFaqiren());
                 bindTeamSummary(event.getData().getYingzhanren());
                 bindOrder(event.getData().getPk_info());
+                // Before anyone accepts, the upper block shows the viewer's own team for this sport.
+                if (event.getData().getYingzhanren() == null && event.getData().getPk_info() != null
+                        && CommonUtils.isLoggedIn(this)) {
+                    requestOwnTeam(event.getData().getPk_info());
+                }
             }
         } else {
             // Any failure loading the detail disables the accept button, so no challenge can be

@@ -114,11 +114,12 @@ public class CircleCommentActivity extends BaseActivity {
                     reportCircle(msg.obj.toString());
                     break;
                 case 7://刷新数据
-                    // Message 7 rebuilds the adapter over commentList and appends one name view
-                    // per like. It is sent after detail load, list load and errors, so the list
-                    // always gets an adapter.
+                    // Message 7 rebuilds the adapter over commentList and the like names. It is
+                    // sent after detail load, list load and errors, so the list always gets an
+                    // adapter.
                     commentAdapter = new CircleCommentAdapter(CircleCommentActivity.this, commentList);
                     listView.setAdapter(commentAdapter);
+                    zanLayout.removeAllViews();
                     if (zanList.size() != 0) {
                         showZanUsers();
                     }
@@ -145,6 +146,8 @@ public class CircleCommentActivity extends BaseActivity {
             ToastUtils.show(this, "数据异常，查看评论失败！");
         }
 
+        // The face panel needs the emoji table even when the Found tab never loaded it.
+        EmojiManager.getInstance().loadEmojis(this);
         emojiPages = EmojiManager.getInstance().emojiPages;
 
         initEmojiPages();
@@ -280,11 +283,11 @@ public class CircleCommentActivity extends BaseActivity {
      * 举报
      */
     private void reportCircle(String msg) {
-        showProgressDialog("正在提交举报信息···");
         if (circleBean == null || TextUtils.isEmpty(circleBean.getId())) {
             ToastUtils.show(this, "获取数据异常，无法举报");
             return;
         }
+        showProgressDialog("正在提交举报信息···");
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", circleBean.getId());
         params.put("msg", msg);

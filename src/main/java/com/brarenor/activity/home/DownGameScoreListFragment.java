@@ -16,7 +16,7 @@ import com.brarenor.configure.RequestData;
 import com.brarenor.event.DownGameScoreListEvent;
 import com.brarenor.event.ErrorEvent;
 import com.brarenor.utils.ToastUtils;
-import com.brarenor.view.PinnedHeaderListView.PinnedHeaderListView;
+import com.brarenor.view.PinnedHeaderListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

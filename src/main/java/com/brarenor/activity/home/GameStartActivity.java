@@ -392,6 +392,8 @@ public class GameStartActivity extends BaseActivity {
 			return;
 		}
 
+		// Collect first so that deleted images are not uploaded.
+		collectImagePaths();
 		// The dialog is closed in result() or errorResult().
 		showProgressDialog("正在玩命发起活动···");
 

@@ -59,6 +59,8 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 	private Bundle extras;
 
 	private ConfirmDialog joinDialog;
+	// Row whose join the dialog confirms; set on every showJoinDialog.
+	private int joinPosition;
 
 	/**
 	 * Page numbers start at 1 and track the last requested batch. pageCount holds the total pages
@@ -248,7 +250,7 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 							public void onClick(
 									DialogInterface dialog, int which) {
 								joinDialog.dismiss();
-								applyJoin(companies.get(position).getCid());
+								applyJoin(companies.get(joinPosition).getCid());
 							}
 
 						}).setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -261,6 +263,7 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 
 						}).create();
 			}
+			joinPosition = position;
 			joinDialog.show();
 		} else {
 			openActivity(LoginActivity.class);

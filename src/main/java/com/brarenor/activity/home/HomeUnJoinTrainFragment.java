@@ -57,6 +57,8 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 	private Bundle extras;
 
 	private ConfirmDialog joinDialog;
+	// Row whose join the dialog confirms; set on every showJoinDialog.
+	private int joinPosition;
 
 	private int page = 1;
 
@@ -208,9 +210,10 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 					if (extras == null) {
 						extras = new Bundle();
 					}
-					// The item's cid is passed under the key student_id, with type "all". The
-					// Bundle is reused, so both keys are overwritten on each tap.
-					extras.putString("student_id", companies.get(msg.arg1).getCid());
+					// The class id is passed under the key student_id, with its name as title and
+					// type "all". The Bundle is reused, so the keys are overwritten on each tap.
+					extras.putString("student_id", companies.get(msg.arg1).getId());
+					extras.putString("title", companies.get(msg.arg1).getCname());
 					extras.putString("type", "all");
 					openActivity(extras, TrainClassActivity.class);
 				}
@@ -233,9 +236,7 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 							public void onClick(
 									DialogInterface dialog, int which) {
 								joinDialog.dismiss();
-								// Joining sends the item's id, while opening the class passes its
-								// cid.
-								applyJoin(companies.get(position).getId());
+								applyJoin(companies.get(joinPosition).getId());
 							}
 
 						}).setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -248,6 +249,7 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 
 						}).create();
 			}
+			joinPosition = position;
 			joinDialog.show();
 		} else {
 			openActivity(LoginActivity.class);

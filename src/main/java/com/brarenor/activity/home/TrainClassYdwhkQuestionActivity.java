@@ -134,6 +134,7 @@ public class TrainClassYdwhkQuestionActivity extends BaseActivity {
             return;
         }
         showProgressDialog("");
+        totalScore = 0;
         for (int i = 0; i < questionList.size(); i++) {
             //判断是否答对
             boolean isCheckedRight = true;

@@ -125,6 +125,7 @@ public class TrainJcsjAddActivity extends BaseActivity {
      */
     private void refreshPhotoViews() {
         itemViews.clear();
+        photoLayout.removeAllViews();
         for (int i = 0; i < imagePaths.size(); i++) {
             itemView = inflater.inflate(R.layout.add_photo_item, null);
             itemView.setLayoutParams(itemParams);
