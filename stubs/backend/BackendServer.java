@@ -14,6 +14,8 @@
  *          Tests reach the store over HTTP, so it works across class loaders:
  *            BackendServer.table("member")  records of a table, as plain maps (GET /_store/<table>)
  *            BackendServer.reset()          drops all changes and reloads the seed (POST /_reset)
+ *            BackendServer.put(table, json) merges/adds one record (POST /_store/<table>), for
+ *                                           operator data a test needs (newer version, match result)
  *            BackendServer.pay(orderId)     the payment provider's notice that an order is paid
  *                                           (POST /_pay/<order_id>); nothing else marks it paid
  *            BackendServer.call(path, map)  POST form to "api/" + path, returns the JSON reply text
@@ -24,6 +26,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -116,6 +119,15 @@ public final class BackendServer {
         }.getType());
     }
 
+    /**
+     * Stores a record given as JSON text: merged into the record with the same "id", else added
+     * (with the next id). Returns the stored record as JSON text. For operator data a test needs,
+     * such as a newer version record or a guessing match's result ("result": 1, 2 or 3).
+     */
+    public static String put(String table, String json) {
+        return http("POST", start() + "_store/" + table, json);
+    }
+
     /** Drops every change and reloads the seed. */
     public static void reset() {
         http("POST", start() + "_reset", "");
@@ -187,9 +199,18 @@ public final class BackendServer {
             if (path.equals("/_ping")) {
                 send(ex, 200, "text/plain; charset=UTF-8", "ok".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/_store/")) {
+                String table = path.substring("/_store/".length());
                 String json;
-                synchronized (store) {
-                    json = store.dump(path.substring("/_store/".length()));
+                if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                    JsonObject rec = JsonParser.parseString(new String(readAll(ex.getRequestBody()),
+                            StandardCharsets.UTF_8)).getAsJsonObject();
+                    synchronized (store) {
+                        json = store.upsert(table, rec).toString();
+                    }
+                } else {
+                    synchronized (store) {
+                        json = store.dump(table);
+                    }
                 }
                 sendJson(ex, json);
             } else if (path.equals("/_reset")) {
@@ -406,8 +427,6 @@ public final class BackendServer {
     /** Runs the server alone: java -cp gson.jar:classes backend.BackendServer */
     public static void main(String[] args) throws InterruptedException {
         System.out.println(start());
-        JsonObject unused = new JsonObject();
-        unused.addProperty("running", true);
         Thread.currentThread().join();
     }
 }

@@ -113,6 +113,18 @@ final class Store {
         return l.isEmpty() ? null : l.get(0);
     }
 
+    /** Merges the fields into the record with the same id, or adds the record. */
+    JsonObject upsert(String table, JsonObject r) {
+        JsonObject old = r.has("id") ? get(table, s(r, "id")) : null;
+        if (old == null) {
+            return add(table, r);
+        }
+        for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+            old.add(e.getKey(), e.getValue());
+        }
+        return old;
+    }
+
     void remove(String table, JsonObject r) {
         all(table).remove(r);
     }

@@ -123,7 +123,7 @@ public class CompanyMemberReviewAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if ("1".equals(account.getStatus())) {
                         new ConfirmDialog.AlertDialogBuilder(activity)
-                                .setMessage("企业员工审核")
+                                .setTitle("企业员工审核")
                                 .setPositiveButton("通过", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -145,7 +145,7 @@ public class CompanyMemberReviewAdapter extends BaseAdapter {
                                 .show();
                     } else {
                         new ConfirmDialog.AlertDialogBuilder(activity)
-                                .setMessage("是否踢出该员工")
+                                .setTitle("是否踢出该员工")
                                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

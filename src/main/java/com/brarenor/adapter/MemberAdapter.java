@@ -167,7 +167,7 @@ public class MemberAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // A new dialog is built on each click, so its buttons send this row's
                         // final position.
-                        reviewDialog = new ConfirmDialog.AlertDialogBuilder(context).setMessage("队长审核队员").setPositiveButton("通过", new DialogInterface.OnClickListener() {
+                        reviewDialog = new ConfirmDialog.AlertDialogBuilder(context).setTitle("队长审核队员").setPositiveButton("通过", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -198,7 +198,7 @@ public class MemberAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         // 每次重建，使确认时发送的是当前行的位置
-                        deleteDialog = new ConfirmDialog.AlertDialogBuilder(context).setMessage("确认删除?").setPositiveButton("是", new DialogInterface.OnClickListener() {
+                        deleteDialog = new ConfirmDialog.AlertDialogBuilder(context).setTitle("确认删除?").setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

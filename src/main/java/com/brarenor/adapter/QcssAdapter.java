@@ -141,7 +141,7 @@ public class QcssAdapter extends BaseAdapter {
             enter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new ConfirmDialog.AlertDialogBuilder(activity).setMessage("您将报名参加" + item.getTitle()
+                    new ConfirmDialog.AlertDialogBuilder(activity).setTitle("您将报名参加" + item.getTitle()
                             + "，报名后才能应战其他队伍，您是否报名？").setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -6,10 +6,15 @@ package com.brarenor.bean;
 public class YdjkzxQuestionBean {
 
     private String id;
+    private String msg;
     private String answer;
 
     public String getId() {
         return id;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public String getAnswer() {

@@ -23,7 +23,7 @@ public class DateUtils {
 	 * 将时间戳转换为友好的时间表达方式（多少分钟前,多少小时前，多少天前）
 	 * @param date
 	 */
-	public static String formatTimeAgo(String date) {
+	public static String formatTimeAgo(String date) throws ParseException {
 		String r = "";
 		if (TextUtils.isEmpty(date))
 			return r;

@@ -256,7 +256,7 @@ public class CircleReleaseActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 111) {
             permissionHelper.onPermissionResult(requestCode, permissions, grantResults);
-            application.onPermissionsResult(this);
+            application.bindLocationService(this);
         }
     }
 

@@ -46,7 +46,6 @@ public class ImageViewPagerActivity extends Activity {
 		setContentView(R.layout.activity_image_view_pager);
 
 		viewPager = (HackyViewPager) findViewById(R.id.view_pager);
-		setContentView(viewPager);
 
 		// Without an "images" extra no adapter is set and the pager stays empty; a missing
 		// "position" reads as 0.

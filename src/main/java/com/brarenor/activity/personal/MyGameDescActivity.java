@@ -153,7 +153,7 @@ public class MyGameDescActivity extends BaseActivity{
 				signDialog.show();
 			}else {
 				ConfirmDialog.AlertDialogBuilder dialog = new ConfirmDialog.AlertDialogBuilder(MyGameDescActivity.this);
-				dialog.setMessage("是否确认报名参加活动？").setPositiveButton("是", new DialogInterface.OnClickListener() {
+				dialog.setTitle("是否确认报名参加活动？").setPositiveButton("是", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

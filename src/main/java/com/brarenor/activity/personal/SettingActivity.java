@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity {
             // Status 1 with no data or an empty download url shows nothing.
             if (null != event.getData() && !TextUtils.isEmpty(event.getData().getDown_url())) {
                 new ConfirmDialog.AlertDialogBuilder(this)
-                        .setMessage("发现新版本,立即更新？")
+                        .setTitle("发现新版本,立即更新？")
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
