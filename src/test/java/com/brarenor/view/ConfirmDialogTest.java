@@ -10,15 +10,12 @@ import android.widget.TextView;
 
 import com.brarenor.R;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import com.brarenor.AppTestBase;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ConfirmDialogTest {
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ConfirmDialogTest extends AppTestBase {
 
     @Test
     public void showsTitleAndAnswersThePositiveButton() {
