@@ -1338,13 +1338,18 @@ final class Api {
         return rows;
     }
 
+    /** Challenges of a team in a tournament, on either side. */
+    int ssPks(String ssId, String corpsId) {
+        return db.find("pk", "ss_id", ssId, "corps_id", corpsId).size() + db.find("pk", "ss_id", ssId, "pk_corps_id", corpsId).size();
+    }
+
     JsonObject qcssOrder(JsonObject pk) {
         JsonObject c = db.get("corps", s(pk, "corps_id")), oc = db.get("corps", s(pk, "pk_corps_id"));
         JsonObject o = shape(pk, "id corps_id logo title count_num count_jifen time adress cptype mtype pk_corps_id"
                 + " pk_corps_title pk_corps_logo pk_over");
         o.addProperty("logo", s(c, "logo"));
         o.addProperty("title", s(c, "title"));
-        o.addProperty("count_num", String.valueOf(c == null ? 0 : i(teamView(c), "num")));
+        o.addProperty("count_num", String.valueOf(ssPks(s(pk, "ss_id"), s(pk, "corps_id"))));
         String points = "0";
         for (JsonObject r : standings(s(pk, "ss_id"))) {
             if (s(r, "corps_id").equals(s(pk, "corps_id"))) {
@@ -1378,9 +1383,16 @@ final class Api {
             JsonObject ss = need(db.get("qcss", q.a("ss_id")), "赛事不存在");
             JsonObject c = need(enteredTeam(s(q.me(), "id"), s(ss, "id")), "您的球队还没有报名该赛事");
             JsonObject t = teamView(c);
-            JsonObject team = rec("title", s(c, "title"), "logo", s(c, "logo"), "count_num", s(t, "num"),
-                    "count_order", String.valueOf(db.find("pk", "ss_id", s(ss, "id"), "corps_id", s(c, "id")).size()),
-                    "count_shenglv", i(t, "bili") + "%");
+            // count_order is the team's place in the table, count_num its challenges here; the app adds "%"
+            String place = "-";
+            List<JsonObject> table = standings(s(ss, "id"));
+            for (int k = 0; k < table.size(); k++) {
+                if (s(table.get(k), "corps_id").equals(s(c, "id"))) {
+                    place = String.valueOf(k + 1);
+                }
+            }
+            JsonObject team = rec("title", s(c, "title"), "logo", s(c, "logo"), "count_num",
+                    String.valueOf(ssPks(s(ss, "id"), s(c, "id"))), "count_order", place, "count_shenglv", s(t, "bili"));
             team.addProperty("id", i(c, "id"));
             JsonObject o = data(team);
             o.addProperty("caipan_price", i(ss, "caipan_price"));
@@ -2107,11 +2119,15 @@ final class Api {
                 gold(me, (int) d(o, "pay_price"), "充值");
                 break;
             case 4:
-                inc(t, "num", -i(o, "num"));
-                inc(t, "pay_num", i(o, "num"));
+                if (t != null) {
+                    inc(t, "num", -i(o, "num"));
+                    inc(t, "pay_num", i(o, "num"));
+                }
                 break;
             case 7:
-                t.addProperty("is_pay", 1);
+                if (t != null) {
+                    t.addProperty("is_pay", 1);
+                }
                 break;
             default:
                 if (t != null && has(s(t, "uid"))) {

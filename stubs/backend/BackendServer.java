@@ -12,7 +12,8 @@
  *          asking GET /_ping and reuses it, store included.
  * Store:   operator data comes from the seed file /backend/seed.json (stubs/backend/seed.json).
  *          Tests reach the store over HTTP, so it works across class loaders:
- *            BackendServer.table("member")  records of a table, as plain maps (GET /_store/<table>)
+ *            BackendServer.table("member")  records of a table as plain maps (GET /_store/<table>);
+ *                                           ids and flags may be numbers or text: compare as text
  *            BackendServer.reset()          drops all changes and reloads the seed (POST /_reset)
  *            BackendServer.put(table, json) merges/adds one record (POST /_store/<table>), for
  *                                           operator data a test needs (newer version, match result)
@@ -21,12 +22,17 @@
  *            BackendServer.call(path, map)  POST form to "api/" + path, returns the JSON reply text
  * Paths:   /api/<DataEnum path> (GET query, POST form, multipart), /upload/<file>, /img/<name>.png,
  *          *.apk, /_ping, /_store/<table>, /_reset, /_pay/<id>.
+ * Users:   register/login issue a token; calls that need a user answer {"status":0,"info":"请先登录"}
+ *          without a valid one. The seed holds the operator's own accounts (coach01, referee01,
+ *          company01, coach02; password 123456). GetPersonalInfo answers "check":"1" while the
+ *          caller's nickname or phone is empty (the app then opens the profile form).
  */
 package backend;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -97,8 +103,13 @@ public final class BackendServer {
                     t.setDaemon(true);
                     return t;
                 }));
-                server.start();
-            } catch (IOException e) {
+                // The dispatcher thread inherits daemon status from the thread that starts it, so
+                // a daemon starter keeps the server from holding the JVM (test run) open.
+                Thread starter = new Thread(server::start, "qcyd-backend-start");
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
+            } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException("backend did not start", e);
             }
             System.setProperty(PROP_BACKEND, base);
@@ -112,11 +123,12 @@ public final class BackendServer {
         return start();
     }
 
-    /** Records of one table, as plain maps (numbers come back as Double). */
+    /** Records of one table, as plain maps (whole numbers come back as Long, others as Double). */
     public static List<Map<String, Object>> table(String name) {
         String json = http("GET", start() + "_store/" + name, null);
-        return new Gson().fromJson(json, new TypeToken<List<Map<String, Object>>>() {
-        }.getType());
+        return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                .fromJson(json, new TypeToken<List<Map<String, Object>>>() {
+                }.getType());
     }
 
     /**
@@ -133,9 +145,9 @@ public final class BackendServer {
         http("POST", start() + "_reset", "");
     }
 
-    /** Marks an order paid, as the payment provider's notice would. */
-    public static void pay(String orderId) {
-        http("POST", start() + "_pay/" + orderId, "");
+    /** Marks an order paid, as the payment provider's notice would; false if no unpaid order has that id. */
+    public static boolean pay(String orderId) {
+        return http("POST", start() + "_pay/" + orderId, "").contains("\"status\":1");
     }
 
     /** Posts a form to "api/" + path and returns the reply's JSON text. */
@@ -219,11 +231,12 @@ public final class BackendServer {
                 }
                 sendJson(ex, "{\"status\":1}");
             } else if (path.startsWith("/_pay/")) {
-                String info;
+                JsonObject reply = new JsonObject();
                 synchronized (store) {
-                    info = api.markPaid(path.substring("/_pay/".length()));
+                    reply.addProperty("info", api.markPaid(BackendServer.decode(path.substring("/_pay/".length()))));
                 }
-                sendJson(ex, "{\"status\":1,\"info\":\"" + info + "\"}");
+                reply.addProperty("status", "支付成功".equals(reply.get("info").getAsString()) ? 1 : 0);
+                sendJson(ex, reply.toString());
             } else if (path.startsWith("/api/")) {
                 Map<String, String> params = new LinkedHashMap<>();
                 Map<String, String> files = new HashMap<>();

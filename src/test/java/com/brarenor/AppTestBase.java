@@ -52,6 +52,17 @@ public abstract class AppTestBase {
     public void dropProcessState() throws Exception {
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(AppPreferences.class, "instance");
+        // Robolectric closes the test's databases; the next test opens its own.
+        clearStatic(com.brarenor.account.DatabaseHelper.class, "instance");
+        // The request helpers keep the first activity they were given (its preferences, token).
+        clearStatic(com.brarenor.helper.RequestHelper.class, "instance");
+        clearStatic(com.brarenor.helper.RequestDataHelper.class, "instance");
+        // The other process-wide singletons that keep a context or a database of the last test.
+        clearStatic(com.brarenor.account.AccountDao.class, "instance");
+        clearStatic(com.brarenor.account.AddressDao.class, "instance");
+        clearStatic(com.brarenor.account.CityDao.class, "instance");
+        clearStatic(com.brarenor.helper.PermissionHelper.class, "instance");
+        clearStatic(com.brarenor.helper.CityDbInitializer.class, "instance");
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {
@@ -105,6 +116,13 @@ public abstract class AppTestBase {
         return Shadows.shadowOf(app).getNextStartedActivity();
     }
 
+    /** The app's own adapter of a list, without the rows a pull-to-refresh list puts around it. */
+    protected static android.widget.ListAdapter rowsOf(android.widget.ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -125,6 +143,13 @@ public abstract class AppTestBase {
         prefs.setToken(reply.getToken());
         prefs.setAccount(account);
         prefs.setPass(password);
+        try {
+            // The start-up city import on the one-thread request executor closes the shared
+            // database when it ends; a save racing with it fails, so let it finish first.
+            com.brarenor.configure.RequestData.getExecutor().submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         AccountDao.getInstance().save(reply.getMember_info());
         return reply.getToken();
     }

@@ -34,7 +34,7 @@ public class ImagePickerHelper {
      * @param data
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == this.requestCode) {
+        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             if (selectedPaths != null) {
                 selectedPaths.clear();
             }

@@ -83,6 +83,7 @@ public class GuessingProjectFragment extends BaseFragment implements IPullToRefr
 		listView = (PullToRefreshListView) view.findViewById(R.id.listview_refresh_listview);
 		emptyView = (TextView) view.findViewById(R.id.listview_empty);
 		PullToRefreshHelper.setupListRefresh(listView, this);
+		listView.setOnItemClickListener(this);
 		listView.getRefreshableView().setDivider(ContextCompat.getDrawable(getActivity(), R.color.main_bg));
 		listView.getRefreshableView().setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5));
 		searchRoot = (LinearLayout) view.findViewById(R.id.search_root);

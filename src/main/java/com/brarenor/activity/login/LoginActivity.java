@@ -56,11 +56,12 @@ public class LoginActivity extends BaseActivity {
     private UserInfo qqAuth;
     private EditText accountView;
     private EditText passwordView;
-    private AppPreferences userStore = AppPreferences.getInstance(this);
+    private AppPreferences userStore;
     private String openId;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        userStore = AppPreferences.getInstance(this);
 
         // 腾讯注册
         tencent = Tencent.createInstance(Config.qqAppId, getApplicationContext());
