@@ -341,7 +341,7 @@ final class Api {
         }
     }
 
-    /** The uploaded files among the given part names, as "a,b" (paths under /upload/). */
+    /** The uploaded files among the given part names, as "a,b" (paths under /uploads/). */
     static String images(Q q, String... names) {
         StringBuilder b = new StringBuilder();
         for (String n : names) {
@@ -364,8 +364,9 @@ final class Api {
         return n;
     }
 
+    /** Win rate in whole percent, without the sign (the ranking rows add it). */
     static String pct(int won, int played) {
-        return played == 0 ? "0%" : Math.round(won * 100.0 / played) + "%";
+        return played == 0 ? "0" : String.valueOf(Math.round(won * 100.0 / played));
     }
 
     JsonObject member(String uid) {
@@ -1221,10 +1222,11 @@ final class Api {
         });
         on("user/quxiao_looks", q -> {
             JsonObject pk = ownPk(q, "pk_id");
-            require(i(pk, "step") >= 1 && i(pk, "is_over") == 0, "该约战不能取消");
+            // the app offers it while choosing among the challengers (step 0) too
+            require(i(pk, "is_over") == 0, "该约战不能取消");
             notify(s(pk, "pk_uid"), "对方取消了与您的约战" + (has(q.a("msg")) ? "：" + q.a("msg") : ""));
             if ("1".equals(q.a("type"))) {
-                for (JsonObject y : db.find("yingzhan", "pk_id", s(pk, "id"), "status", "1")) {
+                for (JsonObject y : db.find("yingzhan", "pk_id", s(pk, "id"))) {
                     y.addProperty("status", "2");
                 }
                 pk.addProperty("pk_uid", "");
@@ -1641,9 +1643,11 @@ final class Api {
             int b = q.n("vs2_fen") + (has(q.a("vs1_wulong")) ? q.a("vs1_wulong").split(",").length : 0);
             pk.addProperty("vs1_fen", a);
             pk.addProperty("vs2_fen", b);
-            pk.addProperty("vs1_dian_fen", q.a("vs1_dian_fen"));
-            pk.addProperty("vs2_dian_fen", q.a("vs2_dian_fen"));
-            int da = q.n("vs1_dian_fen"), dbn = q.n("vs2_dian_fen");
+            // the app sends the penalty scorers' ids; the lists show how many
+            int da = has(q.a("vs1_dian_fen")) ? q.a("vs1_dian_fen").split(",").length : 0;
+            int dbn = has(q.a("vs2_dian_fen")) ? q.a("vs2_dian_fen").split(",").length : 0;
+            pk.addProperty("vs1_dian_fen", String.valueOf(da));
+            pk.addProperty("vs2_dian_fen", String.valueOf(dbn));
             pk.addProperty("win", a > b || a == b && da > dbn ? 1 : a < b || a == b && da < dbn ? 2 : 3);
             pk.addProperty("is_over", 1);
             pk.addProperty("cp_uid", s(me, "id"));
@@ -1688,7 +1692,12 @@ final class Api {
             int limit = i(h, "num");
             require(limit == 0 || db.find("huodong_user", "huodong_id", s(h, "id")).size() < limit, "报名人数已满");
             if (i(h, "is_post") == 1) {
-                require(has(q.a("name")) && has(q.a("phone")), "请填写姓名和电话");
+                // post_with lists the form's fields by code: 1 name, 2 ID card, 3 phone, 4 sex, 5 age
+                String[] fields = {"", "name", "code", "phone", "sex", "age"};
+                for (String f : s(h, "post_with").split(",")) {
+                    int k = (int) num(f);
+                    require(k < 1 || k > 5 || has(q.a(fields[k])), "请填写报名信息");
+                }
             }
             JsonObject r = rec("huodong_id", s(h, "id"), "uid", s(me, "id"));
             copy(q, r, "name", "phone", "code", "sex", "age");
@@ -1856,7 +1865,12 @@ final class Api {
             rows.sort((x, y) -> i(y, "game_gold") - i(x, "game_gold"));
             JsonObject o = paged(q, rows, m -> {
                 JsonObject r = rec("uid", s(m, "id"), "cname", name(m), "name", s(m, "name"));
-                r.addProperty("game_win", i(m, "game_win"));
+                int done = 0;
+                for (JsonObject b : db.find("game_gold", "uid", s(m, "id"))) {
+                    done += i(db.get("game", s(b, "game_id")), "is_over");
+                }
+                // The ranking shows game_win as the success rate (%) of the member's settled bets.
+                r.addProperty("game_win", done == 0 ? 0 : i(m, "game_win") * 100 / done);
                 r.addProperty("game_gold", i(m, "game_gold"));
                 return r;
             });
@@ -2639,7 +2653,8 @@ final class Api {
             JsonObject c = klass(q);
             require(coachOf(q.a("j_uid"), s(c, "id")), "教练不存在");
             require(inClass(s(me, "id"), s(c, "id")), "请先加入培训班");
-            require(q.n("fen") >= 1 && q.n("fen") <= 5, "请选择评分");
+            // The rating dialog sends twice its stars (1-5), so 2-10.
+            require(q.n("fen") >= 1 && q.n("fen") <= 10, "请选择评分");
             JsonObject f = db.first("student_jl_fen", "s_id", s(c, "id"), "j_uid", q.a("j_uid"), "uid", s(me, "id"));
             if (f == null) {
                 f = db.add("student_jl_fen", rec("s_id", s(c, "id"), "j_uid", q.a("j_uid"), "uid", s(me, "id")));

@@ -20,7 +20,7 @@
  *            BackendServer.pay(orderId)     the payment provider's notice that an order is paid
  *                                           (POST /_pay/<order_id>); nothing else marks it paid
  *            BackendServer.call(path, map)  POST form to "api/" + path, returns the JSON reply text
- * Paths:   /api/<DataEnum path> (GET query, POST form, multipart), /upload/<file>, /img/<name>.png,
+ * Paths:   /api/<DataEnum path> (GET query, POST form, multipart), /uploads/<file>, /img/<name>.png,
  *          *.apk, /_ping, /_store/<table>, /_reset, /_pay/<id>.
  * Users:   register/login issue a token; calls that need a user answer {"status":0,"info":"请先登录"}
  *          without a valid one. The seed holds the operator's own accounts (coach01, referee01,
@@ -253,8 +253,8 @@ public final class BackendServer {
                 } else {
                     sendJson(ex, reply.json);
                 }
-            } else if (path.startsWith("/upload/")) {
-                File f = new File(uploadDir, new File(path.substring("/upload/".length())).getName());
+            } else if (path.startsWith("/uploads/")) {
+                File f = new File(uploadDir, new File(path.substring("/uploads/".length())).getName());
                 if (f.isFile()) {
                     send(ex, 200, "image/jpeg", Files.readAllBytes(f.toPath()));
                 } else {
@@ -392,7 +392,9 @@ public final class BackendServer {
                 try (FileOutputStream out = new FileOutputStream(new File(uploadDir, saved))) {
                     out.write(body, from, len);
                 }
-                files.put(name, "/upload/" + saved);
+                // The app counts paths under /uploads/ as images already on the server
+                // (VenueReleaseActivity, MulImgSelectView).
+                files.put(name, "/uploads/" + saved);
             } else {
                 params.put(name, decode(new String(body, from, len, StandardCharsets.UTF_8)));
             }

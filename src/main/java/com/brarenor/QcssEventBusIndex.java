@@ -228,6 +228,7 @@ public class QcssEventBusIndex implements SubscriberInfoIndex {
         // registered.
         register(new SimpleSubscriberInfo(com.brarenor.activity.personal.MyGameDescActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("result", com.brarenor.event.GameDescEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("result", com.brarenor.event.GameSignUpEvent.class, ThreadMode.MAIN),
         }));
 
         register(new SimpleSubscriberInfo(com.brarenor.activity.home.HyCompanyActivity.class, true, new SubscriberMethodInfo[]{

@@ -137,11 +137,12 @@ public class EquipmentAdapter extends BaseAdapter {
 			oldPriceView.setText(equipment.getY_price() + "");
 			oldPriceView.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
-			// A zero s_d_price hides the hint but keeps its space; otherwise the gold_price string
-			// is filled with s_gold and s_d_price in that order.
+			// A zero s_d_price hides the hint but keeps its space; otherwise the hint shows the
+			// gold_price string filled with s_gold and s_d_price in that order.
 			if (0 == equipment.getS_d_price()) {
 				priceHintView.setVisibility(View.INVISIBLE);
 			} else {
+				priceHintView.setVisibility(View.VISIBLE);
 				priceHintView.setText(String.format(activity.getResources().getString(R.string.gold_price), equipment.getS_gold(), equipment.getS_d_price()));
 			}
 			// Only the value 1 shows each badge; any other value removes it from the layout.
@@ -165,13 +166,14 @@ public class EquipmentAdapter extends BaseAdapter {
 			shareView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Built once per holder on first click. isShown() reads the badges' current
-					// visibility, so the text names only the shown ones.
+					// Built once per holder on first click; the content is set on every click, so a
+					// recycled row shares the equipment it shows now. isShown() reads the badges'
+					// current visibility, so the text names only the shown ones.
 					if (null == shareDialog) {
 						shareDialog = new ShareDialog(activity);
-						String desc = equipment.getTitle() + "只要" + equipment.getPrice() + "元," + (tenMinuteView.isShown() ? "假一赔十 ," : "") + (day24View.isShown() ? "二十四小时到货," : "") + "还等什么，赶紧订购吧";
-						shareDialog.setShareContent("我的装备", desc, "", Config.serverHost + (TextUtils.isEmpty(equipment.getImg()) ? "" : equipment.getImg().substring(1)), 1);
 					}
+					String desc = equipment.getTitle() + "只要" + equipment.getPrice() + "元," + (tenMinuteView.isShown() ? "假一赔十 ," : "") + (day24View.isShown() ? "二十四小时到货," : "") + "还等什么，赶紧订购吧";
+					shareDialog.setShareContent("我的装备", desc, "", Config.serverHost + (TextUtils.isEmpty(equipment.getImg()) ? "" : equipment.getImg().substring(1)), 1);
 					shareDialog.show();
 				}
 			});

@@ -145,10 +145,12 @@ public class HotGameAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (null == shareDialog) {
 						shareDialog = new ShareDialog(activity);
-						// Built once per holder. Empty content falls back to the title; for the
-						// image the first character is dropped without checking for "/", and an
-						// empty logo gives the bare host.
-						shareDialog
+					}
+					// Built once per holder, filled on every click so a recycled row shares its
+					// current game. Empty content falls back to the title; for the image the first
+					// character is dropped without checking for "/", and an empty logo gives the
+					// bare host.
+					shareDialog
 								.setShareContent(
 										"我的活动",
 										TextUtils
@@ -163,7 +165,6 @@ public class HotGameAdapter extends BaseAdapter {
 																.getLogo()) ? ""
 														: game.getLogo()
 																.substring(1)), 1);
-					}
 					shareDialog.show();
 				}
 			});

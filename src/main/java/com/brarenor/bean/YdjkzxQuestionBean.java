@@ -7,6 +7,8 @@ public class YdjkzxQuestionBean {
 
     private String id;
     private String msg;
+    // 选择题的选项，逗号分隔；问答题为空
+    private String xuanxiang;
     private String answer;
 
     public String getId() {
@@ -15,6 +17,10 @@ public class YdjkzxQuestionBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public String getXuanxiang() {
+        return xuanxiang;
     }
 
     public String getAnswer() {

@@ -11,8 +11,8 @@ import com.brarenor.utils.ToastUtils;
 import java.util.ArrayList;
 
 /**
- * getInstance keeps the first Activity for all later calls. The public constructor still allows
- * separate instances.
+ * getInstance hands out one instance per Activity: a call from another Activity replaces it, so
+ * each screen asks for (and gets the results of) its own permissions.
  */
 public class PermissionHelper {
     private static PermissionHelper instance = null;
@@ -23,7 +23,7 @@ public class PermissionHelper {
     }
 
     public static PermissionHelper getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new PermissionHelper(activity);
         }
         return instance;

@@ -207,8 +207,8 @@ public class StartGamePersonalActivity extends BaseActivity {
             if (!TextUtils.isEmpty(getIntent().getExtras().getString("small_type", ""))) {
                 params.put("small_type", getIntent().getExtras().getString("small_type"));
             }
-            // The points event id goes out only for GAME_TYPE_2 orders.
-            if (gameTypeKey.equals(NormalData.Status.GAME_TYPE_2.getKey())) {
+            // The points event id goes out only for GAME_TYPE_2 orders that have one.
+            if (gameTypeKey.equals(NormalData.Status.GAME_TYPE_2.getKey()) && jifenGameId != null) {
                 params.put("huodong_id", jifenGameId);
             }
             if (syncRadioGroup.getCheckedRadioButtonId() == R.id.order_personal_sync_yes) {

@@ -111,7 +111,7 @@ public class CoachDescActivity extends BaseActivity {
                     .into(headerImage);
         }
         if (NormalData.Status.SEX_BOY.getKey().equals(coach.getSex())){
-            sexImage.setImageDrawable(ContextCompat.getDrawable(CoachDescActivity.this, R.mipmap.icon_sex_girl));
+            sexImage.setImageDrawable(ContextCompat.getDrawable(CoachDescActivity.this, R.mipmap.icon_sex_boy));
         }else {
             sexImage.setImageDrawable(ContextCompat.getDrawable(CoachDescActivity.this, R.mipmap.icon_sex_girl));
         }

@@ -110,7 +110,9 @@ public class VenueBookActivity extends BaseActivity implements AdapterView.OnIte
                     } else if (filterPrice == activeFilter) {
                         priceFilter = ((KeyValueBean) msg.obj).getKey();
                     }
-                    // Triggers loadRefresh, so page 1 is requested with the new filter.
+                    // Triggers loadRefresh, so page 1 is requested with the new filter (pull from
+                    // start, as after a load-more setRefreshing would load more).
+                    listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     listView.setRefreshing(true);
                     break;
                 default:

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brarenor.BaseActivity;
 import com.brarenor.R;
@@ -99,7 +100,8 @@ public class VenueSearchActivity extends BaseActivity implements IPullToRefresh 
                 break;
             case R.id.venue_search_submit:
                 // Starting the refresh from code runs loadRefresh, so the search begins again at
-                // page 1.
+                // page 1 (pull from start, as after a load-more setRefreshing would load more).
+                listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 listView.setRefreshing(true);
                 break;
         }
@@ -156,6 +158,7 @@ public class VenueSearchActivity extends BaseActivity implements IPullToRefresh 
                     // 隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     listView.setRefreshing(true);
                     return true;
                 }

@@ -24,7 +24,9 @@ import com.brarenor.utils.PullToRefreshHelper;
 import com.brarenor.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -69,7 +71,9 @@ public class MyPointActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void requestExchangeList() {
-        requestManager.request(RequestData.DataEnum.PointExchangeList, 0, null);
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("p", "" + currentPage);
+        requestManager.request(RequestData.DataEnum.PointExchangeList, 0, map);
     }
 
     @Override

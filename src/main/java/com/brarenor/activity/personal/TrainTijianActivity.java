@@ -1,9 +1,11 @@
 package com.brarenor.activity.personal;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,11 +17,13 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.brarenor.BaseActivity;
 import com.brarenor.R;
+import com.brarenor.adapter.BodyTypeAdapter;
 import com.brarenor.bean.WjShebeiBean;
 import com.brarenor.configure.RequestData;
 import com.brarenor.event.ErrorEvent;
 import com.brarenor.event.TrainTjbgEvent;
 import com.brarenor.utils.AppPreferences;
+import com.brarenor.utils.ScreenUtils;
 import com.brarenor.utils.ThousandsAxisFormatter;
 import com.brarenor.utils.ThousandsValueFormatter;
 import com.brarenor.utils.ToastUtils;
@@ -45,6 +49,8 @@ public class TrainTijianActivity extends BaseActivity
 	private LinearLayout zdgzLayout;
 	private String recordId;
 	private WjShebeiBean shownBean;
+	// 入营时（上一次）的体测数据
+	private WjShebeiBean enterBean;
 
 	@Override
 	protected void initData(Bundle extras)
@@ -135,6 +141,7 @@ public class TrainTijianActivity extends BaseActivity
 		dismissProgressDialog();
 		if (event.getStatus() == 1)
 		{
+			enterBean = event.getOld_data();
 			// new_data is preferred, and old_data is used only when new_data is null.
 			if (event.getNew_data() == null)
 			{
@@ -232,9 +239,43 @@ public class TrainTijianActivity extends BaseActivity
 	public void showChartData(WjShebeiBean list)
 	{
 		shownBean = list;
+		WjShebeiBean enter = enterBean == null ? list : enterBean;
+		markGrade(list.getDbz_zs(), dbzBzView, dbzZcView, dbzGlView);
+		markGrade(list.getZf_zs(), zfBzView, zfZcView, zfGlView);
+		markGrade(list.getZf_wj(), wjyBzView, wjyRateView, wjyAvgView);
+		jcdxView.setText(list.getDxl());
+		int cell = ScreenUtils.getScreenWidth(this) / 3;
+		txfxGrid.setAdapter(new BodyTypeAdapter(this, cell, cell, list.getTixing()));
+		txfxScoreView.setText((int) Double.parseDouble(list.getFen()) + "");
+
+		// 周期运动素质：各项测试入营与结营的数据，图表与列表两种展示；评分低于 3 的项目为重点关注
+		String[] names = {"肺活量", "台阶测试", "握力", "纵跳", "俯卧撑/仰卧起坐", "坐位体前屈", "闭眼单脚站立", "选择反应时"};
+		String[] enterData = {enter.getFhl_sj(), enter.getTjc_sj(), enter.getWoli_sj(), enter.getZtiao_sj(), enter.getFwc_sj(), enter.getZwtqq_sj(), enter.getBydzl_sj(), enter.getXzfys_sj()};
+		String[] endData = {list.getFhl_sj(), list.getTjc_sj(), list.getWoli_sj(), list.getZtiao_sj(), list.getFwc_sj(), list.getZwtqq_sj(), list.getBydzl_sj(), list.getXzfys_sj()};
+		String[] grades = {list.getFhl(), list.getTjc(), list.getWoli(), list.getZtiao(), "男".equals(list.getSex()) ? list.getFwc() : list.getYwqz(), list.getZwtqq(), list.getBydzl(), list.getXzfys()};
 		ArrayList<String> xVals = new ArrayList<>();
 		ArrayList<BarEntry> yVals1 = new ArrayList<>();
 		ArrayList<BarEntry> yVals2 = new ArrayList<>();
+		ArrayList<String> rows = new ArrayList<>();
+		StringBuilder focus = new StringBuilder();
+		double gradeSum = Double.parseDouble(list.getSgtz());
+		for (int i = 0; i < names.length; i++)
+		{
+			xVals.add(names[i]);
+			yVals1.add(new BarEntry(Float.parseFloat(enterData[i]), i));
+			yVals2.add(new BarEntry(Float.parseFloat(endData[i]), i));
+			rows.add(names[i] + "：入营 " + enterData[i] + "，结营 " + endData[i]);
+			gradeSum += Double.parseDouble(grades[i]);
+			if (Double.parseDouble(grades[i]) < 3)
+			{
+				focus.append(focus.length() > 0 ? "、" : "").append(names[i]);
+			}
+		}
+		chartListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+		zdgzView.setText(focus);
+		zdgzLayout.setVisibility(focus.length() > 0 ? View.VISIBLE : View.GONE);
+		// 九项各 5 分，满分 45 折算为百分制，同体检报告
+		scoreView.setText((int) (gradeSum * 100 / 45) + "");
 		com.github.mikephil.charting.data.BarDataSet enterSet = new com.github.mikephil.charting.data.BarDataSet(yVals1, "入营");
 		enterSet.setColor(ContextCompat.getColor(this, R.color.zhuoqiu_title));
 		com.github.mikephil.charting.data.BarDataSet countSet = new com.github.mikephil.charting.data.BarDataSet(yVals2, "结营");
@@ -256,5 +297,22 @@ public class TrainTijianActivity extends BaseActivity
 		// Replaces the border colour set in setupChart once data is shown.
 		chartView.setBorderColor(ContextCompat.getColor(this, R.color.chart_line));
 		chartView.invalidate();
+	}
+
+	/**
+	 * 三档标记，规则同体检报告：等级 "1" 标第一档，"2" 标第二档，其余标第三档。
+	 */
+	private void markGrade(String grade, TextView first, TextView second, TextView third)
+	{
+		first.setCompoundDrawables(icon("1".equals(grade) ? R.mipmap.icon_tj_gl : R.mipmap.icon_tj_no), null, null, null);
+		second.setCompoundDrawables(icon("2".equals(grade) ? R.mipmap.icon_tj_buzu : R.mipmap.icon_tj_no), null, null, null);
+		third.setCompoundDrawables(icon("1".equals(grade) || "2".equals(grade) ? R.mipmap.icon_tj_no : R.mipmap.icon_tj_gl), null, null, null);
+	}
+
+	private Drawable icon(int id)
+	{
+		Drawable drawable = ContextCompat.getDrawable(this, id);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		return drawable;
 	}
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -37,10 +38,46 @@ abstract class BookTestBase extends AppTestBase {
         RequestData.getExecutor().submit(() -> { }).get();
     }
 
-    /** A personal challenge (pk_num 1) started by the given user through the backend. */
-    static JsonObject personalPk(String token, String type, String time, String areaId) {
-        return reply("user/add_pk", "token", token, "pk_type", "1", "time", time, "adress", "体育馆", "mtype", "1",
+    /** A personal challenge (pk_num 1) started by the given user through the backend; returns its id. */
+    static String personalPk(String token, String type, String time, String areaId) {
+        reply("user/add_pk", "token", token, "pk_type", "1", "time", time, "adress", "体育馆", "mtype", "1",
                 "type", type, "city_id", "79", "area_id", areaId, "yd_type", "1", "is_game", "0");
+        return lastId("pk");
+    }
+
+    /** A team challenge (pk_num 2) started by the captain of a team of that sport; returns its id. */
+    static String teamPk(String token, String type, String time, String areaId, String isCompany) {
+        reply("user/add_pks", "token", token, "pk_type", "1", "time", time, "adress", "篮球场", "cptype", "1",
+                "type", type, "city_id", "79", "area_id", areaId, "mtype", "1", "yd_type", "2", "is_company", isCompany,
+                "is_game", "0");
+        return lastId("pk");
+    }
+
+    static String lastId(String table) {
+        List<Map<String, Object>> rows = BackendServer.table(table);
+        return text(rows.get(rows.size() - 1).get("id"));
+    }
+
+    /** A stored value as the app sends it: whole numbers without ".0". */
+    static String text(Object value) {
+        return value instanceof Number ? String.valueOf(((Number) value).intValue()) : String.valueOf(value);
+    }
+
+    /** A team created by the given user through the backend; returns its id. */
+    static String team(String token, String title, String type, String isCompany) {
+        reply("user/add_corps", "token", token, "title", title, "city_id", "79", "area_id", "1055", "type", type,
+                "msg", "一起打球", "is_company", isCompany);
+        return lastId("corps");
+    }
+
+    static String uid(String token) {
+        return reply("user/get_user_base", "token", token).getAsJsonObject("data").get("uid").getAsString();
+    }
+
+    /** The match result the referee enters: the challenge is over, is_win 1 = starter won, 2 = opponent. */
+    static void result(String pkId, String opponentField, String opponent, int isWin, String ydType) {
+        BackendServer.put("pk", "{\"id\":" + pkId + ",\"" + opponentField + "\":\"" + opponent
+                + "\",\"is_over\":1,\"step\":3,\"is_win\":" + isWin + ",\"yd_type\":\"" + ydType + "\"}");
     }
 
     /** A future time "yyyy-MM-dd HH:mm", days from now. */
@@ -85,5 +122,6 @@ abstract class BookTestBase extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = (ListView) dialog.findViewById(R.id.checkdialog_list);
         list.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarenor.R;
+import com.brarenor.activity.login.LoginActivity;
+import com.brarenor.utils.AppPreferences;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -87,6 +89,26 @@ public class CityOrderPersonalTest extends BookTestBase {
 
         List<Map<String, Object>> accepted = BackendServer.table("yingzhan");
         assertEquals(2, accepted.size());
-        assertTrue(accepted.get(1).get("pk_id").toString().startsWith(next.getStringExtra("id")));
+        assertEquals(next.getStringExtra("id"), text(accepted.get(1).get("pk_id")));
+    }
+
+    @Test
+    public void ownChallengeIsRefusedAndLoggedOutTapsGoToLogin() {
+        String pk = personalPk(signIn("me", "123456"), "3", day(2, "09:00"), "1054");
+        AcceptPersonalActivity detail = open(AcceptPersonalActivity.class, new Intent().putExtra("id", pk));
+        TextView venue = (TextView) detail.findViewById(R.id.accept_personal_venue);
+        idleUntil(() -> venue.getText().toString().contains("体育馆"));
+        detail.findViewById(R.id.accept_personal_do).performClick();
+        idleUntil(() -> "不能应战自己发起的约战".equals(lastToast()));
+        assertEquals(false, detail.isFinishing());
+
+        AppPreferences.getInstance(app).setToken("");
+        CityOrderPersonalActivity screen = open(CityOrderPersonalActivity.class, extras("3", ""));
+        ListView list = list(screen);
+        idleUntil(() -> rowsOf(list).getCount() == 1);
+        list.performItemClick(null, 1, 1);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        screen.findViewById(R.id.city_personal_order_book).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brarenor.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,7 +35,7 @@ public class DownGameTest extends GameTestBase {
         View schedule = fragmentView(screen, DownGameScheduleFragment.class);
         ListView matches = ((PullToRefreshListView) schedule.findViewById(R.id.listview_refresh_listview)).getRefreshableView();
         idleUntil(() -> rows(matches).getCount() == 2);
-        assertEquals("东莞企业足球线下赛", text(screen.getWindow().getDecorView(), R.id.base_title_text));
+        assertEquals("东莞企业足球线下赛", text(screen, R.id.base_title_text));
         assertEquals("第一轮", text(schedule, R.id.down_game_schedule_list_schedule_title));
         View first = rows(matches).getView(0, null, matches);
         assertEquals("2 : 1", text(first, R.id.down_game_schedule_list_item_score));
@@ -80,7 +79,7 @@ public class DownGameTest extends GameTestBase {
         DownGameTeamInfoActivity info = open(DownGameTeamInfoActivity.class, team);
         ListView members = (ListView) info.findViewById(R.id.down_game_team_info_listview);
         idleUntil(() -> members.getAdapter().getCount() == 3);
-        assertEquals("智联雄鹰", text(info.getWindow().getDecorView(), R.id.down_game_team_info_name));
+        assertEquals("智联雄鹰", text(info, R.id.down_game_team_info_name));
         assertEquals("2", text(members.getAdapter().getView(0, null, members), R.id.down_game_team_memeber_list_item_goal));
     }
 }

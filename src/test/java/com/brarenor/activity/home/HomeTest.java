@@ -72,8 +72,7 @@ public class HomeTest extends AppTestBase {
         latestPopup().getContentView().findViewById(R.id.model_select_company).performClick();
         settle();
         assertEquals("选择团体", title.getText().toString());
-        assertTrue(main.getSupportFragmentManager().getFragments().toString(),
-                visible(main, HomeUnJoinCompanyFragment.class));
+        assertTrue(visible(main, HomeUnJoinCompanyFragment.class));
 
         main.findViewById(R.id.venue_model).performClick();
         latestPopup().getContentView().findViewById(R.id.model_select_all_train).performClick();

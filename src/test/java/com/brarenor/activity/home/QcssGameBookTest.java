@@ -1,10 +1,11 @@
 package com.brarenor.activity.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -50,9 +51,10 @@ public class QcssGameBookTest extends GameTestBase {
         QcssGameBookActivity book = open(QcssGameBookActivity.class, opened);
         TextView team = (TextView) book.findViewById(R.id.qcss_game_book_team_name);
         idleUntil(() -> "东莞飞鹰".equals(team.getText().toString()));
-        assertEquals("东莞全城篮球联赛", ((TextView) book.findViewById(R.id.qcss_game_book_game_type)).getText().toString());
-        assertEquals("排名：第1位", ((TextView) book.findViewById(R.id.qcss_game_book_team_ranking)).getText().toString());
-        assertEquals("胜率：0%", ((TextView) book.findViewById(R.id.qcss_game_book_team_win)).getText().toString());
+        assertEquals("东莞全城篮球联赛", text(book, R.id.qcss_game_book_game_type));
+        assertEquals("排名：第1位", text(book, R.id.qcss_game_book_team_ranking));
+        assertEquals("胜率：0%", text(book, R.id.qcss_game_book_team_win));
+        assertEquals("约战场次：0", text(book, R.id.qcss_game_book_team_count));
 
         // the 15th of next month, 19:30
         book.findViewById(R.id.qcss_game_book_day).performClick();
@@ -67,12 +69,12 @@ public class QcssGameBookTest extends GameTestBase {
         ((WheelView) clock.findViewById(R.id.wv_birth_hour)).setCurrentItem(19);
         ((WheelView) clock.findViewById(R.id.wv_birth_min)).setCurrentItem(30);
         clock.findViewById(R.id.btn_myinfo_sure).performClick();
-        assertEquals("19:30", ((TextView) book.findViewById(R.id.qcss_game_book_time)).getText().toString());
+        assertEquals("19:30", text(book, R.id.qcss_game_book_time));
 
         // the organiser's referee costs money, so it needs a pay type
         book.findViewById(R.id.qcss_game_book_referee_type).performClick();
         pick(1);
-        assertEquals("组委会指定(100元)", ((TextView) book.findViewById(R.id.qcss_game_book_referee_type)).getText().toString());
+        assertEquals("组委会指定(100元)", text(book, R.id.qcss_game_book_referee_type));
         assertEquals(View.VISIBLE, book.findViewById(R.id.qcss_game_book_pay_type_layout).getVisibility());
         ((EditText) book.findViewById(R.id.qcss_game_book_addr)).setText("东城体育馆");
         book.findViewById(R.id.qcss_game_book_start_game).performClick();
@@ -98,5 +100,15 @@ public class QcssGameBookTest extends GameTestBase {
         Shadows.shadowOf(game).receiveResult(opened, Activity.RESULT_OK, null);
         ListView list = ((PullToRefreshListView) game.findViewById(R.id.listview_refresh_listview)).getRefreshableView();
         idleUntil(() -> rows(list).getCount() == 1);
+    }
+
+    @Test
+    public void aTeamNotEnteredCannotPost() {
+        AppPreferences.getInstance(app).setToken(userWithTeam("qcss_out", "南城猛龙"));
+        Bundle args = new Bundle();
+        args.putString("id", "1");
+        QcssGameBookActivity book = open(QcssGameBookActivity.class, new Intent().putExtras(args));
+        idleUntil(() -> "您的球队还没有报名该赛事".equals(lastToast()));
+        assertFalse(book.findViewById(R.id.qcss_game_book_start_game).isEnabled());
     }
 }

@@ -1,24 +1,21 @@
 package com.brarenor.activity.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brarenor.BannerShowActivity;
 import com.brarenor.R;
 import com.brarenor.activity.book.TeamInfoActivity;
+import com.brarenor.view.ConfirmDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -48,15 +45,15 @@ public class QcssGameTest extends GameTestBase {
         QcssGameActivity screen = open(QcssGameActivity.class, new Intent().putExtra("id", "1"));
         ListView open = listOf(screen, QcssGameBookListFragment.class);
         idleUntil(() -> rows(open).getCount() == 1);
-        assertEquals("东莞全城篮球联赛", ((TextView) screen.findViewById(R.id.base_title_text)).getText().toString());
+        assertEquals("东莞全城篮球联赛", text(screen, R.id.base_title_text));
         View row = rows(open).getView(0, null, open);
-        assertEquals("发起方：东莞飞鹰", ((TextView) row.findViewById(R.id.qcss_game_book_list_item_name)).getText().toString());
-        assertEquals("比赛地点：东城体育馆", ((TextView) row.findViewById(R.id.qcss_game_book_list_item_addr)).getText().toString());
+        assertEquals("发起方：东莞飞鹰", text(row, R.id.qcss_game_book_list_item_name));
+        assertEquals("约战场次：2", text(row, R.id.qcss_game_book_list_item_count));
+        assertEquals("比赛地点：东城体育馆", text(row, R.id.qcss_game_book_list_item_addr));
 
         // B's team has not entered: the app asks, then accepts with the sign-up
         row.findViewById(R.id.qcss_game_book_list_item_accept).performClick();
-        ShadowLooper.idleMainLooper();
-        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         confirm();
         idleUntil(() -> "应战成功，等待对方确认".equals(lastToast()));
         assertEquals(3, BackendServer.table("ss_baoming").size());
@@ -79,7 +76,7 @@ public class QcssGameTest extends GameTestBase {
         ListView over = listOf(screen, QcssGameOverFragment.class);
         idleUntil(() -> rows(over).getCount() == 1);
         View done = rows(over).getView(0, null, over);
-        assertEquals("3:1", ((TextView) done.findViewById(R.id.qcss_game_over_list_item_score)).getText().toString());
+        assertEquals("3:1", text(done, R.id.qcss_game_over_list_item_score));
 
         // ranking: A won 3:1
         screen.findViewById(R.id.qcss_game_score_sort).performClick();
@@ -87,7 +84,7 @@ public class QcssGameTest extends GameTestBase {
         ListView table = listOf(screen, QcssGameScoreSortFragment.class);
         idleUntil(() -> rows(table).getCount() == 3);
         View first = rows(table).getView(0, null, table);
-        assertEquals("东莞飞鹰", ((TextView) first.findViewById(R.id.qcss_game_score_sort_list_item_name)).getText().toString());
+        assertEquals("东莞飞鹰", text(first, R.id.qcss_game_score_sort_list_item_name));
         first.findViewById(R.id.qcss_game_score_sort_list_item_logo).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("1", nextStarted().getStringExtra("id"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brarenor.R;
 import com.brarenor.activity.login.LoginActivity;
@@ -28,8 +27,8 @@ public class QcssTest extends GameTestBase {
         refresh.performPullUp();
         idleUntil(() -> rows(list).getCount() == 11);
         View row = rows(list).getView(10, null, list);
-        assertEquals("东莞全城篮球联赛", ((TextView) row.findViewById(R.id.qcss_list_item_title)).getText().toString());
-        assertEquals("2030-05-01 ~ 2030-08-31", ((TextView) row.findViewById(R.id.qcss_list_item_date)).getText().toString());
+        assertEquals("东莞全城篮球联赛", text(row, R.id.qcss_list_item_title));
+        assertEquals("2030-05-01 ~ 2030-08-31", text(row, R.id.qcss_list_item_date));
 
         // sign-up asks first; without a login it goes to the login screen
         row.findViewById(R.id.qcss_list_item_enter).performClick();

@@ -1,0 +1,99 @@
+package com.brarenor.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.brarenor.AppTestBase;
+import com.brarenor.R;
+import com.brarenor.utils.AppPreferences;
+import com.brarenor.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXApiStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+public class VenuePayTest extends AppTestBase {
+
+    @After
+    public void unpaidAgain() {
+        PayTask.setAnswerForTests(null, null, null);
+        WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+    }
+
+    private VenuePayActivity openPay() {
+        signIn("pay_user", "123456");
+        VenueDescActivity desc = VenueDescTest.openFootballVenue();
+        desc.findViewById(R.id.venue_info_book).performClick();
+        VenuePayActivity pay = open(VenuePayActivity.class, nextStarted());
+        assertTrue(((TextView) pay.findViewById(R.id.venue_pay_price)).getText().toString().endsWith("300元"));
+        return pay;
+    }
+
+    private static List<Map<String, Object>> orders() {
+        return BackendServer.table("order");
+    }
+
+    @Test
+    public void alipayUnpaidThenPaid() {
+        VenuePayActivity pay = openPay();
+        pay.findViewById(R.id.venue_pay_alipay).performClick();
+        idleUntil(() -> "支付失败".equals(lastToast()));
+        assertFalse(pay.isFinishing());
+        Map<String, Object> order = orders().get(0);
+        assertEquals("3", String.valueOf(order.get("target_id")));
+        assertEquals("3", String.valueOf(order.get("type")));
+        assertEquals("2", String.valueOf(order.get("pay_type")));
+        assertEquals("0", String.valueOf(order.get("status")));
+
+        PayTask.setAnswerForTests("9000", "", "paid");
+        pay.findViewById(R.id.venue_pay_alipay).performClick();
+        idleUntil(() -> "支付成功".equals(lastToast()));
+        assertTrue(pay.isFinishing());
+        assertEquals(2, orders().size());
+    }
+
+    @Test
+    public void wechatUnpaidThenPaidAsTheServerConfirms() {
+        VenuePayActivity pay = openPay();
+        pay.findViewById(R.id.venue_pay_weixin).performClick();
+        idleUntil(() -> orders().size() == 1 && !AppPreferences.getInstance(app).getString("order_id", "").isEmpty());
+        String orderId = AppPreferences.getInstance(app).getString("order_id", "");
+        assertEquals(orderId, orders().get(0).get("order_id"));
+        assertEquals("支付失败！", text(open(WXPayEntryActivity.class, nextStartedWithin())));
+
+        // WeChat reports success but the provider's notice has not reached the server: not paid
+        WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_OK;
+        pay.findViewById(R.id.venue_pay_weixin).performClick();
+        Intent answer = nextStartedWithin();
+        WXPayEntryActivity unpaid = open(WXPayEntryActivity.class, answer);
+        idleUntil(() -> "订单未支付".equals(lastToast()));
+        assertEquals("查询充值结果失败！", text(unpaid));
+
+        // once the provider's notice is in, the same check says paid
+        BackendServer.pay(AppPreferences.getInstance(app).getString("order_id", ""));
+        WXPayEntryActivity paid = open(WXPayEntryActivity.class, answer);
+        idleUntil(() -> "支付成功！".equals(text(paid)));
+    }
+
+    private Intent nextStartedWithin() {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null);
+        assertEquals(WXPayEntryActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private static String text(WXPayEntryActivity result) {
+        return ((TextView) result.findViewById(R.id.pay_result_content)).getText().toString();
+    }
+}
