@@ -50,6 +50,8 @@ public abstract class AppTestBase {
 
     @After
     public void dropProcessState() throws Exception {
+        // CrashHandler makes itself the JVM's handler and exits the process: not past this test.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(AppPreferences.class, "instance");
         // Robolectric closes the test's databases; the next test opens its own.

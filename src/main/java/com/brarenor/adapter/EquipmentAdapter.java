@@ -137,8 +137,8 @@ public class EquipmentAdapter extends BaseAdapter {
 			oldPriceView.setText(equipment.getY_price() + "");
 			oldPriceView.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
-			// A zero s_d_price hides the hint but keeps its space; otherwise the hint shows the
-			// gold_price string filled with s_gold and s_d_price in that order.
+			// A zero s_d_price hides the hint but keeps its space; otherwise the gold_price string
+			// is filled with s_gold and s_d_price in that order.
 			if (0 == equipment.getS_d_price()) {
 				priceHintView.setVisibility(View.INVISIBLE);
 			} else {

@@ -3,6 +3,7 @@ package com.brarenor.activity.personal;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -234,11 +235,10 @@ public class YdjkzxBaogaoTijianActivity extends BaseActivity {
                 break;
             case R.id.base_title_text2:
                 showProgressDialog(null);
-                reportLayout.setDrawingCacheEnabled(true);
-                // The cache is copied into a new bitmap before caching is turned off, so the saved
-                // image does not depend on the drawing cache afterwards.
-                Bitmap bitmap = Bitmap.createBitmap(reportLayout.getDrawingCache());
-                reportLayout.setDrawingCacheEnabled(false);
+                // The whole report is drawn into a bitmap of its own size: the drawing cache is null
+                // for a view taller than the screen, as a scrolled report is.
+                Bitmap bitmap = Bitmap.createBitmap(reportLayout.getWidth(), reportLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                reportLayout.draw(new Canvas(bitmap));
                 ImageUtils.ensureDirectory(Config.cacheDir);
                 // The millisecond timestamp gives each share its own file in the cache directory.
                 String filePath = Config.cacheDir + System.currentTimeMillis() + ".jpg";

@@ -1,7 +1,7 @@
 package com.brarenor.activity.book;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -100,7 +100,7 @@ public class CityOrderPersonalTest extends BookTestBase {
         idleUntil(() -> venue.getText().toString().contains("体育馆"));
         detail.findViewById(R.id.accept_personal_do).performClick();
         idleUntil(() -> "不能应战自己发起的约战".equals(lastToast()));
-        assertEquals(false, detail.isFinishing());
+        assertFalse(detail.isFinishing());
 
         AppPreferences.getInstance(app).setToken("");
         CityOrderPersonalActivity screen = open(CityOrderPersonalActivity.class, extras("3", ""));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,11 +28,9 @@ import backend.BackendServer;
 
 public class CompanyJoinTest extends AppTestBase {
 
-    private static View tap(GridView grid, int position, int id) {
-        View button = grid.getAdapter().getView(position, null, grid).findViewById(id);
-        button.performClick();
+    private static void tap(GridView grid, int position, int id) {
+        grid.getAdapter().getView(position, null, grid).findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-        return button;
     }
 
     @Test

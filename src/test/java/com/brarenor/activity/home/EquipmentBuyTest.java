@@ -14,6 +14,7 @@ import com.brarenor.event.EquipmentListEvent;
 import com.brarenor.utils.AppPreferences;
 import com.brarenor.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class EquipmentBuyTest extends AppTestBase {
         WXPayEntryActivity unpaid = open(WXPayEntryActivity.class, nextStarted());
         assertEquals("支付失败！", ((TextView) unpaid.findViewById(R.id.pay_result_content)).getText().toString());
         String unpaidOrder = prefs.getString("order_id", "");
-        WXApiStandIn.payErrCode = 0;
+        WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_OK;
         try {
             pay.findViewById(R.id.equipment_pay_new_weixin).performClick();
             idleUntil(() -> !prefs.getString("order_id", "").equals(unpaidOrder));
@@ -98,7 +99,7 @@ public class EquipmentBuyTest extends AppTestBase {
             TextView result = (TextView) paid.findViewById(R.id.pay_result_content);
             idleUntil(() -> "支付成功！".equals(result.getText().toString()));
         } finally {
-            WXApiStandIn.payErrCode = -2;
+            WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         }
         assertEquals(48, ((Number) BackendServer.table("shangpin").get(0).get("num")).intValue());
         assertEquals(190, ((Number) BackendServer.table("member").get(0).get("gold")).intValue());

@@ -13,13 +13,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.brarenor.AppTestBase;
 import com.brarenor.MainActivity;
@@ -28,6 +29,7 @@ import com.brarenor.activity.personal.YdjkzxQxQustionFragment;
 import com.brarenor.bean.CoachBean;
 import com.brarenor.bean.TrainRyqBean;
 import com.brarenor.bean.TrainYdwhkBean;
+import com.brarenor.configure.RequestData;
 import com.brarenor.view.FlowLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -47,11 +49,21 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
+/** Issue 11: the training-class jobs, from the class grid to each tab of a class. */
 public class TrainClassTest extends AppTestBase {
 
     /** The view the adapter shows for a row, as the list would lay it out. */
-    private static View row(android.widget.AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
+    private static View row(AbsListView list, int position) {
+        ListAdapter rows = list instanceof ListView ? rowsOf((ListView) list) : list.getAdapter();
+        return rows.getView(position, null, list);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Runs the main looper until the app starts an activity, and returns its intent. */
@@ -64,6 +76,66 @@ public class TrainClassTest extends AppTestBase {
     private static void confirmDialog() {
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogquery).performClick();
+    }
+
+    /** A signed-in member of the class, joined through the stand-in; returns the token. */
+    private String member(String account, String classId) {
+        String token = signIn(account, "123456");
+        Map<String, String> form = new HashMap<>();
+        form.put("token", token);
+        form.put("student_id", classId);
+        BackendServer.call("qxy/post_join_student", form);
+        return token;
+    }
+
+    /** The class page as "my classes" opens it. */
+    private static TrainClassActivity openClass(String id, String title) {
+        return open(TrainClassActivity.class, new Intent().putExtra("student_id", id).putExtra("title", title));
+    }
+
+    private static View tab(TrainClassActivity page, String fragmentClass) {
+        return page.getSupportFragmentManager().findFragmentByTag(fragmentClass).getView();
+    }
+
+    private static ListView list(View tab) {
+        return ((PullToRefreshListView) tab.findViewById(R.id.listview_refresh_listview)).getRefreshableView();
+    }
+
+    private static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Taps the add tile of the album form and answers the picker with these photos. */
+    private static void pick(TrainJcsjAddActivity form, FlowLayout tiles, String... names) throws Exception {
+        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.add_photo_item_img).performClick();
+        Intent picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : names) {
+            picked.add(photo(name));
+        }
+        Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+    }
+
+    /** The view of question page i of a questionnaire screen. */
+    private static View question(FragmentActivity screen, int i) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof YdjkzxQxQustionFragment && f.getArguments().getInt("postion") == i) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no question page " + i);
+    }
+
+    private static void pickFromLatestDialog(int position) {
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.checkdialog_list)).performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -102,29 +174,6 @@ public class TrainClassTest extends AppTestBase {
         assertEquals("2", BackendServer.table("student_user").get(1).get("s_id"));
     }
 
-    /** A signed-in member of the class, joined through the stand-in; returns the token. */
-    private String member(String account, String classId) {
-        String token = signIn(account, "123456");
-        Map<String, String> form = new HashMap<>();
-        form.put("token", token);
-        form.put("student_id", classId);
-        BackendServer.call("qxy/post_join_student", form);
-        return token;
-    }
-
-    /** The class page as "my classes" opens it. */
-    private static TrainClassActivity openClass(String id, String title) {
-        return open(TrainClassActivity.class, new Intent().putExtra("student_id", id).putExtra("title", title));
-    }
-
-    private static View tab(TrainClassActivity page, String fragmentClass) {
-        return page.getSupportFragmentManager().findFragmentByTag(fragmentClass).getView();
-    }
-
-    private static ListView list(View tab) {
-        return ((PullToRefreshListView) tab.findViewById(R.id.listview_refresh_listview)).getRefreshableView();
-    }
-
     @Test
     public void myClassesOpenOne() {
         member("referee01", "1");
@@ -132,7 +181,7 @@ public class TrainClassTest extends AppTestBase {
         final GridView grid = ((PullToRefreshGridView) my.findViewById(R.id.listview_refresh_gridview)).getRefreshableView();
         idleUntil(() -> grid.getAdapter().getCount() == 1);
         View row = row(grid, 0);
-        assertEquals("少儿篮球青训一班", ((TextView) row.findViewById(R.id.company_item_name)).getText().toString());
+        assertEquals("少儿篮球青训一班", text(row, R.id.company_item_name));
         assertEquals(View.GONE, row.findViewById(R.id.company_item_add).getVisibility());
         row.findViewById(R.id.company_item_root).performClick();
         Intent next = started();
@@ -145,18 +194,18 @@ public class TrainClassTest extends AppTestBase {
     public void classPageTabsAndTitleJoin() {
         signIn("referee01", "123456");
         TrainClassActivity page = openClass("2", "羽毛球精英班");
-        assertEquals("羽毛球精英班", ((TextView) page.findViewById(R.id.base_title_text)).getText().toString());
+        assertEquals("羽毛球精英班", text(page, R.id.base_title_text));
         final ViewPager banner = (ViewPager) page.findViewById(R.id.home_train_advert).findViewById(R.id.viewpager_layout_viewpager);
         idleUntil(() -> banner.getAdapter().getCount() == 1);
         page.findViewById(R.id.home_train_jlhd).performClick();
         settle();
         final ListView coaches = list(tab(page, "TrainClassJlhdFragment"));
         idleUntil(() -> rowsOf(coaches).getCount() == 1);
-        assertEquals("陈教练", ((TextView) rowsOf(coaches).getView(0, null, coaches).findViewById(R.id.train_jl_name)).getText().toString());
+        assertEquals("陈教练", text(row(coaches, 0), R.id.train_jl_name));
         page.findViewById(R.id.home_train_ydwhk).performClick();
         page.findViewById(R.id.home_train_ryq).performClick();
         settle();
-        assertTrue(tab(page, "TrainClassYdwhkFragment").isShown() == false);
+        assertEquals(false, tab(page, "TrainClassYdwhkFragment").isShown());
         assertTrue(tab(page, "TrainClassRyqBcFragment").isShown());
 
         page.findViewById(R.id.base_title_text2).performClick();
@@ -166,27 +215,6 @@ public class TrainClassTest extends AppTestBase {
         page.findViewById(R.id.base_title_text2).performClick();
         confirmDialog();
         idleUntil(() -> "您已加入该培训班".equals(lastToast()));
-    }
-
-    private static String photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
-    /** Taps the add tile of the album form and answers the picker with these photos. */
-    private static void pick(TrainJcsjAddActivity form, FlowLayout tiles, String... names) throws Exception {
-        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.add_photo_item_img).performClick();
-        Intent picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>();
-        for (String name : names) {
-            picked.add(photo(name));
-        }
-        Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
     }
 
     @Test
@@ -220,7 +248,7 @@ public class TrainClassTest extends AppTestBase {
         Shadows.shadowOf(page).receiveResult(addIntent, Activity.RESULT_OK, null);
         final ListView albums = list(tab(page, "TrainClassJcsjFragment"));
         idleUntil(() -> rowsOf(albums).getCount() == 1);
-        assertEquals("周末训练", ((TextView) rowsOf(albums).getView(0, null, albums).findViewById(R.id.train_jcsj_item_title)).getText().toString());
+        assertEquals("周末训练", text(row(albums, 0), R.id.train_jcsj_item_title));
     }
 
     @Test
@@ -231,14 +259,14 @@ public class TrainClassTest extends AppTestBase {
         TrainClassActivity page = openClass("1", "少儿篮球青训一班");
         final ListView albums = list(tab(page, "TrainClassJcsjFragment"));
         idleUntil(() -> rowsOf(albums).getCount() == 1);
-        rowsOf(albums).getView(0, null, albums).findViewById(R.id.train_jcsj_item_praise_num).performClick();
-        idleUntil(() -> "1".equals(((TextView) rowsOf(albums).getView(0, null, albums).findViewById(R.id.train_jcsj_item_praise_num)).getText().toString()));
+        row(albums, 0).findViewById(R.id.train_jcsj_item_praise_num).performClick();
+        idleUntil(() -> "1".equals(text(row(albums, 0), R.id.train_jcsj_item_praise_num)));
         assertEquals(1, BackendServer.table("student_zan").size());
 
-        rowsOf(albums).getView(0, null, albums).findViewById(R.id.train_jcsj_item_layout).performClick();
-        com.brarenor.configure.RequestData.getExecutor().submit(() -> { }).get();
+        row(albums, 0).findViewById(R.id.train_jcsj_item_layout).performClick();
+        RequestData.getExecutor().submit(() -> { }).get(); // the emoji pages load on it
         TrainJcsjInfoActivity info = open(TrainJcsjInfoActivity.class, started());
-        assertEquals("运球练习", ((TextView) info.findViewById(R.id.train_jcsj_info_content)).getText().toString());
+        assertEquals("运球练习", text(info, R.id.train_jcsj_info_content));
         info.findViewById(R.id.train_jcsj_info_praise_num).performClick();
         idleUntil(() -> "您已经赞过了".equals(lastToast()));
 
@@ -257,18 +285,7 @@ public class TrainClassTest extends AppTestBase {
         final TextView count = (TextView) info.findViewById(R.id.train_jcsj_info_comment_num);
         idleUntil(() -> "1".equals(count.getText().toString()));
         assertEquals("[金牌]加油", BackendServer.table("student_pl").get(0).get("msg"));
-        assertEquals("1", ((TextView) rowsOf(albums).getView(0, null, albums).findViewById(R.id.train_jcsj_item_comment_num)).getText().toString());
-    }
-
-    /** The view of question page i of a questionnaire screen. */
-    private static View question(FragmentActivity screen, int i) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof YdjkzxQxQustionFragment && f.getArguments().getInt("postion") == i) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no question page " + i);
+        assertEquals("1", text(row(albums, 0), R.id.train_jcsj_item_comment_num));
     }
 
     @Test
@@ -284,9 +301,9 @@ public class TrainClassTest extends AppTestBase {
         TrainYdwhkAddActivity bank = open(TrainYdwhkAddActivity.class, addIntent);
         final ListView items = ((PullToRefreshListView) bank.findViewById(R.id.listview_refresh_listview)).getRefreshableView();
         idleUntil(() -> rowsOf(items).getCount() == 1);
-        rowsOf(items).getView(0, null, items).findViewById(R.id.train_ydwhk_add_item_release).performClick();
+        row(items, 0).findViewById(R.id.train_ydwhk_add_item_release).performClick();
         idleUntil(() -> "发布成功".equals(lastToast()));
-        assertEquals(View.GONE, rowsOf(items).getView(0, null, items).findViewById(R.id.train_ydwhk_add_item_release).getVisibility());
+        assertEquals(View.GONE, row(items, 0).findViewById(R.id.train_ydwhk_add_item_release).getVisibility());
         assertEquals("3", BackendServer.table("student_wj").get(0).get("w_id"));
         bank.findViewById(R.id.base_title_back).performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(bank).getResultCode());
@@ -294,7 +311,7 @@ public class TrainClassTest extends AppTestBase {
         Shadows.shadowOf(page).receiveResult(addIntent, Activity.RESULT_OK, null);
         final ListView list = list(tab);
         idleUntil(() -> rowsOf(list).getCount() == 1);
-        assertEquals("篮球规则题库", ((TextView) rowsOf(list).getView(0, null, list).findViewById(R.id.train_ydwhk_item_title)).getText().toString());
+        assertEquals("篮球规则题库", text(row(list, 0), R.id.train_ydwhk_item_title));
     }
 
     @Test
@@ -310,7 +327,7 @@ public class TrainClassTest extends AppTestBase {
         settle();
         final ListView list = list(tab(page, "TrainClassYdwhkFragment"));
         idleUntil(() -> rowsOf(list).getCount() == 1);
-        rowsOf(list).getView(0, null, list).findViewById(R.id.train_ydwhk_item_root).performClick();
+        row(list, 0).findViewById(R.id.train_ydwhk_item_root).performClick();
         Intent opened = started();
         assertEquals("3", opened.getStringExtra("id"));
         TrainClassYdwhkQuestionActivity quiz = open(TrainClassYdwhkQuestionActivity.class, opened);
@@ -323,18 +340,13 @@ public class TrainClassTest extends AppTestBase {
         ((GridView) question(quiz, 1).findViewById(R.id.ydjkzx_qx_question_answer)).performItemClick(null, 1, 1);
         next.performClick();
         idleUntil(() -> quiz.findViewById(R.id.ydjkzx_qx_answered_layout).getVisibility() == View.VISIBLE);
-        assertEquals("10", ((TextView) quiz.findViewById(R.id.ydjkzx_qx_score)).getText().toString());
+        assertEquals("10", text(quiz, R.id.ydjkzx_qx_score));
         assertEquals("10", BackendServer.table("student_wj_log").get(0).get("fen"));
         assertEquals(1, ((TrainYdwhkBean) rowsOf(list).getItem(0)).getStatus());
 
         TrainClassYdwhkQuestionActivity again = open(TrainClassYdwhkQuestionActivity.class, opened);
         idleUntil(() -> again.findViewById(R.id.ydjkzx_qx_answered_layout).getVisibility() == View.VISIBLE);
-        assertEquals("10", ((TextView) again.findViewById(R.id.ydjkzx_qx_score)).getText().toString());
-    }
-
-    private static void pickFromLatestDialog(int position) {
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.checkdialog_list)).performItemClick(null, position, position);
-        ShadowLooper.idleMainLooper();
+        assertEquals("10", text(again, R.id.ydjkzx_qx_score));
     }
 
     @Test
@@ -360,7 +372,7 @@ public class TrainClassTest extends AppTestBase {
         pickFromLatestDialog(1);
         add.findViewById(R.id.dialog_ryq_add_submit).performClick();
         ListView added = (ListView) form.findViewById(R.id.train_ryq_add_listview);
-        assertEquals("获得\"最佳射手\"奖励一枚", ((TextView) added.getAdapter().getView(0, null, added).findViewById(R.id.train_ryq_bc_item_content)).getText().toString());
+        assertEquals("获得\"最佳射手\"奖励一枚", text(row(added, 0), R.id.train_ryq_bc_item_content));
         form.findViewById(R.id.train_ryq_add_submit).performClick();
         idleUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
@@ -386,7 +398,7 @@ public class TrainClassTest extends AppTestBase {
         settle();
         final ListView coaches = list(tab(page, "TrainClassJlhdFragment"));
         idleUntil(() -> rowsOf(coaches).getCount() == 1);
-        View row = rowsOf(coaches).getView(0, null, coaches);
+        View row = row(coaches, 0);
         row.findViewById(R.id.train_jl_grade).performClick();
         settle();
         Dialog rating = ShadowDialog.getLatestDialog();
@@ -398,16 +410,16 @@ public class TrainClassTest extends AppTestBase {
         rating.findViewById(R.id.dialog_train_jl_appraise_confirm).performClick();
         idleUntil(() -> "成功评分".equals(lastToast()));
         assertEquals(8.0, ((Number) BackendServer.table("student_jl_fen").get(0).get("fen")).doubleValue(), 0);
-        idleUntil(() -> ((TextView) rowsOf(coaches).getView(0, null, coaches).findViewById(R.id.train_jl_score)).getText().toString().equals("综合评分：8.0分"));
+        idleUntil(() -> text(row(coaches, 0), R.id.train_jl_score).equals("综合评分：8.0分"));
 
-        rowsOf(coaches).getView(0, null, coaches).findViewById(R.id.train_jl_head).performClick();
+        row(coaches, 0).findViewById(R.id.train_jl_head).performClick();
         TrainJlDescActivity desc = open(TrainJlDescActivity.class, started());
-        assertEquals("王教练", ((TextView) desc.findViewById(R.id.train_jl_name)).getText().toString());
-        assertEquals("5年", ((TextView) desc.findViewById(R.id.train_jl_desc_age)).getText().toString());
+        assertEquals("王教练", text(desc, R.id.train_jl_name));
+        assertEquals("5年", text(desc, R.id.train_jl_desc_age));
 
-        rowsOf(coaches).getView(0, null, coaches).findViewById(R.id.train_jl_message).performClick();
+        row(coaches, 0).findViewById(R.id.train_jl_message).performClick();
         TrainJlhdCommentActivity comments = open(TrainJlhdCommentActivity.class, started());
-        assertEquals("王教练", ((TextView) comments.findViewById(R.id.base_title_text)).getText().toString());
+        assertEquals("王教练", text(comments, R.id.base_title_text));
         ((EditText) comments.findViewById(R.id.comment_input)).setText("教得很好");
         comments.findViewById(R.id.comment_send).performClick();
         idleUntil(() -> "评论成功".equals(lastToast()));

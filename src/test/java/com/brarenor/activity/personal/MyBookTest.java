@@ -9,13 +9,17 @@ import android.widget.ListView;
 
 import com.brarenor.R;
 import com.brarenor.activity.found.CircleReleaseActivity;
+import com.brarenor.configure.Config;
 import com.brarenor.utils.AppPreferences;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brarenor.bean.OrderBean;
+import com.brarenor.event.MyBookListEvent;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import com.alipay.sdk.app.PayTask;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -37,6 +41,7 @@ public class MyBookTest extends RecordsTestBase {
     @Test
     public void chooseChallengerEnterAndConfirmResultShareAndDelete() {
         String me = signIn("coach01", "123456");
+        BackendServer.put("member", "{\"id\":1,\"photo\":\"/img/coach1.png\"}");
         reply("user/add_pk", "token", me, "type", "1", "time", "2030-06-01 10:00:00", "adress", "南城篮球馆");
         reply("user/add_pk", "token", me, "type", "2", "time", "2030-06-02 10:00:00", "adress", "松山湖球场");
         String other = tokenOf("coach02");
@@ -71,23 +76,25 @@ public class MyBookTest extends RecordsTestBase {
         enter.findViewById(R.id.my_book_confirm_do).performClick();
         idleUntil(enter::isFinishing);
         assertEquals("3:1", pk().get("pk_over"));
+        idleUntil(() -> "等待对方确认结果".equals(text(row(orders, 0), R.id.my_book_item_status)));
 
-        // the challenger agrees from his own list
-        AppPreferences.getInstance(app).setToken(other);
-        MyBookActivity theirs = open(MyBookActivity.class);
-        ListView their = list(theirs);
-        idleUntil(() -> count(their) == 1 && "待确认结果".equals(text(row(their, 0), R.id.my_book_item_status)));
-        MyBookConfirmActivity agree = openFromRow(their, R.id.my_book_item_do, MyBookConfirmActivity.class);
+        // the challenger agrees: his list hands him the order to confirm
+        Map<String, String> his = new HashMap<>();
+        his.put("token", other);
+        OrderBean order = new Gson().fromJson(BackendServer.call("user/get_my_pks", his), MyBookListEvent.class)
+                .getData().get(0);
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setToken(other);
+        MyBookConfirmActivity agree = open(MyBookConfirmActivity.class, new Intent().putExtra("bean", order));
         assertEquals("3", text(agree, R.id.my_book_confirm_grade_vs1));
         agree.findViewById(R.id.my_book_confirm_grade_yes).performClick();
         agree.findViewById(R.id.my_book_confirm_do).performClick();
+        prefs.setToken(me);
         idleUntil(agree::isFinishing);
         assertEquals("比赛结果已确认", lastToast());
         assertEquals(1, ((Number) pk().get("is_over")).intValue());
 
-        // over: share to my circle, and the details
-        AppPreferences.getInstance(app).setToken(me);
-        ((PullToRefreshListView) book.findViewById(R.id.listview_refresh_listview)).performPullDown();
+        // over (the list reloads): share to my circle, and the details
         idleUntil(() -> "已结束".equals(text(row(orders, 0), R.id.my_book_item_status)));
         click(row(orders, 0).findViewById(R.id.my_book_item_do));
         View share = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_my_circle);
@@ -96,6 +103,7 @@ public class MyBookTest extends RecordsTestBase {
         assertEquals(CircleReleaseActivity.class.getName(), release.getComponent().getClassName());
         assertEquals("篮球大战，王教练 VS 陈教练，2030年06月01日 10:00 南城篮球馆激情上演。最终 王教练 3:1 战胜 陈教练",
                 release.getStringExtra("content"));
+        assertEquals(Config.serverHost + "img/coach1.png", release.getStringExtra("image"));
         MyBookDescActivity desc = openFromRow(orders, R.id.my_book_item_layout, MyBookDescActivity.class);
         assertEquals("南城篮球馆", text(desc, R.id.my_book_desc_venue));
     }

@@ -16,6 +16,7 @@ import com.brarenor.activity.login.ChangePwdActivity;
 import com.brarenor.configure.Config;
 import com.brarenor.services.UpdateService;
 import com.brarenor.utils.AppPreferences;
+import com.brarenor.view.ConfirmDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,7 +93,7 @@ public class SettingTest extends AppTestBase {
         BackendServer.put("version", "{\"id\":2,\"num\":99,\"name\":\"9.9\",\"down_url\":\"/download/qcyd99.apk\"}");
         SettingActivity setting = open(SettingActivity.class);
         setting.findViewById(R.id.setting_version_check).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.dialogquery).performClick();
 
