@@ -441,7 +441,7 @@ final class Api {
     }
 
     JsonObject newMember(String username, String pass) {
-        JsonObject m = rec("username", username, "pass", pass, "cname", "", "name", "", "phone", "", "photo", "",
+        JsonObject m = rec("username", username, "pass", pass, "cname", "", "name", "", "phone", "", "photo", "/img/avatar.png",
                 "sex", "0", "age", "", "qage", "", "shengao", "", "city_id", "79", "area_id", "", "tags", "",
                 "cid", "", "role_id", "1", "status", "1", "dengji", "1", "honor", "", "xinyong", "100");
         for (String k : new String[]{"gold", "game_gold", "game_win", "pknum", "pk_win", "win", "lost", "jifen",
