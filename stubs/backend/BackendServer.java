@@ -118,11 +118,6 @@ public final class BackendServer {
         }
     }
 
-    /** Base URL of the running server ("http://127.0.0.1:<port>/"), starting it if needed. */
-    public static String base() {
-        return start();
-    }
-
     /** Records of one table, as plain maps (whole numbers come back as Long, others as Double). */
     public static List<Map<String, Object>> table(String name) {
         String json = http("GET", start() + "_store/" + name, null);

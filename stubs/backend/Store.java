@@ -172,19 +172,6 @@ final class Store {
         }
     }
 
-    /** Stores a value as a JSON number when it reads as one, else as a string. */
-    static void put(JsonObject o, String k, Object v) {
-        if (v == null) {
-            o.addProperty(k, "");
-        } else if (v instanceof Number) {
-            o.addProperty(k, (Number) v);
-        } else if (v instanceof JsonElement) {
-            o.add(k, (JsonElement) v);
-        } else {
-            o.addProperty(k, v.toString());
-        }
-    }
-
     static long now() {
         return System.currentTimeMillis() / 1000;
     }

@@ -2,10 +2,10 @@
  * Stand-in for MultiImageSelectorActivity of the multi-image-selector library
  * (me.nereo.multi_image_selector), which no registry serves. Own code written from the app's calls:
  * it lists the image files under the device's public Pictures folder, lets the user tick up to
- * EXTRA_SELECT_COUNT of them (or pick one in MODE_SINGLE), and returns their paths as a
+ * EXTRA_SELECT_COUNT of them (or pick one in single mode, 0), and returns their paths as a
  * String ArrayList under EXTRA_RESULT with RESULT_OK. Back returns RESULT_CANCELED with no data.
  * Paths in EXTRA_DEFAULT_SELECTED_LIST start ticked. Its views are built in code, so it needs no
- * resources. EXTRA_SHOW_CAMERA is accepted, but this stand-in offers no camera tile.
+ * resources. A "show_camera" extra is ignored: this stand-in offers no camera tile.
  * The app's manifest must declare it: <activity android:name="me.nereo.multi_image_selector.MultiImageSelectorActivity" />
  */
 package me.nereo.multi_image_selector;
@@ -32,18 +32,15 @@ import java.util.Locale;
 
 public class MultiImageSelectorActivity extends Activity {
 
-    /** boolean: offer taking a photo. */
-    public static final String EXTRA_SHOW_CAMERA = "show_camera";
     /** int: most images the user may pick. */
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
-    /** int: MODE_SINGLE or MODE_MULTI. */
+    /** int: single (0) or MODE_MULTI. */
     public static final String EXTRA_SELECT_MODE = "select_count_mode";
     /** ArrayList&lt;String&gt;: paths shown as already picked. */
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     /** ArrayList&lt;String&gt; in the result: the picked paths. */
     public static final String EXTRA_RESULT = "select_result";
 
-    public static final int MODE_SINGLE = 0;
     public static final int MODE_MULTI = 1;
 
     private static final String[] IMAGE_SUFFIXES = {".jpg", ".jpeg", ".png", ".gif", ".bmp", ".webp"};

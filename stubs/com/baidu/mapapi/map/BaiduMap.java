@@ -2,8 +2,6 @@
 // It keeps the map status, the "my location" data and the overlays, and tells the status listener
 // set at the time of each change (start, change, finish) on the main thread, as the renderer does
 // once it has moved.
-// Stand-in hooks for tests (what a tap on the drawn map would give): getOverlays() lists what is on
-// the map, performMarkerClick(marker) hands a tap on a marker to the marker click listener.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -45,10 +43,6 @@ public class BaiduMap {
     private OnMarkerClickListener markerClickListener;
 
     BaiduMap() {
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -114,17 +108,6 @@ public class BaiduMap {
         for (Overlay overlay : new ArrayList<Overlay>(overlays)) {
             overlay.remove();
         }
-    }
-
-    /** Stand-in hook: the overlays now on the map, in the order they were added. */
-    public List<Overlay> getOverlays() {
-        return new ArrayList<Overlay>(overlays);
-    }
-
-    /** Stand-in hook: a tap on a marker of this map; false if nothing handled it. */
-    public boolean performMarkerClick(Marker marker) {
-        return marker != null && overlays.contains(marker) && markerClickListener != null
-                && markerClickListener.onMarkerClick(marker);
     }
 
     void destroy() {

@@ -48,11 +48,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
     }
 
-    /** One callback for a refresh from either end. */
-    public interface OnRefreshListener<V extends View> {
-        void onRefresh(PullToRefreshBase<V> refreshView);
-    }
-
     /** Separate callbacks for a pull from the start (down) and from the end (up). */
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
@@ -68,7 +63,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.BOTH;
     private Mode currentMode = Mode.PULL_FROM_START;
     private State state = State.RESET;
-    private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
 
     private int touchSlop;
@@ -135,10 +129,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return new LoadingLayoutProxy(layouts);
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     /** Which ends may be pulled. BOTH makes the start the current end. */
     public final void setMode(Mode mode) {
         this.mode = mode;
@@ -149,36 +139,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** The end the last (or next code-started) refresh comes from. */
-    public final Mode getCurrentMode() {
-        return currentMode;
-    }
-
     /** Chooses the end that the next setRefreshing refreshes from. */
     public final void setCurrentMode(Mode currentMode) {
         this.currentMode = currentMode;
-    }
-
-    public final State getState() {
-        return state;
     }
 
     public final boolean isRefreshing() {
         return state == State.REFRESHING;
     }
 
-    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
-        onRefreshListener = listener;
-        onRefreshListener2 = null;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
-        onRefreshListener = null;
-    }
-
-    public final void setRefreshing() {
-        setRefreshing(true);
     }
 
     /**
@@ -223,9 +194,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private void startRefreshing(Mode from) {
         currentMode = from;
         setState(State.REFRESHING, from);
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
-        } else if (onRefreshListener2 != null) {
+        if (onRefreshListener2 != null) {
             if (from == Mode.PULL_FROM_END) {
                 onRefreshListener2.onPullUpToRefresh(this);
             } else {

@@ -53,8 +53,8 @@ public class RoutePlanSearch {
             List<RouteStep> steps = new ArrayList<RouteStep>();
             steps.add(new RouteStep(distance, (int) Math.round(distance / DRIVING_SPEED), wayPoints,
                     "从" + option.from.name + "到" + option.to.name));
-            result.routeLines.add(new DrivingRouteLine(new RouteNode(option.from.name, from),
-                    new RouteNode(option.to.name, to), steps));
+            result.routeLines.add(new DrivingRouteLine(new RouteNode(from),
+                    new RouteNode(to), steps));
             result.error = SearchResult.ERRORNO.NO_ERROR;
         }
         handler.post(new Runnable() {

@@ -23,10 +23,6 @@ public class Legend extends ComponentBase {
         this.position = position;
     }
 
-    public LegendPosition getPosition() {
-        return position;
-    }
-
     public void setForm(LegendForm form) {
         this.form = form;
     }

@@ -15,10 +15,6 @@ public class YAxis extends AxisBase {
         valueFormatter = formatter;
     }
 
-    public YAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     /** Room left above the highest value, in percent of the value range. */
     public void setSpaceTop(float percent) {
         spaceTop = percent;

@@ -132,10 +132,6 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         }
     }
 
-    public ImageView.ScaleType getScaleType() {
-        return scaleType;
-    }
-
     /**
      * 图片或控件尺寸变化后调用：按显示方式重新摆放图片，并清除用户的缩放与拖动
      */

@@ -42,7 +42,6 @@ public class StartGamePersonalTest extends BookTestBase {
         pick(1);
         start.findViewById(R.id.order_personal_sync_yes).performClick();
         start.findViewById(R.id.order_personal_start_game).performClick();
-        settle(); System.out.println("DBG toast=" + lastToast() + " date=" + date + " day=" + ((TextView) start.findViewById(R.id.order_personal_day)).getText() + " pk=" + BackendServer.table("pk"));
         idleUntil(start::isFinishing);
         assertEquals("约战发布成功", lastToast());
 

@@ -134,6 +134,6 @@ public class EquipmentBuyTest extends AppTestBase {
         android.widget.ListView goods = (android.widget.ListView) shop.findViewById(R.id.equipment_shop_info_goods);
         idleUntil(() -> goods.getAdapter().getCount() == 3);
         assertTrue(((TextView) shop.findViewById(R.id.equipment_shop_info_content)).getText().toString()
-                .startsWith("全城运动装备店：专营各类运动装备"));
+                .startsWith("Brarenor装备店：专营各类运动装备"));
     }
 }

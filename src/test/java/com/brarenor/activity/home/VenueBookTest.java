@@ -56,8 +56,8 @@ public class VenueBookTest extends AppTestBase {
         idleUntil(() -> titles(list).size() == 10);
         list.performPullUp();
         idleUntil(() -> titles(list).size() == 12);
-        list.performPullUp();
-        settle();
+        assertTrue(list.performPullUp());
+        idleUntil(() -> !list.isRefreshing());
         assertEquals(12, titles(list).size());
 
         // area 南城街道 (row 2 after 不限 and 莞城街道), newest first; then price low to high

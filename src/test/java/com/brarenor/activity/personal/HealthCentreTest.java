@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -247,13 +250,16 @@ public class HealthCentreTest extends AppTestBase {
         YdjkzxRtcfxqActivity detail = open(YdjkzxRtcfxqActivity.class, started());
         assertEquals("40.00", text(detail, R.id.rtcfxq_sf));
 
-        Tencent.setShareAnswerForTests(new JSONObject());
+        // Config.cacheDir is shared by every test of the run: look only for the file this share adds.
         String[] before = new File(Config.cacheDir).list();
         try {
+            Tencent.setShareAnswerForTests(new JSONObject());
             report.findViewById(R.id.base_title_text2).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_qq_freind).performClick();
             assertEquals("分享成功", lastToast());
-            assertEquals((before == null ? 0 : before.length) + 1, new File(Config.cacheDir).list().length);
+            Set<String> added = new HashSet<>(Arrays.asList(new File(Config.cacheDir).list()));
+            added.removeAll(Arrays.asList(before == null ? new String[0] : before));
+            assertEquals(1, added.size());
         } finally {
             Tencent.setShareAnswerForTests(null);
         }

@@ -7,8 +7,6 @@ package com.github.mikephil.charting.interfaces.datasets;
 import com.github.mikephil.charting.data.BarEntry;
 
 public interface IBarDataSet {
-    String getLabel();
-
     int getColor();
 
     int getEntryCount();
