@@ -21,8 +21,6 @@ public class ApiClient {
 
     private static RequestQueue requestQueue = null;
 
-    private static StringBuffer queryBuffer = new StringBuffer();
-
     public static int requestWithToken(Context context, int requestMethod, String uri, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map<String, String> params) {
         try {
             if (requestQueue == null) {
