@@ -2108,50 +2108,6 @@ final class Api {
         }
     }
 
-    /** The payment provider's notice: the order is paid and takes effect. */
-    String markPaid(String orderId) {
-        JsonObject o = db.first("order", "order_id", orderId);
-        if (o == null) {
-            o = db.get("order", orderId);
-        }
-        if (o == null) {
-            return "订单不存在";
-        }
-        if (i(o, "status") == 1) {
-            return "订单已支付";
-        }
-        o.addProperty("status", 1);
-        o.addProperty("paytime", now());
-        JsonObject me = member(s(o, "uid"));
-        String kind = ORDER_KIND[Math.max(0, Math.min(7, i(o, "type")))];
-        if (i(o, "gold") > 0) {
-            gold(me, -Math.min(i(o, "gold"), i(me, "gold")), kind + "抵扣");
-        }
-        JsonObject t = orderTarget(o);
-        switch (i(o, "type")) {
-            case 6:
-                gold(me, (int) d(o, "pay_price"), "充值");
-                break;
-            case 4:
-                if (t != null) {
-                    inc(t, "num", -i(o, "num"));
-                    inc(t, "pay_num", i(o, "num"));
-                }
-                break;
-            case 7:
-                if (t != null) {
-                    t.addProperty("is_pay", 1);
-                }
-                break;
-            default:
-                if (t != null && has(s(t, "uid"))) {
-                    notify(s(t, "uid"), name(me) + " 下了" + kind + "订单 " + s(o, "order_id"));
-                }
-        }
-        notify(s(me, "id"), kind + "订单 " + s(o, "order_id") + " 支付成功");
-        return "支付成功";
-    }
-
     JsonObject paidOrders(Q q, String types, Function<JsonObject, JsonObject> view) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : newest(db.find("order", "uid", s(q.me(), "id"), "status", "1"))) {

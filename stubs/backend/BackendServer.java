@@ -8,20 +8,19 @@
  * Start:   BackendServer.start() returns "http://127.0.0.1:<port>/" and sets the system property
  *          "qcyd.server" to it. Call it before com.brarenor.configure.Config is loaded. One server
  *          per JVM: the base URL is also kept in the system property "qcyd.backend"; a later call,
- *          from any class loader (Robolectric's sandbox loads classes anew), finds that server by
- *          asking GET /_ping and reuses it, store included.
+ *          from any class loader, finds that server by asking GET /_ping and reuses it.
  * Store:   operator data comes from the seed file /backend/seed.json (stubs/backend/seed.json).
- *          Tests reach the store over HTTP, so it works across class loaders:
- *            BackendServer.table("member")  records of a table as plain maps (GET /_store/<table>);
+ *          No payment provider reaches this server, so no order becomes paid. Code that shares this
+ *          class with the server (the tests: pom.xml keeps backend.* out of Robolectric's sandboxes)
+ *          reaches the store directly:
+ *            BackendServer.table("member")  records of a table as plain maps;
  *                                           ids and flags may be numbers or text: compare as text
- *            BackendServer.reset()          drops all changes and reloads the seed (POST /_reset)
- *            BackendServer.put(table, json) merges/adds one record (POST /_store/<table>), for
- *                                           operator data a test needs (newer version, match result)
- *            BackendServer.pay(orderId)     the payment provider's notice that an order is paid
- *                                           (POST /_pay/<order_id>); nothing else marks it paid
+ *            BackendServer.reset()          drops all changes and reloads the seed
+ *            BackendServer.put(table, json) merges/adds one record, for data a test needs
+ *                                           (newer version, match result)
  *            BackendServer.call(path, map)  POST form to "api/" + path, returns the JSON reply text
  * Paths:   /api/<DataEnum path> (GET query, POST form, multipart), /uploads/<file>, /img/<name>.png,
- *          *.apk, /_ping, /_store/<table>, /_reset, /_pay/<id>.
+ *          *.apk, /_ping.
  * Users:   register/login issue a token; calls that need a user answer {"status":0,"info":"请先登录"}
  *          without a valid one. The seed holds the operator's own accounts (coach01, referee01,
  *          company01, coach02; password 123456). GetPersonalInfo answers "check":"1" while the
@@ -30,7 +29,6 @@
 package backend;
 
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
@@ -120,7 +118,10 @@ public final class BackendServer {
 
     /** Records of one table, as plain maps (whole numbers come back as Long, others as Double). */
     public static List<Map<String, Object>> table(String name) {
-        String json = http("GET", start() + "_store/" + name, null);
+        String json;
+        synchronized (store) {
+            json = store.dump(name);
+        }
         return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
                 .fromJson(json, new TypeToken<List<Map<String, Object>>>() {
                 }.getType());
@@ -132,17 +133,16 @@ public final class BackendServer {
      * such as a newer version record or a guessing match's result ("result": 1, 2 or 3).
      */
     public static String put(String table, String json) {
-        return http("POST", start() + "_store/" + table, json);
+        synchronized (store) {
+            return store.upsert(table, JsonParser.parseString(json).getAsJsonObject()).toString();
+        }
     }
 
     /** Drops every change and reloads the seed. */
     public static void reset() {
-        http("POST", start() + "_reset", "");
-    }
-
-    /** Marks an order paid, as the payment provider's notice would; false if no unpaid order has that id. */
-    public static boolean pay(String orderId) {
-        return http("POST", start() + "_pay/" + orderId, "").contains("\"status\":1");
+        synchronized (store) {
+            store.load(Store.readSeed());
+        }
     }
 
     /** Posts a form to "api/" + path and returns the reply's JSON text. */
@@ -205,33 +205,6 @@ public final class BackendServer {
             }
             if (path.equals("/_ping")) {
                 send(ex, 200, "text/plain; charset=UTF-8", "ok".getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/_store/")) {
-                String table = path.substring("/_store/".length());
-                String json;
-                if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                    JsonObject rec = JsonParser.parseString(new String(readAll(ex.getRequestBody()),
-                            StandardCharsets.UTF_8)).getAsJsonObject();
-                    synchronized (store) {
-                        json = store.upsert(table, rec).toString();
-                    }
-                } else {
-                    synchronized (store) {
-                        json = store.dump(table);
-                    }
-                }
-                sendJson(ex, json);
-            } else if (path.equals("/_reset")) {
-                synchronized (store) {
-                    store.load(Store.readSeed());
-                }
-                sendJson(ex, "{\"status\":1}");
-            } else if (path.startsWith("/_pay/")) {
-                JsonObject reply = new JsonObject();
-                synchronized (store) {
-                    reply.addProperty("info", api.markPaid(BackendServer.decode(path.substring("/_pay/".length()))));
-                }
-                reply.addProperty("status", "支付成功".equals(reply.get("info").getAsString()) ? 1 : 0);
-                sendJson(ex, reply.toString());
             } else if (path.startsWith("/api/")) {
                 Map<String, String> params = new LinkedHashMap<>();
                 Map<String, String> files = new HashMap<>();

@@ -2,13 +2,6 @@
  * Sign-in and share stand-in for Tencent of the QQ connect SDK (com.tencent.tauth), which no
  * registry serves. There is no QQ app here, so sign-in and share answer cancelled
  * (listener.onCancel) and no activity result ever comes back.
- *
- * Only test code may make them answer otherwise:
- * - Tencent.setLoginAnswerForTests(json): login() keeps the session of json (access_token,
- *   expires_in in seconds, openid) and calls onComplete(json); null puts back the cancel answer.
- * - Tencent.setShareAnswerForTests(response): shareToQQ() calls onComplete(response); null puts
- *   back the cancel answer.
- * App code must never call them.
  */
 package com.tencent.tauth;
 
@@ -19,12 +12,7 @@ import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
 
-import org.json.JSONObject;
-
 public class Tencent {
-
-    private static volatile JSONObject loginAnswer;
-    private static volatile Object shareAnswer;
 
     private final QQToken token;
 
@@ -36,30 +24,13 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** For tests only: the answer of later sign-ins; null means cancelled again. */
-    public static void setLoginAnswerForTests(JSONObject answer) {
-        loginAnswer = answer;
-    }
-
-    /** For tests only: the answer of later shares; null means cancelled again. */
-    public static void setShareAnswerForTests(Object answer) {
-        shareAnswer = answer;
-    }
-
     public boolean isSessionValid() {
         return token.isSessionValid();
     }
 
     /** Signs in to QQ with the given scope; the listener gets the answer. */
     public int login(Activity activity, String scope, IUiListener listener) {
-        JSONObject answer = loginAnswer;
-        if (answer == null) {
-            listener.onCancel();
-            return 0;
-        }
-        token.setAccessToken(answer.optString("access_token"), answer.optString("expires_in"));
-        token.setOpenId(answer.optString("openid"));
-        listener.onComplete(answer);
+        listener.onCancel();
         return 0;
     }
 
@@ -81,12 +52,7 @@ public class Tencent {
 
     /** Shares params (title, summary, targetUrl, imageUrl ...) to QQ; the listener gets the answer. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        Object answer = shareAnswer;
-        if (answer == null) {
-            listener.onCancel();
-        } else {
-            listener.onComplete(answer);
-        }
+        listener.onCancel();
     }
 
     /**

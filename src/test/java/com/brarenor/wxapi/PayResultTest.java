@@ -3,6 +3,7 @@ package com.brarenor.wxapi;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,9 +11,8 @@ import com.brarenor.AppTestBase;
 import com.brarenor.R;
 import com.brarenor.activity.personal.QcssPayActivity;
 import com.brarenor.event.QcssPayResultEvent;
-import com.brarenor.utils.AppPreferences;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.WXApiStandIn;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** The referee fee of a city-league challenge (QcssPayActivity) paid by WeChat: WXPayEntryActivity's answer. */
+/** The referee fee of a city-league challenge (QcssPayActivity) paid by WeChat: WXPayEntryActivity's answers. */
 public class PayResultTest extends AppTestBase {
 
     public static class Results {
@@ -63,15 +63,21 @@ public class PayResultTest extends AppTestBase {
         return screen;
     }
 
-    private ActivityController<WXPayEntryActivity> payByWeixin(QcssPayActivity screen, boolean providerPaid) {
+    /** WeChat's answer to the fee's pay request: the stand-in's (unpaid), or paid as this test sets it. */
+    private Intent payByWeixin(QcssPayActivity screen, boolean paid) {
         screen.findViewById(R.id.qcss_pay_confirm).performClick();
         Intent[] answer = new Intent[1];
         idleUntil(() -> (answer[0] = nextStarted()) != null);
         assertEquals(WXPayEntryActivity.class.getName(), answer[0].getComponent().getClassName());
-        if (providerPaid) {
-            BackendServer.pay(AppPreferences.getInstance(app).getString("order_id", ""));
+        if (paid) {
+            Bundle extras = answer[0].getExtras();
+            PayResp resp = new PayResp();
+            resp.fromBundle(extras);
+            resp.errCode = BaseResp.ErrCode.ERR_OK;
+            resp.toBundle(extras);
+            answer[0].putExtras(extras);
         }
-        return Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup();
+        return answer[0];
     }
 
     private static String shown(WXPayEntryActivity result) {
@@ -86,16 +92,23 @@ public class PayResultTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("微信", ((TextView) screen.findViewById(R.id.qcss_pay_type)).getText().toString());
 
-        ActivityController<WXPayEntryActivity> unpaid = payByWeixin(screen, false);
+        ActivityController<WXPayEntryActivity> unpaid =
+                Robolectric.buildActivity(WXPayEntryActivity.class, payByWeixin(screen, false)).setup();
         assertEquals("支付失败！", shown(unpaid.get()));
         unpaid.pause().stop().destroy();
-        try {
-            WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_OK;
-            WXPayEntryActivity result = payByWeixin(screen, true).get();
-            idleUntil(() -> "支付成功！".equals(shown(result)));
-        } finally {
-            WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        }
-        assertEquals(List.of(true), results.paid);
+
+        // WeChat answers paid, but no payment notice has reached the server: the check says unpaid
+        Intent paid = payByWeixin(screen, true);
+        ActivityController<WXPayEntryActivity> unconfirmed = Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();
+        idleUntil(() -> "查询充值结果失败！".equals(shown(unconfirmed.get())));
+        assertEquals("订单未支付", lastToast());
+        unconfirmed.pause().stop().destroy();
+
+        // the payment provider's notice, as this test writes it: the order is paid
+        List<Map<String, Object>> orders = BackendServer.table("order");
+        BackendServer.put("order", "{\"id\":" + orders.get(orders.size() - 1).get("id") + ",\"status\":1}");
+        WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup().get();
+        idleUntil(() -> "支付成功！".equals(shown(result)));
+        assertEquals(List.of(false, true), results.paid);
     }
 }

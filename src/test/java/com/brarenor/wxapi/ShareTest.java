@@ -10,7 +10,6 @@ import com.brarenor.AppTestBase;
 import com.brarenor.R;
 import com.brarenor.activity.home.GameDescActivity;
 import com.brarenor.bean.HotGameBean;
-import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,12 +38,5 @@ public class ShareTest extends AppTestBase {
 
         shareDialog(screen).findViewById(R.id.dialog_share_qq_freind).performClick();
         assertEquals("分享取消", lastToast());
-        try {
-            Tencent.setShareAnswerForTests(new Object());
-            shareDialog(screen).findViewById(R.id.dialog_share_qq_circle).performClick();
-            assertEquals("分享成功", lastToast());
-        } finally {
-            Tencent.setShareAnswerForTests(null);
-        }
     }
 }

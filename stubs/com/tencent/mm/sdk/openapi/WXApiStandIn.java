@@ -4,16 +4,14 @@
 // sendReq answers the way WeChat does: it starts the app's own entry activity with the answer in
 // the Intent, and that activity's handleIntent(intent, handler) passes it to handler.onResp:
 // - SendAuth.Req (sign-in)  -> <package>.wxapi.WXEntryActivity with a SendAuth.Resp, errCode
-//   authErrCode (default ERR_AUTH_DENIED, the user did not authorise); code = authCode only when
-//   authErrCode is ERR_OK; state echoed.
+//   ERR_AUTH_DENIED (refused: no WeChat user here authorises the app), no code; state echoed.
 // - SendMessageToWX.Req (share) -> <package>.wxapi.WXEntryActivity with a SendMessageToWX.Resp,
 //   errCode ERR_OK (sent).
-// - PayReq (billing) -> <package>.wxapi.WXPayEntryActivity with a PayResp, errCode payErrCode
-//   (default ERR_USER_CANCEL: unpaid); prepayId and extData echoed.
+// - PayReq (billing) -> <package>.wxapi.WXPayEntryActivity with a PayResp, errCode
+//   ERR_USER_CANCEL (unpaid); prepayId and extData echoed.
 // Every answer carries the transaction of its request.
 //
-// Settable by test code only (static fields): appInstalled (default true), authErrCode,
-// authCode, payErrCode. Billing stays unpaid and sign-in unauthorised unless a test sets them.
+// Settable by test code only (static field): appInstalled (default true).
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -32,12 +30,6 @@ public class WXApiStandIn implements IWXAPI {
 
     /** Whether the WeChat app counts as installed (and recent enough). */
     public static boolean appInstalled = true;
-    /** Answer code of a sign-in request. */
-    public static int authErrCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-    /** Sign-in code handed back when authErrCode is ERR_OK. */
-    public static String authCode = null;
-    /** Answer code of a pay request. */
-    public static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 
     static final String ENTRY_ACTIVITY = ".wxapi.WXEntryActivity";
     static final String PAY_ENTRY_ACTIVITY = ".wxapi.WXPayEntryActivity";
@@ -80,8 +72,7 @@ public class WXApiStandIn implements IWXAPI {
         String entry;
         if (req instanceof SendAuth.Req) {
             SendAuth.Resp authResp = new SendAuth.Resp();
-            authResp.errCode = authErrCode;
-            authResp.code = authErrCode == BaseResp.ErrCode.ERR_OK ? authCode : null;
+            authResp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
             authResp.state = ((SendAuth.Req) req).state;
             resp = authResp;
             kind = KIND_AUTH;
@@ -97,7 +88,7 @@ public class WXApiStandIn implements IWXAPI {
         } else if (req instanceof PayReq) {
             PayReq payReq = (PayReq) req;
             PayResp payResp = new PayResp();
-            payResp.errCode = payErrCode;
+            payResp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
             payResp.prepayId = payReq.prepayId;
             payResp.extData = payReq.extData;
             resp = payResp;

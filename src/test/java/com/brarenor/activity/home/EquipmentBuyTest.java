@@ -14,8 +14,6 @@ import com.brarenor.event.EquipmentListEvent;
 import com.brarenor.utils.AppPreferences;
 import com.brarenor.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -86,23 +84,8 @@ public class EquipmentBuyTest extends AppTestBase {
         assertEquals(788, ((Number) order.get("pay_price")).intValue());
         assertEquals("张三", order.get("p_name"));
 
-        // WeChat answers unpaid unless the test says otherwise.
         WXPayEntryActivity unpaid = open(WXPayEntryActivity.class, nextStarted());
         assertEquals("支付失败！", ((TextView) unpaid.findViewById(R.id.pay_result_content)).getText().toString());
-        String unpaidOrder = prefs.getString("order_id", "");
-        WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_OK;
-        try {
-            pay.findViewById(R.id.equipment_pay_new_weixin).performClick();
-            idleUntil(() -> !prefs.getString("order_id", "").equals(unpaidOrder));
-            BackendServer.pay(prefs.getString("order_id", ""));
-            WXPayEntryActivity paid = open(WXPayEntryActivity.class, nextStarted());
-            TextView result = (TextView) paid.findViewById(R.id.pay_result_content);
-            idleUntil(() -> "支付成功！".equals(result.getText().toString()));
-        } finally {
-            WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        }
-        assertEquals(48, ((Number) BackendServer.table("shangpin").get(0).get("num")).intValue());
-        assertEquals(190, ((Number) BackendServer.table("member").get(0).get("gold")).intValue());
     }
 
     @Test

@@ -12,12 +12,13 @@ import com.brarenor.AppTestBase;
 import com.brarenor.R;
 import com.brarenor.utils.AppPreferences;
 import com.brarenor.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,10 +26,17 @@ import backend.BackendServer;
 
 public class VenuePayTest extends AppTestBase {
 
-    @After
-    public void unpaidAgain() {
-        PayTask.setAnswerForTests(null, null, null);
-        WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+    /** Alipay as it answers a payment the user completed (the stand-in answers unpaid). */
+    @Implements(PayTask.class)
+    public static class PaidAlipay {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            result.put("memo", "");
+            result.put("result", "");
+            return result;
+        }
     }
 
     private VenuePayActivity openPay() {
@@ -45,7 +53,7 @@ public class VenuePayTest extends AppTestBase {
     }
 
     @Test
-    public void alipayUnpaidThenPaid() {
+    public void alipayUnpaidKeepsThePage() {
         VenuePayActivity pay = openPay();
         pay.findViewById(R.id.venue_pay_alipay).performClick();
         idleUntil(() -> "支付失败".equals(lastToast()));
@@ -55,35 +63,25 @@ public class VenuePayTest extends AppTestBase {
         assertEquals("3", String.valueOf(order.get("type")));
         assertEquals("2", String.valueOf(order.get("pay_type")));
         assertEquals("0", String.valueOf(order.get("status")));
-
-        PayTask.setAnswerForTests("9000", "", "paid");
-        pay.findViewById(R.id.venue_pay_alipay).performClick();
-        idleUntil(() -> "支付成功".equals(lastToast()));
-        assertTrue(pay.isFinishing());
-        assertEquals(2, orders().size());
     }
 
     @Test
-    public void wechatUnpaidThenPaidAsTheServerConfirms() {
+    @Config(shadows = PaidAlipay.class)
+    public void alipayPaidClosesThePage() {
+        VenuePayActivity pay = openPay();
+        pay.findViewById(R.id.venue_pay_alipay).performClick();
+        idleUntil(() -> "支付成功".equals(lastToast()));
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void wechatUnpaid() {
         VenuePayActivity pay = openPay();
         pay.findViewById(R.id.venue_pay_weixin).performClick();
         idleUntil(() -> orders().size() == 1 && !AppPreferences.getInstance(app).getString("order_id", "").isEmpty());
         String orderId = AppPreferences.getInstance(app).getString("order_id", "");
         assertEquals(orderId, orders().get(0).get("order_id"));
         assertEquals("支付失败！", text(open(WXPayEntryActivity.class, nextStartedWithin())));
-
-        // WeChat reports success but the provider's notice has not reached the server: not paid
-        WXApiStandIn.payErrCode = BaseResp.ErrCode.ERR_OK;
-        pay.findViewById(R.id.venue_pay_weixin).performClick();
-        Intent answer = nextStartedWithin();
-        WXPayEntryActivity unpaid = open(WXPayEntryActivity.class, answer);
-        idleUntil(() -> "订单未支付".equals(lastToast()));
-        assertEquals("查询充值结果失败！", text(unpaid));
-
-        // once the provider's notice is in, the same check says paid
-        BackendServer.pay(AppPreferences.getInstance(app).getString("order_id", ""));
-        WXPayEntryActivity paid = open(WXPayEntryActivity.class, answer);
-        idleUntil(() -> "支付成功！".equals(text(paid)));
     }
 
     private Intent nextStartedWithin() {

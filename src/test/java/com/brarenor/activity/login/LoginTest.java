@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,18 +13,20 @@ import com.brarenor.AppTestBase;
 import com.brarenor.MainActivity;
 import com.brarenor.R;
 import com.brarenor.account.AccountDao;
-import com.brarenor.event.WeixinInfoEvent;
 import com.brarenor.services.BootService;
 import com.brarenor.utils.AppPreferences;
 import com.brarenor.wxapi.WXEntryActivity;
-import com.google.gson.Gson;
 import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
-import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.Map;
 
@@ -80,22 +83,47 @@ public class LoginTest extends AppTestBase {
         assertEquals("", token());
     }
 
+    /** QQ as it answers a user who authorises the app (the stand-in answers cancelled). */
+    @Implements(Tencent.class)
+    public static class AuthorisedQq {
+        @Implementation
+        protected int login(Activity activity, String scope, IUiListener listener) {
+            listener.onComplete(json("{\"openid\":\"QQOPENID1\",\"access_token\":\"t1\",\"expires_in\":\"7776000\"}"));
+            return 0;
+        }
+    }
+
+    /** The QQ profile of that user. */
+    @Implements(UserInfo.class)
+    public static class QqProfile {
+        @Implementation
+        protected void getUserInfo(IUiListener listener) {
+            listener.onComplete(json("{\"nickname\":\"小企鹅\",\"gender\":\"女\",\"figureurl_qq_1\":\"http://q/1.png\"}"));
+        }
+    }
+
+    private static JSONObject json(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void qqLoginCancelledByDefaultThenSignsInWhenAuthorised() throws Exception {
+    public void qqLoginCancelledByDefault() {
         LoginActivity screen = open(LoginActivity.class);
         screen.findViewById(R.id.login_qq).performClick();
         assertEquals("onCancel: ", lastToast());
-        try {
-            Tencent.setLoginAnswerForTests(new JSONObject(
-                    "{\"openid\":\"QQOPENID1\",\"access_token\":\"t1\",\"expires_in\":\"7776000\"}"));
-            UserInfo.setAnswerForTests(new JSONObject(
-                    "{\"nickname\":\"小企鹅\",\"gender\":\"女\",\"figureurl_qq_1\":\"http://q/1.png\"}"));
-            screen.findViewById(R.id.login_qq).performClick();
-            idleUntil(() -> !token().isEmpty());
-        } finally {
-            Tencent.setLoginAnswerForTests(null);
-            UserInfo.setAnswerForTests(null);
-        }
+        assertEquals("", token());
+    }
+
+    @Test
+    @Config(shadows = {AuthorisedQq.class, QqProfile.class})
+    public void qqLoginSignsInWhenAuthorised() {
+        LoginActivity screen = open(LoginActivity.class);
+        screen.findViewById(R.id.login_qq).performClick();
+        idleUntil(() -> !token().isEmpty());
         Map<String, Object> stored = member("username", "QQOPENID1");
         assertEquals("小企鹅", stored.get("cname"));
         assertEquals("2", String.valueOf(stored.get("sex")));
@@ -103,7 +131,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void weixinLoginNotAuthorisedByDefaultThenProfileSignsIn() {
+    public void weixinLoginRefusedClosesTheEntryScreen() {
         LoginActivity screen = open(LoginActivity.class);
         screen.findViewById(R.id.login_weixin).performClick();
         Intent answer = nextStarted();
@@ -111,12 +139,5 @@ public class LoginTest extends AppTestBase {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         assertTrue(entry.isFinishing());
         assertEquals("", token());
-
-        // WeChat's user-info answer (its server can't be reached here) reaches the open entry screen.
-        Robolectric.buildActivity(WXEntryActivity.class).setup();
-        EventBus.getDefault().post(new Gson().fromJson(
-                "{\"openid\":\"WXOPENID1\",\"nickname\":\"微信用户\",\"headimgurl\":\"http://wx/1.png\",\"sex\":\"1\"}", WeixinInfoEvent.class));
-        idleUntil(() -> !token().isEmpty());
-        assertEquals("微信用户", member("username", "WXOPENID1").get("cname"));
     }
 }

@@ -19,13 +19,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import backend.BackendServer;
+
 public class GoldAndImagesTest extends RecordsTestBase {
 
     @Test
     public void coinLedgerShowsEachChangeAndTheBalanceAfter() {
         String me = signIn("coach01", "123456");
         reply("user/save_member_qiandao", "token", me);
-        paidOrder(me, "6", "", "50");
+        // a recharge of 50, paid: the coins it grants, as the test writes them
+        BackendServer.put("gold_log", "{\"uid\":\"1\",\"msg\":\"充值\",\"type\":1,\"gold\":50,\"cgold\":255}");
         GoldTranslateActivity screen = open(GoldTranslateActivity.class);
         ListView ledger = list(screen);
         idleUntil(() -> count(ledger) == 2);

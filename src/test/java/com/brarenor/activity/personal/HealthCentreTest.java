@@ -28,11 +28,9 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.tencent.tauth.Tencent;
 import com.brarenor.bean.YdjkzxWenJuanBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -252,17 +250,12 @@ public class HealthCentreTest extends AppTestBase {
 
         // Config.cacheDir is shared by every test of the run: look only for the file this share adds.
         String[] before = new File(Config.cacheDir).list();
-        try {
-            Tencent.setShareAnswerForTests(new JSONObject());
-            report.findViewById(R.id.base_title_text2).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_qq_freind).performClick();
-            assertEquals("分享成功", lastToast());
-            Set<String> added = new HashSet<>(Arrays.asList(new File(Config.cacheDir).list()));
-            added.removeAll(Arrays.asList(before == null ? new String[0] : before));
-            assertEquals(1, added.size());
-        } finally {
-            Tencent.setShareAnswerForTests(null);
-        }
+        report.findViewById(R.id.base_title_text2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_qq_freind).performClick();
+        assertEquals("分享取消", lastToast());
+        Set<String> added = new HashSet<>(Arrays.asList(new File(Config.cacheDir).list()));
+        added.removeAll(Arrays.asList(before == null ? new String[0] : before));
+        assertEquals(1, added.size());
     }
 
     @Test

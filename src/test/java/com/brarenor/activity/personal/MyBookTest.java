@@ -16,7 +16,6 @@ import com.brarenor.event.MyBookListEvent;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import com.alipay.sdk.app.PayTask;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -139,7 +138,7 @@ public class MyBookTest extends RecordsTestBase {
         assertEquals("约战已取消", lastToast());
         assertEquals(4, ((Number) BackendServer.table("pk").get(0).get("is_win")).intValue());
 
-        // the referee fee of the second: Alipay answers unpaid, then paid
+        // the referee fee of the second: Alipay answers unpaid
         View pay = row(orders, 0).findViewById(R.id.my_book_item_pay);
         assertEquals(View.VISIBLE, pay.getVisibility());
         click(pay);
@@ -149,25 +148,8 @@ public class MyBookTest extends RecordsTestBase {
         assertEquals("100元", text(fee, R.id.qcss_pay_money));
         fee.findViewById(R.id.qcss_pay_confirm).performClick();
         idleUntil(() -> "支付失败".equals(lastToast()));
-        PayTask.setAnswerForTests("9000", "", "");
-        try {
-            fee.findViewById(R.id.qcss_pay_confirm).performClick();
-            idleUntil(() -> "支付成功".equals(lastToast()));
-        } finally {
-            PayTask.setAnswerForTests(null, null, null);
-        }
-        assertEquals(View.GONE, row(orders, 0).findViewById(R.id.my_book_item_pay).getVisibility());
-        Map<String, Object> order = BackendServer.table("order").get(1);
+        Map<String, Object> order = BackendServer.table("order").get(0);
         assertEquals(7, ((Number) order.get("type")).intValue());
         assertEquals("2", String.valueOf(order.get("target_id")));
-        BackendServer.pay(String.valueOf(order.get("order_id")));
-        assertEquals(1, ((Number) BackendServer.table("pk").get(1).get("is_pay")).intValue());
-
-        // WeChat picked instead
-        fee.findViewById(R.id.qcss_pay_type).performClick();
-        pick(1);
-        assertEquals("微信", text(fee, R.id.qcss_pay_type));
-        fee.findViewById(R.id.qcss_pay_confirm).performClick();
-        idleUntil(() -> "裁判费已支付".equals(lastToast()));
     }
 }

@@ -10,8 +10,6 @@ import com.brarenor.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 public class MyEquipmentTest extends RecordsTestBase {
 
     private String shared(View row) {
@@ -26,7 +24,7 @@ public class MyEquipmentTest extends RecordsTestBase {
         // the first paid with coins only
         String first = reply("order/set_wxpay_order", "token", me, "type", "4", "id", "1", "pay_type", "1", "num", "1",
                 "price", "399", "gold", "150", "pay_price", "0").get("order_id").getAsString();
-        BackendServer.pay(first);
+        paid(first);
         paidOrder(me, "4", "2", "129");
         MyEquipmentActivity screen = open(MyEquipmentActivity.class);
         ListView orders = list(screen);

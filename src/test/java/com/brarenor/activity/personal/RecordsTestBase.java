@@ -45,8 +45,17 @@ abstract class RecordsTestBase extends AppTestBase {
     static String paidOrder(String token, String type, String target, String price) {
         String id = reply("order/set_wxpay_order", "token", token, "type", type, "id", target, "pay_type", "1",
                 "num", "1", "price", price, "gold", "0", "pay_price", price).get("order_id").getAsString();
-        BackendServer.pay(id);
+        paid(id);
         return id;
+    }
+
+    /** The payment provider's notice of an order, as the test writes it into the backend's store. */
+    static void paid(String orderId) {
+        for (Map<String, Object> order : BackendServer.table("order")) {
+            if (orderId.equals(order.get("order_id"))) {
+                BackendServer.put("order", "{\"id\":" + order.get("id") + ",\"status\":1}");
+            }
+        }
     }
 
     /** The inner list of the screen's (or fragment view's) pull-to-refresh list. */
