@@ -1,7 +1,7 @@
 // Device stand-in behind the Baidu location SDK (com.baidu.location): the fix the location stand-in
 // (LocationClient) reports, and the place the map search stand-ins answer around. No GPS or
 // location server can be had here. Tests and the start may set these static fields; the defaults
-// are a plain point in Dongguan (东莞, the app's default city).
+// are a plain point in Dongguan (东莞, the app's default city), in a district its city table holds.
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -13,9 +13,9 @@ public final class DeviceLocation {
     /** Accuracy radius in metres. */
     public static float radius = 30.0f;
     public static String city = "东莞市";
-    public static String district = "南城区";
+    public static String district = "南城街道";
     public static String street = "鸿福路";
-    public static String address = "广东省东莞市南城区鸿福路";
+    public static String address = "广东省东莞市南城街道鸿福路";
     /** Name of the point of interest nearest the fix. */
     public static String poiName = "东莞市体育中心";
 

@@ -62,7 +62,7 @@ public class CircleReleaseTest extends AppTestBase {
         idleUntil(() -> LocationHelper.getInstance().getLocation() != null);
         release.findViewById(R.id.circle_release_location).performClick();
         TextView place = (TextView) release.findViewById(R.id.circle_release_location);
-        assertEquals("南城区·东莞市体育中心", place.getText().toString());
+        assertEquals("南城街道·东莞市体育中心", place.getText().toString());
 
         ViewGroup images = (ViewGroup) release.findViewById(R.id.circle_release_images_layout);
         images.getChildAt(0).performClick();
@@ -85,7 +85,7 @@ public class CircleReleaseTest extends AppTestBase {
         List<Map<String, Object>> posts = BackendServer.table("quanzi");
         Map<String, Object> post = posts.get(posts.size() - 1);
         assertEquals("今晚约球", post.get("msg"));
-        assertEquals("南城区·东莞市体育中心", post.get("adress"));
+        assertEquals("南城街道·东莞市体育中心", post.get("adress"));
         assertEquals(2, String.valueOf(post.get("imgs")).split(",").length);
         idleUntil(() -> rowsOf(feed).getCount() == 2);
         assertEquals("今晚约球", FoundTest.text(rowsOf(feed).getView(0, null, feed), R.id.circle_item_content));

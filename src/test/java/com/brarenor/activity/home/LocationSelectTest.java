@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.baidu.location.DeviceLocation;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.TextureMapView;
@@ -21,30 +20,28 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class LocationSelectTest extends AppTestBase {
 
+    private static void drag(LocationSelectActivity select, LatLng point) {
+        // the user drags the map; the renderer reports where it stopped
+        ((TextureMapView) select.findViewById(R.id.location_select_map)).getMap().setMapStatus(
+                MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(point).zoom(18f).build()));
+    }
+
     /**
-     * Picks a point on the map of the LocationSelectActivity asked for, in the device's district
-     * 南城街道 (one the city table knows), and hands the answer back to the opener.
+     * Picks the point on the map of the LocationSelectActivity asked for, waits for the address the
+     * geocoder finds there, and hands the answer back to the opener.
      */
-    static Intent pickOnMap(android.app.Activity opener, ShadowActivity.IntentForResult asked) {
+    static Intent pickOnMap(android.app.Activity opener, ShadowActivity.IntentForResult asked, LatLng point, String address) {
         idleUntil(() -> CityDao.getInstance().count2() > 0);
-        String district = DeviceLocation.district;
-        DeviceLocation.district = "南城街道";
-        try {
-            LocationSelectActivity select = Robolectric.buildActivity(LocationSelectActivity.class, asked.intent).setup().get();
-            settle();
-            // the user drags the map; the renderer reports where it stopped
-            ((TextureMapView) select.findViewById(R.id.location_select_map)).getMap().setMapStatus(
-                    MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(23.03, 113.76)).zoom(18f).build()));
-            idleUntil(() -> ((TextView) select.findViewById(R.id.location_select_addr)).getText().toString()
-                    .equals("目标位置：" + DeviceLocation.address));
-            select.findViewById(R.id.base_title_text2).performClick();
-            ShadowActivity shadow = Shadows.shadowOf(select);
-            assertEquals(1124, shadow.getResultCode());
-            Shadows.shadowOf(opener).receiveResult(asked.intent, shadow.getResultCode(), shadow.getResultIntent());
-            return shadow.getResultIntent();
-        } finally {
-            DeviceLocation.district = district;
-        }
+        LocationSelectActivity select = Robolectric.buildActivity(LocationSelectActivity.class, asked.intent).setup().get();
+        settle();
+        drag(select, point);
+        idleUntil(() -> ((TextView) select.findViewById(R.id.location_select_addr)).getText().toString()
+                .equals("目标位置：" + address));
+        select.findViewById(R.id.base_title_text2).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(select);
+        assertEquals(1124, shadow.getResultCode());
+        Shadows.shadowOf(opener).receiveResult(asked.intent, shadow.getResultCode(), shadow.getResultIntent());
+        return shadow.getResultIntent();
     }
 
     @Test
@@ -55,11 +52,15 @@ public class LocationSelectTest extends AppTestBase {
         assertEquals(LocationSelectActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(1123, asked.requestCode);
 
-        Intent picked = pickOnMap(release, asked);
-        assertEquals("23.03", picked.getStringExtra("lat"));
-        assertEquals("113.76", picked.getStringExtra("lng"));
-        assertEquals("79", picked.getStringExtra("city_id"));
-        assertEquals("1055", picked.getStringExtra("area_id"));
-        assertEquals("南城区鸿福路", ((TextView) release.findViewById(R.id.venue_release_addr)).getText().toString());
+        // far from every district centre the geocoder knows: no address
+        drag(Robolectric.buildActivity(LocationSelectActivity.class, asked.intent).setup().get(), new LatLng(40.0, 90.0));
+        idleUntil(() -> "抱歉，未能找到结果".equals(lastToast()));
+
+        Intent picked = pickOnMap(release, asked, new LatLng(23.1375, 113.3245), "广东省广州市天河区天河路");
+        assertEquals("23.1375", picked.getStringExtra("lat"));
+        assertEquals("113.3245", picked.getStringExtra("lng"));
+        assertEquals("76", picked.getStringExtra("city_id"));
+        assertEquals("1036", picked.getStringExtra("area_id"));
+        assertEquals("天河区天河路", ((TextView) release.findViewById(R.id.venue_release_addr)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.brarenor.AppTestBase;
 import com.brarenor.R;
 import com.brarenor.activity.personal.VenueManagerActivity;
@@ -64,7 +65,8 @@ public class VenueReleaseTest extends AppTestBase {
         release.findViewById(R.id.venue_release_type).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.checkdialog_list)).performItemClick(null, 2, 2);
         release.findViewById(R.id.venue_release_addr).performClick();
-        LocationSelectTest.pickOnMap(release, Shadows.shadowOf(release).getNextStartedActivityForResult());
+        LocationSelectTest.pickOnMap(release, Shadows.shadowOf(release).getNextStartedActivityForResult(),
+                new LatLng(23.03, 113.76), "广东省东莞市南城街道鸿福路");
 
         // two pictures from the picker (the add tile is the selector's only child)
         ViewGroup images = (ViewGroup) ((ViewGroup) release.findViewById(R.id.venue_release_img_layout)).getChildAt(0);
