@@ -257,6 +257,7 @@ public class HttpHelper {
 			}
 			if(textParams!=null){
 				for (Map.Entry<String, String> entry : textParams.entrySet()) {
+					if (entry.getValue() == null) continue;//未填的参数不提交
 					multipartEntityBuilder.addTextBody(entry.getKey(),
 							URLEncoder.encode(entry.getValue(), "utf-8"));
 				}

@@ -66,11 +66,13 @@ public class CoachApplyTest extends AppTestBase {
         Shadows.shadowOf(apply).receiveResult(toPicker, shadow.getResultCode(), shadow.getResultIntent());
         assertEquals(2, ((ViewGroup) apply.findViewById(R.id.coach_apply_image_layout)).getChildCount());
 
-        pickSport(apply, 0);
         fill(apply, R.id.coach_apply_age, "4");
         fill(apply, R.id.coach_apply_venue, "南城篮球馆");
         fill(apply, R.id.coach_apply_price, "90");
         fill(apply, R.id.coach_apply_introduction, "篮球基础教学");
+        apply.findViewById(R.id.coach_apply_submit).performClick();
+        idleUntil(() -> "请选择运动项目".equals(lastToast()));
+        pickSport(apply, 0);
         apply.findViewById(R.id.coach_apply_submit).performClick();
         idleUntil(() -> "申请成功".equals(lastToast()));
         assertTrue(apply.isFinishing());
