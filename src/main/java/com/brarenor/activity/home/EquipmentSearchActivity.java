@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brarenor.BaseActivity;
 import com.brarenor.R;
@@ -76,6 +77,7 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    resultListView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     resultListView.setRefreshing(true);
                     isAction = true;
                 }
@@ -98,6 +100,7 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
                 removeActivity(this);
                 break;
             case R.id.equipment_search_submit:
+                resultListView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 resultListView.setRefreshing(true);
                 break;
         }

@@ -2,6 +2,7 @@ package com.brarenor.activity.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import com.brarenor.bean.EquipmentBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import backend.BackendServer;
 
@@ -32,5 +34,11 @@ public class EquipmentSearchTest extends AppTestBase {
         refresh.performPullUp();
         idleUntil(() -> rowsOf(list).getCount() == 12);
         assertEquals("护膝0", ((EquipmentBean) rowsOf(list).getItem(11)).getTitle());
+        // a new keyword by the search key starts again at page 1
+        EditText keyword = (EditText) search.findViewById(R.id.equipment_search_content);
+        keyword.setText("护膝1");
+        Shadows.shadowOf(search).setCurrentFocus(keyword);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> rowsOf(list).getCount() == 3);
     }
 }
