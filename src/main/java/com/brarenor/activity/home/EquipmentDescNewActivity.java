@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import com.brarenor.BaseActivity;
 import com.brarenor.R;
+import com.brarenor.activity.login.LoginActivity;
 import com.brarenor.bean.EquipmentBean;
 import com.brarenor.configure.Config;
+import com.brarenor.utils.CommonUtils;
 import com.brarenor.utils.WebViewHelper;
 import com.brarenor.view.ProgressWebView;
 
@@ -56,6 +58,10 @@ public class EquipmentDescNewActivity extends BaseActivity {
                 removeActivity(EquipmentDescNewActivity.this);
                 break;
             case R.id.base_title_text2:                     //去购买
+                if (!CommonUtils.isLoggedIn(this)) {
+                    openActivity(LoginActivity.class);
+                    return;
+                }
                 openActivity(getIntent().getExtras(), EquipmentPayNewActivity.class);
                 break;
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brarenor.AppTestBase;
 import com.brarenor.R;
+import com.brarenor.activity.login.LoginActivity;
 import com.brarenor.event.EquipmentListEvent;
 import com.brarenor.utils.AppPreferences;
 import com.brarenor.wxapi.WXPayEntryActivity;
@@ -48,6 +49,8 @@ public class EquipmentBuyTest extends AppTestBase {
 
     @Test
     public void detailPageThenBuyWithCoinsByWeChat() throws Exception {
+        open(EquipmentDescNewActivity.class, listRow("1")).findViewById(R.id.base_title_text2).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         signIn("coach01", "123456");
         BackendServer.put("shangpin", "{\"id\":1,\"gold\":10,\"d_price\":10}");
         AppPreferences prefs = AppPreferences.getInstance(app);
