@@ -1,6 +1,8 @@
 INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (1, 0, '中国', 0, 1, 'china');
-INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (2, 1, '北京', 1, 1, 'beijing');
-INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (321, 1, '上海', 2, 1, 'shanghai');
+INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (1111, 1, '北京', 1, 1, 'beijing');
+INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (1112, 1, '上海', 2, 1, 'shanghai');
+INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (2, 1111, '北京', 1, 1, 'beijing');
+INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (321, 1112, '上海', 1, 1, 'shanghai');
 INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (6, 1, '广东', 3, 1, 'guangdong');
 INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (8, 1, '广西', 4, 1, 'guangxi');
 INSERT INTO city (id, reid, name, sort_order, is_open, domen) VALUES (12, 1, '河南', 5, 1, 'henan');

@@ -61,9 +61,10 @@ public class AddressTest extends AppTestBase {
         add.findViewById(R.id.address_add_district).performClick();
         Intent toArea = nextStarted();
         AreaSelectActivity area = open(AreaSelectActivity.class, toArea);
-        pick(area, "广东");
-        pick(area, "东莞");
-        pick(area, "南城街道");
+        // a municipality has its city step too
+        pick(area, "北京");
+        pick(area, "北京");
+        pick(area, "朝阳区");
         returnTo(add, toArea, area);
         add.findViewById(R.id.base_title_text2).performClick();
         assertEquals("新增成功！", lastToast());
@@ -73,7 +74,7 @@ public class AddressTest extends AppTestBase {
         list.performItemClick(null, 1, 1);
         returnTo(pay, toManager, manager);
         assertEquals("张三  13912345678", ((TextView) pay.findViewById(R.id.equipment_pay_new_name)).getText().toString());
-        assertEquals("广东东莞南城街道运动路1号", ((TextView) pay.findViewById(R.id.equipment_pay_new_addr)).getText().toString());
+        assertEquals("北京北京朝阳区运动路1号", ((TextView) pay.findViewById(R.id.equipment_pay_new_addr)).getText().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogquery).performClick();
