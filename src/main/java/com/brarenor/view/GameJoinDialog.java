@@ -108,13 +108,15 @@ public class GameJoinDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(context, context.getResources().getString(R.string.hint_age2), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                // Sex is sent as "1" for the boy button and "2" for the girl button. With neither
-                // checked the callback is not called, yet the dialog still closes below.
+                // Sex is sent as "1" for the boy button, "2" for the girl button and "" with neither
+                // checked.
                 if (null != callback) {
                     if (sexGroup.getCheckedRadioButtonId() == R.id.dialog_gamejoin_sex_boy)
                         callback.onSubmit(gameId, nameInput.getText().toString().trim(), phoneInput.getText().toString().trim(), idCardInput.getText().toString().trim(), "1", ageInput.getText().toString().trim());
                     else if (sexGroup.getCheckedRadioButtonId() == R.id.dialog_gamejoin_sex_girl)
                         callback.onSubmit(gameId, nameInput.getText().toString().trim(), phoneInput.getText().toString().trim(), idCardInput.getText().toString().trim(), "2", ageInput.getText().toString().trim());
+                    else
+                        callback.onSubmit(gameId, nameInput.getText().toString().trim(), phoneInput.getText().toString().trim(), idCardInput.getText().toString().trim(), "", ageInput.getText().toString().trim());
                 }
                 dismiss();
                 break;

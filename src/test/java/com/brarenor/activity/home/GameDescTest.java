@@ -70,6 +70,9 @@ public class GameDescTest extends GameTestBase {
         ok.performClick();
         assertEquals("请输入年龄", lastToast());
         type(form, R.id.dialog_gamejoin_age, "30");
+        ok.performClick();
+        idleUntil(() -> "请填写报名信息".equals(lastToast()));
+        signUp.performClick();
         form.findViewById(R.id.dialog_gamejoin_sex_boy).performClick();
         ok.performClick();
         idleUntil(screen::isFinishing);
