@@ -1,5 +1,6 @@
 package com.brarenor.activity.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,9 +98,12 @@ public class DownGameScheduleFragment extends BaseFragment implements
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
+			// A team logo was tapped: obj is that team's id.
 			case 2:
-				if (msg.arg2 != 1 && msg.arg2 == 2) {
-				}
+				Intent intent = new Intent(getContext(), DownGameTeamInfoActivity.class);
+				intent.putExtra("s_id", getArguments().getString("id", ""));
+				intent.putExtra("corps_id", (String) msg.obj);
+				startIntent(intent);
 				break;
 			// Sent after a load or a network error. It shows the current day and turns off
 			// pulling, so the schedule is fetched only once.

@@ -41,6 +41,12 @@ public class DownGameTest extends GameTestBase {
         assertEquals("2 : 1", text(first, R.id.down_game_schedule_list_item_score));
         assertEquals("A组", text(first, R.id.down_game_schedule_list_item_team));
         assertEquals("2030-06-01 15:00", text(first, R.id.down_game_schedule_list_item_time));
+        first.findViewById(R.id.down_game_schedule_list_item_team1_logo).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent tapped = nextStarted();
+        assertEquals(DownGameTeamInfoActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("2", tapped.getStringExtra("s_id"));
+        assertEquals("1", tapped.getStringExtra("corps_id"));
         schedule.findViewById(R.id.down_game_schedule_list_right).performClick();
         assertEquals("第二轮", text(schedule, R.id.down_game_schedule_list_schedule_title));
         assertEquals("VS", text(rows(matches).getView(0, null, matches), R.id.down_game_schedule_list_item_score));
