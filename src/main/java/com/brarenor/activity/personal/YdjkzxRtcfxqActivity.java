@@ -150,7 +150,7 @@ public class YdjkzxRtcfxqActivity extends BaseActivity {
 			
 			rtcfxqBean = new RtcfxqBean();
 			rtcfxqBean.setName("体脂指数");
-			rtcfxqBean.setUnit("kg");
+			rtcfxqBean.setUnit("kg/m2");
 			rtcfxqBean.setSz(shebeiBean.getBmi());
 			rtcfxqBean.setZc_min(shebeiBean.getBmi1());
 			rtcfxqBean.setZc_max(shebeiBean.getBmi2());
@@ -158,7 +158,7 @@ public class YdjkzxRtcfxqActivity extends BaseActivity {
 			
 			rtcfxqBean = new RtcfxqBean();
 			rtcfxqBean.setName("腰臀比");
-			rtcfxqBean.setUnit("kg/m2");
+			rtcfxqBean.setUnit("");
 			rtcfxqBean.setSz(shebeiBean.getYtb());
 			rtcfxqBean.setZc_min(shebeiBean.getYtb1());
 			rtcfxqBean.setZc_max(shebeiBean.getYtb2());

@@ -249,6 +249,10 @@ public class HealthCentreTest extends AppTestBase {
         report.findViewById(R.id.tj_yypg_desc).performClick();
         YdjkzxRtcfxqActivity detail = open(YdjkzxRtcfxqActivity.class, started());
         assertEquals("40.00", text(detail, R.id.rtcfxq_sf));
+        ListView table = (ListView) detail.findViewById(R.id.rtcfxq_jbpg_list);
+        View bmi = table.getAdapter().getView(6, null, table);
+        assertEquals("体脂指数 kg/m2", text(bmi, R.id.rtcfxq_item_name) + " " + text(bmi, R.id.rtcfxq_item_unit));
+        assertEquals("", text(table.getAdapter().getView(7, null, table), R.id.rtcfxq_item_unit));
 
         // Config.cacheDir is shared by every test of the run: look only for the file this share adds.
         String[] before = new File(Config.cacheDir).list();
