@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brarenor.AppTestBase;
 import com.brarenor.R;
@@ -85,7 +86,8 @@ public class SettingTest extends AppTestBase {
         assertEquals("希望增加羽毛球场地", BackendServer.table("fankui").get(0).get("msg"));
         assertEquals("", ((EditText) feedback.findViewById(R.id.feedback_content)).getText().toString());
 
-        follow(R.id.setting_about_us, AboutUsActivity.class);
+        AboutUsActivity about = follow(R.id.setting_about_us, AboutUsActivity.class);
+        assertEquals("Brarenor 版本 1.0", ((TextView) about.findViewById(R.id.about_us_text)).getText().toString());
     }
 
     @Test
