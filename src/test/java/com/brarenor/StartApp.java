@@ -1,11 +1,14 @@
 package com.brarenor;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.brarenor.services.LocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The location service, bound as Android would bind it (as AppTestBase does).
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LocationService.class), service.onBind(new Intent()));
         String name = System.getProperty("activity", StartQcydActivity.class.getName());
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
