@@ -174,8 +174,8 @@ public class AcceptTeamActivity extends BaseActivity {
                 showProgressDialog("正在应战···");
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("pk_id", getIntent().getExtras().getString("id", ""));
-                // This request goes through userManager.send as a RequestEvent with method 0, not
-                // through requestManager.
+                // This request goes through userManager.request as a RequestEvent with method 0,
+                // not through requestManager.
                 RequestEvent rEvent = new RequestEvent();
                 rEvent.setMethod(0);
                 rEvent.setMap(map);

@@ -401,8 +401,8 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(CityTeamAcceptEvent event) {
         dismissProgressDialog();
-        // The toast is shown only while the activity is still alive, because the result may arrive
-        // after the user has left.
+        // The toast is shown only while this activity is the top one, because the result may
+        // arrive after the user has left.
         if (application.isTopActivity(this))
             ToastUtils.show(this, event.getInfo());
     }
