@@ -68,7 +68,7 @@ final class Store {
     /** Adds a record; it gets the next id unless it has one, and an addtime (unix seconds). */
     JsonObject add(String table, JsonObject r) {
         int last = lastId.containsKey(table) ? lastId.get(table) : 0;
-        int id = r.has("id") ? i(r, "id") : last + 1;
+        int id = r.has("id") ? integer(r, "id") : last + 1;
         r.addProperty("id", id);
         lastId.put(table, Math.max(last, id));
         if (!r.has("addtime")) {
@@ -83,7 +83,7 @@ final class Store {
             return null;
         }
         for (JsonObject r : all(table)) {
-            if (s(r, "id").equals(id)) {
+            if (text(r, "id").equals(id)) {
                 return r;
             }
         }
@@ -96,7 +96,7 @@ final class Store {
         for (JsonObject r : all(table)) {
             boolean ok = true;
             for (int k = 0; k + 1 < fieldValues.length; k += 2) {
-                if (!s(r, fieldValues[k]).equals(fieldValues[k + 1])) {
+                if (!text(r, fieldValues[k]).equals(fieldValues[k + 1])) {
                     ok = false;
                     break;
                 }
@@ -115,7 +115,7 @@ final class Store {
 
     /** Merges the fields into the record with the same id, or adds the record. */
     JsonObject upsert(String table, JsonObject r) {
-        JsonObject old = r.has("id") ? get(table, s(r, "id")) : null;
+        JsonObject old = r.has("id") ? get(table, text(r, "id")) : null;
         if (old == null) {
             return add(table, r);
         }
@@ -139,7 +139,7 @@ final class Store {
 
     // ---------------------------------------------------------------- value helpers
 
-    static String s(JsonObject o, String k) {
+    static String text(JsonObject o, String k) {
         if (o == null) {
             return "";
         }
@@ -160,13 +160,13 @@ final class Store {
         return e.toString();
     }
 
-    static int i(JsonObject o, String k) {
-        return (int) d(o, k);
+    static int integer(JsonObject o, String k) {
+        return (int) decimal(o, k);
     }
 
-    static double d(JsonObject o, String k) {
+    static double decimal(JsonObject o, String k) {
         try {
-            return Double.parseDouble(s(o, k).trim());
+            return Double.parseDouble(text(o, k).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -217,7 +217,7 @@ final class Store {
             }
             boolean num = f.endsWith("#");
             String k = num ? f.substring(0, f.length() - 1) : f;
-            String v = s(o, k);
+            String v = text(o, k);
             if (num) {
                 if (v.isEmpty() || !(INT.matcher(v).matches() || DEC.matcher(v).matches())) {
                     o.addProperty(k, 0);
