@@ -10,6 +10,7 @@ import com.brarenor.event.LoginEvent;
 import com.brarenor.services.LocationService;
 import com.brarenor.utils.AppPreferences;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -65,12 +66,23 @@ public abstract class AppTestBase {
         clearStatic(com.brarenor.account.CityDao.class, "instance");
         clearStatic(com.brarenor.helper.PermissionHelper.class, "instance");
         clearStatic(com.brarenor.helper.CityDbInitializer.class, "instance");
+        // Picasso keeps one instance and its threads for the JVM. After a test Robolectric turns its
+        // clock back and clears every looper's queue: the stats thread could then lose the first
+        // "decoded" message of a load still running, or run it after the "transformed" one, whose
+        // average Picasso takes over the decoded count, and die dividing by zero. So one instance
+        // per test, stopped before that reset.
+        Picasso picasso = (Picasso) clearStatic(Picasso.class, "singleton");
+        if (picasso != null) {
+            picasso.shutdown();
+        }
     }
 
-    private static void clearStatic(Class<?> cls, String name) throws Exception {
+    private static Object clearStatic(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
+        Object last = field.get(null);
         field.set(null, null);
+        return last;
     }
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */
