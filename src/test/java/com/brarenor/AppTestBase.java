@@ -137,6 +137,16 @@ public abstract class AppTestBase {
                 ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
+    /** The backend's record of the member with this user name, or null. */
+    protected static Map<String, Object> member(String username) {
+        for (Map<String, Object> m : BackendServer.table("member")) {
+            if (username.equals(m.get("username"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -42,15 +42,6 @@ public class BettingTest extends AppTestBase {
         return (int) Double.parseDouble(String.valueOf(row.get(key)));
     }
 
-    private static Map<String, Object> member(String username) {
-        for (Map<String, Object> m : BackendServer.table("member")) {
-            if (username.equals(m.get("username"))) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void betOnOneSideOnlyAndWithinTheBalance() {
         signIn("coach01", "123456");

@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-import backend.BackendServer;
-
 public class LoginTest extends AppTestBase {
 
     private LoginActivity login(String account, String pass) {
@@ -37,15 +35,6 @@ public class LoginTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.login_password)).setText(pass);
         login.findViewById(R.id.login_do).performClick();
         return login;
-    }
-
-    private static Map<String, Object> member(String key, String value) {
-        for (Map<String, Object> m : BackendServer.table("member")) {
-            if (value.equals(String.valueOf(m.get(key)))) {
-                return m;
-            }
-        }
-        return null;
     }
 
     private String token() {
@@ -61,10 +50,10 @@ public class LoginTest extends AppTestBase {
         LoginActivity screen = login("coach01", "123456");
         idleUntil(() -> !token().isEmpty());
         assertTrue(screen.isFinishing());
-        assertEquals(member("username", "coach01").get("token"), token());
+        assertEquals(member("coach01").get("token"), token());
         assertEquals("coach01", AppPreferences.getInstance(app).getString("account", ""));
         assertEquals("王教练", AccountDao.getInstance().query().getCname());
-        idleUntil(() -> channel.equals(member("username", "coach01").get("bd_key")));
+        idleUntil(() -> channel.equals(member("coach01").get("bd_key")));
 
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.main_personal).performClick();
@@ -96,7 +85,7 @@ public class LoginTest extends AppTestBase {
             Tencent.setLoginAnswerForTests(null);
             UserInfo.setAnswerForTests(null);
         }
-        Map<String, Object> stored = member("username", "QQOPENID1");
+        Map<String, Object> stored = member("QQOPENID1");
         assertEquals("小企鹅", stored.get("cname"));
         assertEquals("2", String.valueOf(stored.get("sex")));
         assertEquals(stored.get("token"), token());
@@ -117,6 +106,6 @@ public class LoginTest extends AppTestBase {
         EventBus.getDefault().post(new Gson().fromJson(
                 "{\"openid\":\"WXOPENID1\",\"nickname\":\"微信用户\",\"headimgurl\":\"http://wx/1.png\",\"sex\":\"1\"}", WeixinInfoEvent.class));
         idleUntil(() -> !token().isEmpty());
-        assertEquals("微信用户", member("username", "WXOPENID1").get("cname"));
+        assertEquals("微信用户", member("WXOPENID1").get("cname"));
     }
 }

@@ -16,8 +16,6 @@ import org.junit.Test;
 
 import java.util.Map;
 
-import backend.BackendServer;
-
 public class RegistTest extends AppTestBase {
 
     private RegistActivity fill(String account, String pass, String confirm) {
@@ -27,15 +25,6 @@ public class RegistTest extends AppTestBase {
         ((EditText) regist.findViewById(R.id.regist_password_confim)).setText(confirm);
         regist.findViewById(R.id.regist_do).performClick();
         return regist;
-    }
-
-    private static Map<String, Object> member(String username) {
-        for (Map<String, Object> m : BackendServer.table("member")) {
-            if (username.equals(m.get("username"))) {
-                return m;
-            }
-        }
-        return null;
     }
 
     @Test

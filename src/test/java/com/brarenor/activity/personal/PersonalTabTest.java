@@ -30,15 +30,6 @@ import backend.BackendServer;
 
 public class PersonalTabTest extends AppTestBase {
 
-    private static Map<String, Object> member(String username) {
-        for (Map<String, Object> m : BackendServer.table("member")) {
-            if (username.equals(m.get("username"))) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     private static String text(Activity screen, int id) {
         View v = screen.findViewById(id);
         return v == null ? "" : ((TextView) v).getText().toString();

@@ -23,20 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Map;
 
 import backend.BackendServer;
 
 public class SettingTest extends AppTestBase {
-
-    private static Map<String, Object> member(String username) {
-        for (Map<String, Object> m : BackendServer.table("member")) {
-            if (username.equals(m.get("username"))) {
-                return m;
-            }
-        }
-        return null;
-    }
 
     private <T extends android.app.Activity> T follow(int button, Class<T> screen) {
         SettingActivity setting = open(SettingActivity.class);
