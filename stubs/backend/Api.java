@@ -1301,6 +1301,36 @@ final class Api {
         return null;
     }
 
+    /** A team's record in a table: played, won, drawn, lost, goals for and against. */
+    static final class Tally {
+        int num, win, ping, lost, jin, diu;
+
+        /** One finished match: the team's goals, the other side's, and won (1), drawn (0) or lost (-1). */
+        void add(int mine, int theirs, int result) {
+            num++;
+            jin += mine;
+            diu += theirs;
+            if (result > 0) {
+                win++;
+            } else if (result < 0) {
+                lost++;
+            } else {
+                ping++;
+            }
+        }
+
+        /** Played, won, drawn, lost and points (3 a win, 1 a draw) under the prefix; the goals. */
+        void into(JsonObject r, String prefix) {
+            r.addProperty(prefix + "num", num);
+            r.addProperty(prefix + "win", win);
+            r.addProperty(prefix + "ping", ping);
+            r.addProperty(prefix + "lost", lost);
+            r.addProperty(prefix + "jifen", win * 3 + ping);
+            r.addProperty("jin", jin);
+            r.addProperty("diu", diu);
+        }
+    }
+
     /** Table of a tournament: per entered team played, won, drawn, lost, goals and points. */
     List<JsonObject> standings(String ssId) {
         List<JsonObject> rows = new ArrayList<>();
@@ -1309,7 +1339,7 @@ final class Api {
             if (c == null) {
                 continue;
             }
-            int num = 0, win = 0, ping = 0, lost = 0, jin = 0, diu = 0;
+            Tally t = new Tally();
             for (JsonObject pk : db.find("pk", "ss_id", ssId, "is_over", "1")) {
                 boolean home = text(pk, "corps_id").equals(text(c, "id"));
                 if (!home && !text(pk, "pk_corps_id").equals(text(c, "id")) || !text(pk, "pk_over").contains(":")) {
@@ -1317,25 +1347,10 @@ final class Api {
                 }
                 String[] sc = text(pk, "pk_over").split(":");
                 int mine = Integer.parseInt(sc[home ? 0 : 1]), theirs = Integer.parseInt(sc[home ? 1 : 0]);
-                num++;
-                jin += mine;
-                diu += theirs;
-                if (mine > theirs) {
-                    win++;
-                } else if (mine < theirs) {
-                    lost++;
-                } else {
-                    ping++;
-                }
+                t.add(mine, theirs, Integer.compare(mine, theirs));
             }
             JsonObject r = rec("corps_id", text(c, "id"), "logo", text(c, "logo"), "title", text(c, "title"));
-            r.addProperty("num", num);
-            r.addProperty("win", win);
-            r.addProperty("ping", ping);
-            r.addProperty("lost", lost);
-            r.addProperty("jin", jin);
-            r.addProperty("diu", diu);
-            r.addProperty("jifen", win * 3 + ping);
+            t.into(r, "");
             rows.add(r);
         }
         rows.sort((x, y) -> integer(y, "jifen") != integer(x, "jifen") ? integer(y, "jifen") - integer(x, "jifen")
@@ -1548,7 +1563,7 @@ final class Api {
                     g.add("list", new JsonArray());
                     groups.put(text(c, "zhu"), g);
                 }
-                int num = 0, win = 0, ping = 0, lost = 0, jin = 0, diu = 0;
+                Tally t = new Tally();
                 for (JsonObject pk : db.find("down_pk", "s_id", q.param("s_id"), "is_over", "1")) {
                     String side = text(pk, "vs1_id").equals(text(c, "id")) ? "vs1"
                             : text(pk, "vs2_id").equals(text(c, "id")) ? "vs2" : null;
@@ -1556,26 +1571,12 @@ final class Api {
                         continue;
                     }
                     String other = side.equals("vs1") ? "vs2" : "vs1";
-                    num++;
-                    jin += integer(pk, side + "_fen");
-                    diu += integer(pk, other + "_fen");
                     int w = integer(pk, "win");
-                    if (w == 3) {
-                        ping++;
-                    } else if (w == (side.equals("vs1") ? 1 : 2)) {
-                        win++;
-                    } else {
-                        lost++;
-                    }
+                    t.add(integer(pk, side + "_fen"), integer(pk, other + "_fen"),
+                            w == 3 ? 0 : w == (side.equals("vs1") ? 1 : 2) ? 1 : -1);
                 }
                 JsonObject r = rec("id", text(c, "id"), "title", text(c, "title"), "logo", text(c, "logo"), "zhu", text(c, "zhu"));
-                r.addProperty("c_num", num);
-                r.addProperty("c_win", win);
-                r.addProperty("c_ping", ping);
-                r.addProperty("c_lost", lost);
-                r.addProperty("c_jifen", win * 3 + ping);
-                r.addProperty("jin", jin);
-                r.addProperty("diu", diu);
+                t.into(r, "c_");
                 g.getAsJsonArray("list").add(r);
             }
             JsonArray out = new JsonArray();
@@ -1918,11 +1919,18 @@ final class Api {
 
     // ---------------------------------------------------------------- circle (圈子)
 
-    JsonObject circleView(JsonObject c) {
-        JsonObject m = member(text(c, "uid"));
-        JsonObject o = shape(c, CIRCLE);
+    /** A post or comment in the named shape, with its author's name and photo. */
+    JsonObject withAuthor(JsonObject r, String fields) {
+        JsonObject m = member(text(r, "uid"));
+        JsonObject o = shape(r, fields);
         o.addProperty("cname", name(m));
         o.addProperty("photo", text(m, "photo"));
+        return o;
+    }
+
+    JsonObject circleView(JsonObject c) {
+        JsonObject m = member(text(c, "uid"));
+        JsonObject o = withAuthor(c, CIRCLE);
         o.addProperty("dengji", integer(m, "dengji"));
         o.addProperty("gold", integer(m, "gold"));
         o.addProperty("jifen", integer(m, "jifen"));
@@ -1932,11 +1940,7 @@ final class Api {
     }
 
     JsonObject commentView(JsonObject r) {
-        JsonObject m = member(text(r, "uid"));
-        JsonObject o = shape(r, COMMENT);
-        o.addProperty("cname", name(m));
-        o.addProperty("photo", text(m, "photo"));
-        return o;
+        return withAuthor(r, COMMENT);
     }
 
     JsonArray zanList(String quanziId) {
