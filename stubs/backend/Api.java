@@ -816,13 +816,22 @@ final class Api {
         return has(text(m, "cname")) ? text(m, "cname") : text(m, "username");
     }
 
+    /** A team as the app shows it; num is its finished challenges, draws in, voided ones out. */
     JsonObject teamView(JsonObject c) {
         JsonObject o = shape(c, TEAM);
         JsonObject cap = member(text(c, "uid"));
         o.addProperty("uid_cname", name(cap));
         o.addProperty("uid_phone", text(cap, "phone"));
         o.addProperty("uid_photo", text(cap, "photo"));
-        o.addProperty("num", db.find("corps_user", "corps_id", text(c, "id"), "status", "1").size());
+        int played = 0;
+        for (String side : new String[]{"corps_id", "pk_corps_id"}) {
+            for (JsonObject pk : db.find("pk", side, text(c, "id"), "is_over", "1")) {
+                if (integer(pk, "is_win") != 4) {
+                    played++;
+                }
+            }
+        }
+        o.addProperty("num", played);
         o.addProperty("win", integer(c, "win"));
         o.addProperty("lost", integer(c, "lost"));
         o.addProperty("bili", integer(c, "win") + integer(c, "lost") == 0 ? 0

@@ -36,7 +36,11 @@ public class TeamJoinTest extends BookTestBase {
     @Test
     public void searchOpenTheTeamHomeCallTheCaptainSeeAMemberAndJoin() {
         String teamId = coachTeam();
-        team(otherUser("rival"), "莞城飞鹰", "1", "0");
+        String rivalId = team(otherUser("rival"), "莞城飞鹰", "1", "0");
+        // one challenge won and one drawn: two played by a team of one member
+        String coach = reply("public/login", "username", "coach01", "pass", "123456").get("token").getAsString();
+        result(teamPk(coach, "1", day(1, "10:00"), "1055", "0"), "pk_corps_id", rivalId, 1, "2");
+        result(teamPk(coach, "1", day(2, "10:00"), "1055", "0"), "pk_corps_id", rivalId, 3, "2");
         signIn("me", "123456");
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
 
@@ -56,6 +60,7 @@ public class TeamJoinTest extends BookTestBase {
         TeamInfoActivity home = open(TeamInfoActivity.class, next);
         idleUntil(() -> CityOrderTeamTest.text(home, R.id.team_info_name).equals("队名：东城火箭"));
         assertEquals("队员（1人）", CityOrderTeamTest.text(home, R.id.team_info_member_num));
+        assertEquals("约战场次：2", CityOrderTeamTest.text(home, R.id.team_info_game_count));
         home.findViewById(R.id.team_info_phone_call).performClick();
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
