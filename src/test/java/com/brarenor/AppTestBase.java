@@ -167,14 +167,20 @@ public abstract class AppTestBase {
         prefs.setToken(reply.getToken());
         prefs.setAccount(account);
         prefs.setPass(password);
+        cityImportDone();
+        AccountDao.getInstance().save(reply.getMember_info());
+        return reply.getToken();
+    }
+
+    /**
+     * Waits for the start-up city import on the one-thread request executor. It closes the shared
+     * database when it ends, so a query or save racing with it fails.
+     */
+    protected static void cityImportDone() {
         try {
-            // The start-up city import on the one-thread request executor closes the shared
-            // database when it ends; a save racing with it fails, so let it finish first.
             com.brarenor.configure.RequestData.getExecutor().submit(() -> { }).get();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        AccountDao.getInstance().save(reply.getMember_info());
-        return reply.getToken();
     }
 }

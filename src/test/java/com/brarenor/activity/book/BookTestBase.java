@@ -10,7 +10,6 @@ import com.brarenor.AppTestBase;
 import com.brarenor.R;
 import com.brarenor.adapter.CalendarAdapter;
 import com.brarenor.view.CalendarFragment;
-import com.brarenor.configure.RequestData;
 import com.brarenor.utils.AppPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -34,8 +33,7 @@ abstract class BookTestBase extends AppTestBase {
     public void homeCity() throws Exception {
         // HomeFragment stores the first city (东莞, 79) on first start.
         AppPreferences.getInstance(app).setCityId("79");
-        // MyApplication imports the city table on its single worker thread; wait for that task.
-        RequestData.getExecutor().submit(() -> { }).get();
+        cityImportDone();
     }
 
     /** A personal challenge (pk_num 1) started by the given user through the backend; returns its id. */

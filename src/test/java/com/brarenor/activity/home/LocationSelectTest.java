@@ -11,7 +11,6 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.brarenor.AppTestBase;
 import com.brarenor.R;
-import com.brarenor.account.CityDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +30,7 @@ public class LocationSelectTest extends AppTestBase {
      * geocoder finds there, and hands the answer back to the opener.
      */
     static Intent pickOnMap(android.app.Activity opener, ShadowActivity.IntentForResult asked, LatLng point, String address) {
-        idleUntil(() -> CityDao.getInstance().count2() > 0);
+        cityImportDone();
         LocationSelectActivity select = Robolectric.buildActivity(LocationSelectActivity.class, asked.intent).setup().get();
         settle();
         drag(select, point);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.brarenor.AppTestBase;
 import com.brarenor.R;
-import com.brarenor.account.CityDao;
 import com.brarenor.bean.VenueBean;
 import com.brarenor.utils.AppPreferences;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,7 +49,7 @@ public class VenueBookTest extends AppTestBase {
         addFootballVenues(9);
         // the home tab has stored its city (东莞) before any venue screen opens
         AppPreferences.getInstance(app).setCityId("79");
-        idleUntil(() -> CityDao.getInstance().count2() > 0);
+        cityImportDone();
         VenueBookActivity book = open(VenueBookActivity.class);
         final PullToRefreshListView list = (PullToRefreshListView) book.findViewById(R.id.listview_refresh_listview);
         idleUntil(() -> titles(list).size() == 10);
