@@ -21,6 +21,9 @@ public class BannerShowActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // "viewpage", "homepersonal" and "qcss" each pick a URL prefix, and the id is appended as
         // given (empty if absent). Any other "from" value, or none, loads nothing.
+        if (getIntent().getExtras() == null) {
+            return;
+        }
         if (getIntent().getExtras().containsKey("from") && "viewpage".equals(getIntent().getExtras().getString("from", "0"))) {
             webView.loadUrl(bannerDetailUrl + getIntent().getExtras().getString("id", ""));
         } else if (getIntent().getExtras().containsKey("from") && "homepersonal".equals(getIntent().getExtras().getString("from", "0"))) {
