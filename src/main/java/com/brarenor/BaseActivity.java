@@ -217,6 +217,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (application != null) application.removeActivity(this);
         activityHelper = null;
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
