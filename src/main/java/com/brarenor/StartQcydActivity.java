@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,6 +215,19 @@ public class StartQcydActivity extends AppCompatActivity {
 
 	public class BannerLoadTask extends AsyncTask {
 
+		private Bitmap decodeFile(File file) throws FileNotFoundException {
+			FileInputStream in = new FileInputStream(file);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
 		protected Bitmap loadBitmap(Object... params) {
 			String urlString = (String) params[0];
 			ImageUtils.ensureDirectory(Config.loadDir);
@@ -223,15 +237,13 @@ public class StartQcydActivity extends AppCompatActivity {
 			try {
 				if (AppPreferences.getInstance(StartQcydActivity.this)
 						.getString("urlString", "").equals(urlString)) {
-					bitmap = BitmapFactory
-							.decodeStream(new FileInputStream(file));
+					bitmap = decodeFile(file);
 				} else {
 					DownloadUtils.download(
 							Config.serverHost
 									+ (TextUtils.isEmpty(urlString) ? ""
 											: urlString.substring(1)), file);
-					bitmap = BitmapFactory
-							.decodeStream(new FileInputStream(file));
+					bitmap = decodeFile(file);
 					AppPreferences.getInstance(StartQcydActivity.this)
 							.putString2("urlString", urlString);
 				}
