@@ -106,8 +106,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Exception e = null;
 		// Steps run from oldVersion + 1 through newVersion, so 5 to 8 runs cases 6, 7 and 8 in
-		// order. At the first step that throws, the exception is only logged and the remaining
-		// steps are skipped.
+		// order. At the first step that throws, the exception is logged and rethrown, so the
+		// remaining steps are skipped and the database version is not raised.
 		for (int i = ++oldVersion; i <= newVersion; i++) {
 			switch (i) {
 			case 2:
@@ -126,7 +126,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				break;
 			case 4:
 				try {
-					AddressDao.getInstance().getCreateTableSql();
+					db.execSQL(AddressDao.getInstance().getCreateTableSql());
 				} catch (Exception e1) {
 					e = e1;
 				}
@@ -162,7 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			if (e != null) {
 				e.printStackTrace();
-				break;
+				throw new RuntimeException(e);
 			}
 		}
 
