@@ -414,6 +414,7 @@ public class CityOrderPersonalActivity extends BaseActivity implements AdapterVi
     public void loadMore() {
         // The page is advanced first, then restored if past the last one. With pageCount 3 and
         // page 3, page becomes 4, is put back to 3, and only the indicator is stopped.
+        refreshing = false;
         page++;
         if (page <= pageCount) {
             requestOrderList();
