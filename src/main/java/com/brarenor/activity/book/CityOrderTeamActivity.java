@@ -506,6 +506,7 @@ public class CityOrderTeamActivity extends BaseActivity implements AdapterView.O
 		page++;
 
 		if (page <= pageCount) {
+			isRefreshing = false;
 			requestOrderList();
 		} else {
 			page--;
@@ -520,7 +521,7 @@ public class CityOrderTeamActivity extends BaseActivity implements AdapterView.O
 		page = 1;
 
 		// The flag makes the next successful result clear the list before appending. A failed
-		// response leaves it set for the following success.
+		// response leaves it set until a later refresh succeeds or a load-more request starts.
 		isRefreshing = true;
 
 		requestOrderList();
