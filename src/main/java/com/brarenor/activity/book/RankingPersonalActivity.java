@@ -169,7 +169,8 @@ public class RankingPersonalActivity extends BaseActivity implements IPullToRefr
 
     /**
      * Runs on the main thread. On status 1 the page is added, or replaces the list after a
-     * refresh. Any other status only shows the server's message.
+     * refresh. Any other status shows the server's message and undoes the pending refresh flag or
+     * page step.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(CityPersonalRankingEvent event) {
@@ -184,6 +185,11 @@ public class RankingPersonalActivity extends BaseActivity implements IPullToRefr
                 rankingList.addAll(event.getData());
             }
         } else {
+            if (isRefreshing) {
+                isRefreshing = false;
+            } else {
+                page -= 1;
+            }
             ToastUtils.showToast(this, event.getInfo());
         }
         handler.sendEmptyMessage(7);
@@ -228,6 +234,11 @@ public class RankingPersonalActivity extends BaseActivity implements IPullToRefr
         // The base handling runs first. Then the indicator is stopped so the list does not stay in
         // its loading state.
         super.errorResult(event);
+        if (isRefreshing) {
+            isRefreshing = false;
+        } else {
+            page -= 1;
+        }
         handler.sendEmptyMessage(7);
     }
 
