@@ -185,6 +185,7 @@ public class RankingTeamActivity extends BaseActivity implements IPullToRefresh,
                 rankingList.addAll(event.getData());
             }
         } else {
+            isRefreshing = false;
             ToastUtils.showToast(this, event.getInfo());
         }
         handler.sendEmptyMessage(7);
@@ -229,6 +230,7 @@ public class RankingTeamActivity extends BaseActivity implements IPullToRefresh,
         // The base handling runs first. Then the indicator stops so the list does not keep
         // spinning after a failed request.
         super.errorResult(event);
+        isRefreshing = false;
         handler.sendEmptyMessage(7);
     }
 
