@@ -556,6 +556,7 @@ public class StartGamePersonalActivity extends BaseActivity {
                 )
         );
         if (gameModelList.size() == 0) {
+            gameModelKey = "";
             gameModelLayout.setVisibility(View.GONE);
         } else {
             gameModelText.setText(
