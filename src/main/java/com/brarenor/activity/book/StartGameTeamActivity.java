@@ -137,9 +137,9 @@ public class StartGameTeamActivity extends BaseActivity {
             // none.
             gameWinView.setText(String.format(getResources().getString(R.string.city_order_game_win), cityTeam.getBili()) + "%");
             personalJyzgsView.setText(String.format(getResources().getString(R.string.order_personal_jyzgs), 0));
-            // Only an "http:" prefix is loaded as-is; any other logo is treated as a path under
-            // Config.serverHost.
-            if (cityTeam.getLogo().startsWith("http:")) {
+            // Only an "http:" or "https:" prefix is loaded as-is; any other logo is treated as a
+            // path under Config.serverHost.
+            if (cityTeam.getLogo() != null && (cityTeam.getLogo().startsWith("http:") || cityTeam.getLogo().startsWith("https:"))) {
                 Picasso.with(this)
                         .load(cityTeam.getLogo())
                         .placeholder(R.mipmap.default_header_team)
@@ -149,7 +149,7 @@ public class StartGameTeamActivity extends BaseActivity {
                 // substring(1) drops the logo's first character before appending to the host. An
                 // empty logo leaves just the host.
                 Picasso.with(this)
-                        .load(Config.serverHost + (TextUtils.isEmpty(cityTeam.getLogo()) ? cityTeam.getLogo() : cityTeam.getLogo().substring(1)))
+                        .load(Config.serverHost + (TextUtils.isEmpty(cityTeam.getLogo()) ? "" : cityTeam.getLogo().substring(1)))
                         .placeholder(R.mipmap.default_header_team)
                         .error(R.mipmap.default_header_team)
                         .into(headerImage);
@@ -163,6 +163,7 @@ public class StartGameTeamActivity extends BaseActivity {
         // empty list hides the whole row.
         gameModels.addAll(NormalData.getMatchTypes(getIntent().getExtras().getString("type"), getIntent().getExtras().getString("small_type", ""), gameTypeKey));
         if (gameModels.size() == 0) {
+            gameModelKey = "";
             gameModelLayout.setVisibility(View.GONE);
         } else {
             gameModelView.setText(gameModels.get(0).getValue());
