@@ -200,7 +200,7 @@ public class TeamInfoActivity extends BaseActivity {
             gameWinText.setText(String.format(getResources().getString(
                     R.string.city_order_game_win), team.getBili()) + "%");
             memberNumText.setText(String.format(getResources().getString(R.string.team_member_num),
-                    event.getData().getUsers().size()));
+                    event.getData().getUsers() == null ? 0 : event.getData().getUsers().size()));
             // Views are appended without clearing memberLayout, so every delivered event adds a
             // full set of members.
             for (int i = 0; event.getData().getUsers() != null && i < event.getData().getUsers().size(); i++) {//成员头像显示
