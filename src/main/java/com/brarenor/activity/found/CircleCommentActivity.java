@@ -536,6 +536,10 @@ public class CircleCommentActivity extends BaseActivity {
      * 发送评论
      */
     private void sendComment() {
+        if (circleBean == null) {
+            ToastUtils.show(this, "获取数据异常，无法评论");
+            return;
+        }
         // Whitespace-only input is rejected. The trimmed text is what gets sent.
         if (TextUtils.isEmpty(inputEditText.getText().toString().trim())) {
             ToastUtils.show(CircleCommentActivity.this, "请输入评论内容");
@@ -553,6 +557,10 @@ public class CircleCommentActivity extends BaseActivity {
      * 赞
      */
     private void zanCircle() {
+        if (circleBean == null) {
+            ToastUtils.show(this, "获取数据异常，无法点赞");
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", circleBean.getId());
         params.put("token", AppPreferences.getInstance(CircleCommentActivity.this).getToken());
