@@ -54,6 +54,7 @@ public class CirclePersonalActivity extends BaseActivity implements IPullToRefre
     private boolean refreshing = false;
 
     private int zanPosition = -1;
+    private List<CircleBean> zanList = new ArrayList<>();
 
     /**
      * Message 2 carries the tapped row index in arg1 and starts a like request; message 7 ends the
@@ -64,9 +65,10 @@ public class CirclePersonalActivity extends BaseActivity implements IPullToRefre
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 2: //赞
-                    // The row index is kept until the like reply arrives, so
-                    // result(CircleZanEvent) knows which row to update.
+                    // The tapped row is queued until its like reply arrives, so
+                    // result(CircleZanEvent) updates that row even if the list has changed.
                     zanPosition = msg.arg1;
+                    zanList.add(circleList.get(zanPosition));
                     requestZan();
                     break;
 
@@ -186,6 +188,8 @@ public class CirclePersonalActivity extends BaseActivity implements IPullToRefre
     @Override
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
+        // A like that failed gets no reply, so its queued row is dropped.
+        zanList.clear();
         // Failed requests still stop the refresh animation, so the list does not stay in its
         // loading state.
         handler.sendEmptyMessage(7);
@@ -195,9 +199,11 @@ public class CirclePersonalActivity extends BaseActivity implements IPullToRefre
     public void loadMore() {
         // Example: on page 3 with pageCount 3, page becomes 4, which is above 3, so it is set back
         // to 3 and only the animation is stopped, with no request.
+        refreshing = false;
         page++;
         if (page <= pageCount) {
             requestCircleList();
+            page--;
 
         } else {
             page--;
@@ -221,6 +227,8 @@ public class CirclePersonalActivity extends BaseActivity implements IPullToRefre
                 if (refreshing) {
                     refreshing = false;
                     circleList.clear();
+                } else {
+                    page++;
                 }
                 // pageCount is taken from every reply, so loadMore always checks against the
                 // latest total.
@@ -235,11 +243,12 @@ public class CirclePersonalActivity extends BaseActivity implements IPullToRefre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(CircleZanEvent event) {
+        CircleBean zanBean = zanList.isEmpty() ? null : zanList.remove(0);
         if (event.getStatus() == 1) {
-            if (zanPosition != -1) {
-                // The count is raised locally instead of reloading the list; -1 means no like is
+            if (zanBean != null) {
+                // The count is raised locally instead of reloading the list; null means no like is
                 // pending.
-                circleList.get(zanPosition).setZan(circleList.get(zanPosition).getZan() + 1);
+                zanBean.setZan(zanBean.getZan() + 1);
                 adapter.notifyDataSetChanged();
             }
             zanPosition = -1;
