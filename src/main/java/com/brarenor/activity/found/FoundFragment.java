@@ -139,6 +139,7 @@ public class FoundFragment extends BaseFragment implements IPullToRefresh {
     @Override
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
+        refreshing = false;
         handler.sendEmptyMessage(7);
     }
 
@@ -195,6 +196,7 @@ public class FoundFragment extends BaseFragment implements IPullToRefresh {
                 circleList.addAll(event.getData());
             }
         } else {
+            refreshing = false;
             ToastUtils.show(getActivity(), event.getInfo());
         }
         handler.sendEmptyMessage(7);
