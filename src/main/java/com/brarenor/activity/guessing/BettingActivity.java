@@ -170,6 +170,8 @@ public class BettingActivity extends BaseActivity {
 			return;
 		}
 		
+		if (null == guessingBean) return;
+		
 		showProgressDialog("正在玩命提交···");
 		
 		Map<String, String> map = new HashMap<>();
@@ -201,6 +203,8 @@ public class BettingActivity extends BaseActivity {
 			ToastUtils.showToast(this, "每次只能对一方进行投注！");
 			return;
 		}
+		
+		if (null == guessingBean) return;
 		
 		showProgressDialog("正在投注中···");
 		
