@@ -218,7 +218,7 @@ public class GuessingProjectFragment extends BaseFragment implements IPullToRefr
 						// The reloaded list may be shorter than before, so scroll only when the
 						// saved position still exists.
 						if (selectedPosition < beans.size()) {
-							listView.getRefreshableView().setSelection(selectedPosition);
+							listView.getRefreshableView().setSelection(selectedPosition + 1);
 						}
 					}
 					break;
