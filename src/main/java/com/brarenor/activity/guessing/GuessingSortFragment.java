@@ -72,6 +72,7 @@ public class GuessingSortFragment extends BaseFragment implements IPullToRefresh
 	public void errorResult(ErrorEvent event) {
 		super.errorResult(event);
 		// Errors still finish the load so the pull indicator does not stay open.
+		refreshing = false;
 		handler.sendEmptyMessage(7);
 	}
 
@@ -105,6 +106,7 @@ public class GuessingSortFragment extends BaseFragment implements IPullToRefresh
 			players.addAll(event.getData());
 			totalPages = event.getCount_page();
 		} else {
+			refreshing = false;
 			ToastUtils.show(getActivity(), event.getInfo());
 		}
 		handler.sendEmptyMessage(7);
