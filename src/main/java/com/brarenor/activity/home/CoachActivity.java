@@ -210,13 +210,15 @@ public class CoachActivity extends BaseActivity {
 						}
 					}
 
-					// Only the visible fragment is updated; hidden fragments keep their previous
-					// type.
-					if(currentFragment == coachFragment){
+					// Every fragment created so far is updated, so each tab follows the bar's
+					// selection.
+					if(null != coachFragment){
 						coachFragment.setType(sportId);
-					}else if(currentFragment == refereeFragment){
+					}
+					if(null != refereeFragment){
 						refereeFragment.setType(sportId);
-					}else if(currentFragment == trainFragment){
+					}
+					if(null != trainFragment){
 						trainFragment.setType(sportId);
 					}
 				}
