@@ -209,7 +209,7 @@ public class CoachApplyActivity extends BaseActivity {
                    params.put("msg",introductionEdit.getText().toString().trim());//个人简介（字符串）
                    params.put("adress", venueEdit.getText().toString().trim());//常驻场地（字符串）
                    // This is the same "role" extra that chose the title in initData.
-                   params.put("role",getIntent().getExtras().getString("role"));//申请身份
+                   params.put("role",getIntent().getStringExtra("role"));//申请身份
                    HttpHelper.uploadFiles(RequestData.DataEnum.CoachApply, files, params);
                }
            });
