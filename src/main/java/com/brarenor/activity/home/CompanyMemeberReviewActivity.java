@@ -139,6 +139,7 @@ public class CompanyMemeberReviewActivity extends BaseActivity implements IPullT
 		pageNum++;
 		// Example: on page 2 of 2, the step to 3 is undone and only the list state is reset.
 		if (pageNum <= totalPages) {
+			refreshing = false;
 			requestList();
 		} else {
 			pageNum--;
