@@ -182,9 +182,12 @@ public class DownGameScheduleFragment extends BaseFragment implements
 										response.optString("sinfo", ""),
 										QcssBean.class);
 								EventBus.getDefault().post(bean);
+							} else {
+								handler.sendEmptyMessage(7);
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							handler.sendEmptyMessage(7);
 						}
 					}
 				}, new Response.ErrorListener() {
