@@ -107,6 +107,8 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 	public void errorResult(ErrorEvent event)
 	{
 		super.errorResult(event);
+		if(page > 1)
+			page --;
 		// Errors still go through message 7 so the pull animation ends and the empty view is
 		// attached.
 		handler.sendEmptyMessage(7);
@@ -290,6 +292,8 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 		}
 		else
 		{
+			if(page > 1)
+				page --;
 			ToastUtils.show(this, event.getInfo());
 		}
 		handler.sendEmptyMessage(7);
