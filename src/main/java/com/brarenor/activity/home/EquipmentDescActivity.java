@@ -113,6 +113,13 @@ public class EquipmentDescActivity extends BaseActivity {
             }
             bannerAdapter = new ViewListPagerAdapter(viewList);
             bannerPager.setAdapter(bannerAdapter);
+            bannerPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    for (int i = 0; i < dotViews.size(); i++)
+                        dotViews.get(i).setImageResource(i == position ? R.mipmap.dot_white : R.mipmap.dot_grey);
+                }
+            });
 
             dotViews = new ArrayList<ImageView>();
             for (int i = 0; i < viewList.size(); i++) {
@@ -147,7 +154,7 @@ public class EquipmentDescActivity extends BaseActivity {
         //价格
         priceText.setText(bean.getPrice() + "");
         oldPriceText.setText(bean.getY_price() + "");
-        oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);    //中间横线
+        oldPriceText.getPaint().setFlags(oldPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);    //中间横线
 
         //是否可以使用德元券
         if (bean.getGold() == 0) {
@@ -161,6 +168,7 @@ public class EquipmentDescActivity extends BaseActivity {
         //库存
         stock = bean.getNum();
         if (stock == 0) {                   //无库存
+            quantity = 0;
             numText.setText("0");
         }
 
@@ -211,6 +219,11 @@ public class EquipmentDescActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(selectedColor) && TextUtils.isEmpty(selectedSize)) {        //必须先选择；颜色或尺码
                     ToastUtils.show(EquipmentDescActivity.this, getResources().getString(R.string.select_color_size));
+                    return;
+                }
+
+                if (quantity <= 0) {                    //无库存
+                    ToastUtils.show(EquipmentDescActivity.this, "库存不足");
                     return;
                 }
 
