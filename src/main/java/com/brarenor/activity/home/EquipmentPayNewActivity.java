@@ -56,7 +56,7 @@ public class EquipmentPayNewActivity extends BaseActivity {
     private IWXAPI wxApi;
 
     /**
-     * Kept between 1 and stock by the minus and plus buttons. The minus button never takes it
+     * Kept between 1 and stock by the minus and plus buttons, or 0 when stock is 0. The minus button never takes it
      * below 1.
      */
     private int quantity = 1;// 购买数量
@@ -145,8 +145,9 @@ public class EquipmentPayNewActivity extends BaseActivity {
                 goldLayout.setVisibility(View.VISIBLE);
             }
             stock = equipmentBean.getNum();
-            // Only the displayed count becomes 0. quantity keeps its value of 1.
+            // Both the displayed count and quantity become 0.
             if (stock == 0) {
+                quantity = 0;
                 quantityView.setText("0");
             }
             // youfei is the count at which shipping becomes free, and 0 means it is always free. A
@@ -244,7 +245,9 @@ public class EquipmentPayNewActivity extends BaseActivity {
     private void submitOrder() {
         // Checks the displayed address text, not the preferences. Both the name row and the detail
         // must be non-empty.
-        if (TextUtils.isEmpty(addressNameView.getText().toString().trim())) {
+        if (quantity < 1) {
+            ToastUtils.show(this, "库存不足");
+        } else if (TextUtils.isEmpty(addressNameView.getText().toString().trim())) {
             ToastUtils.show(this, "收货人信息不能为空");
         } else if (TextUtils.isEmpty(addressDetailView.getText().toString().trim())) {
             ToastUtils.show(this, "收货人信息不能为空");
