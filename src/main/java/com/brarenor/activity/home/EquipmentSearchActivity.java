@@ -110,7 +110,7 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
     protected void onPause() {
         super.onPause();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void requestList() {
@@ -143,6 +143,9 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
     @Override
     public void errorResult(ErrorEvent errorEvent) {
         super.errorResult(errorEvent);
+        if (page > 1) {
+            page--;
+        }
         // A failed request must still end the refreshing indicator.
         updateHandler.sendEmptyMessage(7);
     }
@@ -179,6 +182,9 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
             totalPages = equipmentSearchEvent.getCount_page();
         } else {
             ToastUtils.show(this, equipmentSearchEvent.getInfo());
+            if (page > 1) {
+                page--;
+            }
         }
         // Both outcomes end the refresh and redraw the list.
         updateHandler.sendEmptyMessage(7);
