@@ -159,9 +159,11 @@ public class EquipmentShopInfoActivity extends BaseActivity {
                             fullUrl = Config.serverHost + fullUrl.substring(1);
                         }
                         DownloadUtils.download(fullUrl, downloadFile);
-                        // Sent after each download attempt. The reparse finds the file on disk and
-                        // draws the image.
-                        updateHandler.sendEmptyMessage(7);
+                        // Sent only when the download left the file on disk. The reparse finds the
+                        // file and draws the image.
+                        if (downloadFile.exists()) {
+                            updateHandler.sendEmptyMessage(7);
+                        }
                     }
                 });
             }
