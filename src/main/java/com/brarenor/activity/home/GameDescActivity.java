@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarenor.BaseActivity;
@@ -92,6 +93,7 @@ public class GameDescActivity extends BaseActivity {
         webView = (ProgressWebView) this.findViewById(R.id.game_desc_webview);
 
         signUpButton.setText("报名");
+        displayWidth = getResources().getDisplayMetrics().widthPixels;
         WebViewHelper.setupWebView(this, webView);
     }
 
@@ -264,7 +266,7 @@ public class GameDescActivity extends BaseActivity {
         public Drawable getDrawable(String url) {
             Drawable result = null;
 
-            // Stored in fields that the background download reads when it runs.
+            // Stored in fields. The background download works on its own copies of them.
             imageUrl = url;
 
             // 构造图片文件保存路径
@@ -297,17 +299,21 @@ public class GameDescActivity extends BaseActivity {
             } else {
                 // Downloads off the main thread and returns null for now. htmlHandler re-renders
                 // once the file is written.
+                final String downloadUrl = imageUrl;
+                final File downloadFile = imageFile;
                 RequestData.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         // A path starting with "/" loses the slash and is prefixed with
                         // Config.serverHost.
-                        if (imageUrl.startsWith("/"))
-                            imageUrl = Config.serverHost + imageUrl.substring(1);
-                        DownloadUtils.download(imageUrl, imageFile);
+                        String fullUrl = downloadUrl;
+                        if (fullUrl.startsWith("/"))
+                            fullUrl = Config.serverHost + fullUrl.substring(1);
+                        DownloadUtils.download(fullUrl, downloadFile);
                         // The message code is not checked by htmlHandler. Rendering is triggered
-                        // whether or not the download succeeded.
-                        htmlHandler.sendEmptyMessage(7);
+                        // only when the file was written.
+                        if (downloadFile.exists())
+                            htmlHandler.sendEmptyMessage(7);
                     }
                 });
             }
@@ -334,7 +340,7 @@ public class GameDescActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (!isFinishing()) {
-            getWindowManager().removeView(webView);
+            ((ViewGroup) webView.getParent()).removeView(webView);
         }
         super.onDestroy();
         // Only the most recently decoded image is held in this field and recycled.
