@@ -124,10 +124,10 @@ public class GameHotActivity extends BaseActivity implements IPullToRefresh {
 			checkBox.setTextColor(ContextCompat.getColor(this, R.color.context_text_color));
 			checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12));
 			checkBox.setPadding(
-					ScreenUtils.dip2px(this, getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5)),
-					ScreenUtils.dip2px(this, getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5)),
-					ScreenUtils.dip2px(this, getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5)),
-					ScreenUtils.dip2px(this, getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5)));
+					getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5),
+					getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5),
+					getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5),
+					getResources().getDimensionPixelOffset(R.dimen.drawablePadding_5));
 
 			checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -231,6 +231,9 @@ public class GameHotActivity extends BaseActivity implements IPullToRefresh {
 			}
 		} else {
 			ToastUtils.showToast(this, gameEvent.getInfo());
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 		// Every reply, successful or not, stops the spinner and re-enables the tabs.
 		uiHandler.sendEmptyMessage(7);
@@ -239,6 +242,9 @@ public class GameHotActivity extends BaseActivity implements IPullToRefresh {
 	@Override
 	public void errorResult(ErrorEvent errorEvent) {
 		super.errorResult(errorEvent);
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		uiHandler.sendEmptyMessage(7);
 	}
 
