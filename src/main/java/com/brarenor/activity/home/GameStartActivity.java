@@ -574,13 +574,15 @@ public class GameStartActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful pick replaces the selection, and imageMap is rebuilt as p0..pN-1 from
-		// the picker's list. The views are rebuilt in every case.
+		// Only a successful pick replaces the selection. imageMap is rebuilt as p0..pN-1 from
+		// imagePaths and the views are rebuilt in every case.
 		if (resultCode == GameStartActivity.this.RESULT_OK) {
 			imagePicker.onActivityResult(requestCode, resultCode, data);
 
 			imagePaths = imagePicker.getSelectedPaths();
+		}
 
+		if (imagePaths != null) {
 			if (imageMap == null) {
 				imageMap = new HashMap<String, String>();
 			} else {
