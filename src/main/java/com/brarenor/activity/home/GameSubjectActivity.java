@@ -127,6 +127,7 @@ public class GameSubjectActivity extends BaseActivity implements IPullToRefresh 
 	@Override
 	public void errorResult(ErrorEvent event) {
 		super.errorResult(event);
+		undoFailedRequest();
 		messageHandler.sendEmptyMessage(7);
 	}
 
@@ -145,6 +146,14 @@ public class GameSubjectActivity extends BaseActivity implements IPullToRefresh 
 		{
 			currentPage--;
 			messageHandler.sendEmptyMessage(7);
+		}
+	}
+
+	private void undoFailedRequest() {
+		if (refreshing) {
+			refreshing = false;
+		} else if (currentPage > 1) {
+			currentPage--;
 		}
 	}
 
@@ -175,6 +184,7 @@ public class GameSubjectActivity extends BaseActivity implements IPullToRefresh 
 		}
 		else
 		{
+			undoFailedRequest();
 			ToastUtils.showToast(this, event.getInfo());
 		}
 		
