@@ -88,13 +88,15 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
     private List<VenueBean> venues;
     private Bundle extras;
     /**
-     * page is 1-based and pageCount comes from the last list response. Both are shared by all four
-     * tabs, which works only because loadData disables the tabs until message 7 re-enables them.
+     * page is 1-based and pageCount comes from the last list response. Both belong to the current
+     * tab, and switchTab saves and restores them for each tab.
      */
     private int page = 1, pageCount = 0;
+    private int[] tabPages = new int[5], tabPageCounts = new int[5];
     /**
-     * Set by loadRefresh and cleared by the first successful list result, which empties that tab's
-     * list before adding page 1, so a pull replaces the rows instead of appending to them.
+     * Set by loadRefresh and cleared by loadMore or by the first successful list result, which
+     * empties that tab's list before adding page 1, so a pull replaces the rows instead of
+     * appending to them.
      */
     private boolean refreshing = false;
     private Handler handler;
@@ -263,6 +265,7 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
     public void loadMore() {
         // Moves to the next page only while one exists. For example, with pageCount 3 and page 3
         // the increment gives 4, so page goes back to 3 and message 7 just ends the load-more.
+        refreshing = false;
         page++;
         if (page <= pageCount) {
             loadData();
@@ -298,7 +301,7 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
                     refreshing = false;
                     innerGames.clear();
                 }
-                // Overwrites the shared pageCount, which loadMore then checks for the current tab.
+                // Overwrites pageCount, which loadMore then checks for the current tab.
                 pageCount = event.getCount_page();
                 innerGames.addAll(event.getData());
                 // The banner and title are filled only once per activity, from the first response
@@ -460,7 +463,13 @@ public class HomeCompanyActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void switchTab(int index) {
+        if (currentTab > 0) {
+            tabPages[currentTab] = page;
+            tabPageCounts[currentTab] = pageCount;
+        }
         currentTab = index;
+        page = tabPages[index] == 0 ? 1 : tabPages[index];
+        pageCount = tabPageCounts[index];
         updateTabViews(currentTab);
         switch (currentTab) {
             case TAB_INNER_GAME:
