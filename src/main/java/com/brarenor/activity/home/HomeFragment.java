@@ -110,6 +110,14 @@ public class HomeFragment extends BaseFragment {
             personalFragment = (HomePersonalFragment) getActivity().getSupportFragmentManager().findFragmentByTag(HomePersonalFragment.class.getSimpleName());
 
             unJoinCompanyFragment = (HomeUnJoinCompanyFragment) getActivity().getSupportFragmentManager().findFragmentByTag(HomeUnJoinCompanyFragment.class.getSimpleName());
+
+            unJoinTrainFragment = (HomeUnJoinTrainFragment) getActivity().getSupportFragmentManager().findFragmentByTag(HomeUnJoinTrainFragment.class.getSimpleName());
+            // The restored child that is not hidden is the page now shown.
+            for (BaseFragment fragment : new BaseFragment[]{personalFragment, unJoinCompanyFragment, unJoinTrainFragment}) {
+                if (fragment != null && !fragment.isHidden()) {
+                    currentFragment = fragment;
+                }
+            }
         } else {
             // 初始化fragment
             personalFragment = new HomePersonalFragment();
