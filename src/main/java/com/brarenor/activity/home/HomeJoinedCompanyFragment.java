@@ -212,7 +212,9 @@ public class HomeJoinedCompanyFragment extends BaseFragment {
             if (dataBean.getHuodong_info() != null) {
                 // Activities are appended to any already in the list, not put in its place.
                 huodongList.addAll(dataBean.getHuodong_info());
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             companyLoaded = true;
         }
