@@ -76,6 +76,9 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 	 */
 	private boolean refreshing = false;
 
+	// Set while a list load is in flight, so errors from other requests leave paging alone.
+	private boolean listLoading = false;
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.fragment_venue_un_join_company;
@@ -129,6 +132,15 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 	public void errorResult(ErrorEvent event) {
 		super.errorResult(event);
 		dismissProgressDialog();
+		if (listLoading) {
+			listLoading = false;
+			if (refreshing) {
+				refreshing = false;
+			} else if (page > 1) {
+				page--;
+			}
+			handler.sendEmptyMessage(7);
+		}
 	}
 
 	@Override
@@ -166,6 +178,7 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void result(CompanyLoadNewEvent event) {
 		dismissProgressDialog();
+		listLoading = false;
 		// Any status other than 1 leaves the list untouched and only shows the server message.
 		if (event.getStatus() == 1) {
 			if (refreshing) {
@@ -188,13 +201,13 @@ public class HomeUnJoinCompanyFragment extends BaseFragment implements IPullToRe
 
 	private void loadCompanyList() {
 		Map<String, String> map = new HashMap<String, String>();
-		// A non-blank search sends the trimmed name instead of the page number. A blank or
-		// whitespace-only box falls back to paging.
-		if(TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
-			map.put("p", page + "");
-		} else {
+		// A non-blank search sends the trimmed name along with the page number. A blank or
+		// whitespace-only box sends the page number alone.
+		map.put("p", page + "");
+		if(!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
 			map.put("name", searchEdit.getText().toString().trim());
 		}
+		listLoading = true;
 		map.put("city_id", AppPreferences.getInstance(getContext()).getCityId());
 		requestManager.request(RequestData.DataEnum.LoadCompanyNew, 0, map);
 	}
