@@ -66,6 +66,8 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 
 	private boolean refreshing = false;
 
+	private boolean listLoading = false;
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.fragment_venue_un_join_company;
@@ -118,6 +120,15 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 	public void errorResult(ErrorEvent event) {
 		super.errorResult(event);
 		dismissProgressDialog();
+		if (listLoading) {
+			listLoading = false;
+			if (refreshing) {
+				refreshing = false;
+			} else {
+				page--;
+			}
+			handler.sendEmptyMessage(7);
+		}
 	}
 
 	@Override
@@ -153,6 +164,7 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void result(TrainAllClassEvent event) {
+		listLoading = false;
 		dismissProgressDialog();
 		// A failed status keeps the current list and only shows the server message.
 		if (event.getStatus() == 1) {
@@ -171,11 +183,11 @@ public class HomeUnJoinTrainFragment extends BaseFragment implements IPullToRefr
 
 	private void loadTrainList() {
 		Map<String, String> map = new HashMap<String, String>();
-		// A non-blank search sends the trimmed name in place of the page number. An empty or
+		// A non-blank search sends the trimmed name along with the page number. An empty or
 		// whitespace-only box pages normally.
-		if(TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
-			map.put("p", page + "");
-		} else {
+		listLoading = true;
+		map.put("p", page + "");
+		if(!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
 			map.put("name", searchEdit.getText().toString().trim());
 		}
 		map.put("city_id", AppPreferences.getInstance(getContext()).getCityId());
