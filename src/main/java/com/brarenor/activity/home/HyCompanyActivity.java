@@ -142,7 +142,7 @@ public class HyCompanyActivity extends BaseActivity implements IPullToRefresh {
 	@Override
 	public void loadMore() {
 		page++;
-		if (page < pageCount) {
+		if (page <= pageCount) {
 			requestCompanies();
 		} else {
 			handler.sendEmptyMessage(7);
@@ -201,9 +201,10 @@ public class HyCompanyActivity extends BaseActivity implements IPullToRefresh {
 
 	private void requestCompanies() {
 		Map<String, String> map = new HashMap<String, String>();
-		// Only hy_id and city_id are sent. hy_id is read from the intent on every request.
+		// hy_id, city_id and the page number are sent. hy_id is read from the intent on every request.
 		map.put("hy_id", getIntent().getExtras().getString("hy_id"));
 		map.put("city_id", AppPreferences.getInstance(this).getCityId());
+		map.put("p", page + "");
 		requestManager.request(RequestData.DataEnum.LoadCompany, 0, map);
 	}
 
