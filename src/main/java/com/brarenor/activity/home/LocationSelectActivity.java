@@ -259,4 +259,13 @@ public class LocationSelectActivity extends BaseActivity implements OnGetGeoCode
         mapView.onResume();
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        mapView.onDestroy();
+        super.onDestroy();
+    }
 }
