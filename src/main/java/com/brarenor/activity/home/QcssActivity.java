@@ -162,6 +162,7 @@ public class QcssActivity extends BaseActivity implements IPullToRefresh {
         super.errorResult(event);
         dismissProgressDialog();
         // The refreshing state still has to be ended after a failed request.
+        isRefreshing = false;
         handler.sendEmptyMessage(7);
     }
 
@@ -179,6 +180,7 @@ public class QcssActivity extends BaseActivity implements IPullToRefresh {
                 dataList.addAll(event.getData());
             }
         } else {
+            isRefreshing = false;
             ToastUtils.show(this, event.getInfo());
         }
         handler.sendEmptyMessage(7);
