@@ -47,6 +47,7 @@ public class QcssGameBookListFragment extends BaseFragment implements IPullToRef
     private GameBookAdapter adapter;
     private List<QcssOrderBean> orders;
     private int page = 1;
+    private int loadedPage = 1;
     private int totalPages = 0;
     private boolean isRefreshing = false;
     private boolean firstLoad = true;
@@ -84,6 +85,8 @@ public class QcssGameBookListFragment extends BaseFragment implements IPullToRef
     public void errorResult(ErrorEvent event) {
         // 出错结果处理
         super.errorResult(event);
+        page = loadedPage;
+        isRefreshing = false;
 
         //刷新列表
         listHandler.sendEmptyMessage(7);
@@ -135,12 +138,13 @@ public class QcssGameBookListFragment extends BaseFragment implements IPullToRef
     public void result(QcssOderListEvent event) {
         if (event.getStatus() == 1) {
             // The old rows are cleared only once the refreshed page arrives. A failed refresh
-            // keeps them and leaves isRefreshing set for the next success.
+            // keeps them and returns page to the last page loaded.
             if (isRefreshing) {
                 isRefreshing = false;
                 orders.clear();
             }
             totalPages = event.getCount_page();
+            loadedPage = page;
 
             orders.addAll(event.getData());
 
@@ -151,6 +155,8 @@ public class QcssGameBookListFragment extends BaseFragment implements IPullToRef
                 EventBus.getDefault().post(event.getSinfo());
             }
         } else {
+            page = loadedPage;
+            isRefreshing = false;
             ToastUtils.show(getActivity(), event.getInfo());
         }
         //刷新列表
