@@ -41,6 +41,7 @@ public class QcssGameOverFragment extends BaseFragment implements IPullToRefresh
     private GameOverAdapter adapter;
     private List<QcssOrderBean> orders;
     private int page = 1;
+    private int loadedPage = 1;
     private int totalPages = 0;
     private boolean isRefreshing = false;
 
@@ -67,9 +68,15 @@ public class QcssGameOverFragment extends BaseFragment implements IPullToRefresh
     public void errorResult(ErrorEvent event) {
         // 出错结果处理
         super.errorResult(event);
+        onLoadFailed();
 
         //刷新列表
         listHandler.sendEmptyMessage(7);
+    }
+
+    private void onLoadFailed() {
+        isRefreshing = false;
+        page = loadedPage;
     }
 
     @Override
@@ -117,15 +124,17 @@ public class QcssGameOverFragment extends BaseFragment implements IPullToRefresh
     public void result(QcssOderOverListEvent event) {
         if (event.getStatus() == 1) {
             // Old rows are dropped only when the refreshed page succeeds. On failure they stay and
-            // isRefreshing remains set.
+            // isRefreshing is cleared and page returns to the last page loaded.
             if (isRefreshing) {
                 isRefreshing = false;
                 orders.clear();
             }
             totalPages = event.getCount_page();
+            loadedPage = page;
 
             orders.addAll(event.getData());
         } else {
+            onLoadFailed();
             ToastUtils.show(getActivity(), event.getInfo());
         }
         //刷新列表
