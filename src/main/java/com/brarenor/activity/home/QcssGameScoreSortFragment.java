@@ -39,6 +39,7 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
     private TextView emptyView;
     private List<QcssSortBean> sortList;
     private int pageIndex = 1;
+    private int loadedPage = 1;
     private int totalPages = 0;
     private boolean isRefreshing = false;
     private TextView pingTextView;
@@ -101,6 +102,7 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
     @Override
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
+        pageIndex = loadedPage;
         handler.sendEmptyMessage(7);
     }
 
@@ -136,9 +138,11 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
                 sortList.clear();
             }
             totalPages = event.getCount_page();
+            loadedPage = pageIndex;
             sortList.addAll(event.getData());
         } else {
             ToastUtils.show(getActivity(), event.getInfo());
+            pageIndex = loadedPage;
         }
         handler.sendEmptyMessage(7);
     }
