@@ -208,7 +208,9 @@ public class RouteActivity extends BaseActivity implements BaiduMap.OnMapClickLi
         // this activity's references.
         mapView.onDestroy();
         mapView = null;
-        routePlanSearch.destroy();
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
         routePlanSearch = null;
         super.onDestroy();
     }
