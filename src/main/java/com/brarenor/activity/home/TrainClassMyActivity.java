@@ -82,6 +82,7 @@ public class TrainClassMyActivity extends BaseActivity implements IPullToRefresh
     @Override
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
+        refreshing = false;
         dismissProgressDialog();
         // Unlike the list fragments, an error here also stops the refresh indicator.
         handler.sendEmptyMessage(7);
@@ -126,6 +127,7 @@ public class TrainClassMyActivity extends BaseActivity implements IPullToRefresh
             dataList.addAll(event.getData());
             totalPages = event.getCount_page();
         } else {
+            refreshing = false;
             ToastUtils.show(TrainClassMyActivity.this, event.getInfo());
         }
         handler.sendEmptyMessage(7);
