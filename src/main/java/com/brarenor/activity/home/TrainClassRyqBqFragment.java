@@ -91,6 +91,8 @@ public class TrainClassRyqBqFragment extends BaseFragment implements
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
         dismissProgressDialog();
+        refreshing = false;
+        listView.onRefreshComplete();
     }
 
     @Override
