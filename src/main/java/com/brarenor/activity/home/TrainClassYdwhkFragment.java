@@ -44,6 +44,7 @@ public class TrainClassYdwhkFragment extends BaseFragment implements
     private TrainYdwhkAdapter adapter;
 
     private int page = 1;
+    private int loadedPage = 1;
     private int totalPages = 0;
     private boolean refreshing = false;
     private final int requestCode = 1111;
@@ -94,6 +95,9 @@ public class TrainClassYdwhkFragment extends BaseFragment implements
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
         dismissProgressDialog();
+        refreshing = false;
+        page = loadedPage;
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -161,10 +165,13 @@ public class TrainClassYdwhkFragment extends BaseFragment implements
             }
             dataList.addAll(event.getData());
             totalPages = event.getCount_page();
+            loadedPage = page;
             if (event.getIs_jiaolian() == 1) {
                 addButton.setVisibility(View.VISIBLE);
             }
         } else {
+            refreshing = false;
+            page = loadedPage;
             ToastUtils.show(getActivity(), event.getInfo());
         }
         handler.sendEmptyMessage(7);
