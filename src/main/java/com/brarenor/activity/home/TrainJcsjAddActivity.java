@@ -158,6 +158,10 @@ public class TrainJcsjAddActivity extends BaseActivity {
                             imagePaths.remove(position);
                             itemViews.remove(view);
                             photoLayout.removeView(view);
+                            if (!imagePaths.contains(ADD_TAG)) {
+                                imagePaths.add(ADD_TAG);
+                                refreshPhotoViews();
+                            }
                         }
                     }
                 });
@@ -224,7 +228,7 @@ public class TrainJcsjAddActivity extends BaseActivity {
             return;
         }
         // A list holding only the sentinel means no photo has been chosen.
-        if (imagePaths.size() == 1 && ADD_TAG.equals(imagePaths.get(0))) {
+        if (imagePaths.isEmpty() || (imagePaths.size() == 1 && ADD_TAG.equals(imagePaths.get(0)))) {
             ToastUtils.show(this, "请选择照片");
             return;
         }
