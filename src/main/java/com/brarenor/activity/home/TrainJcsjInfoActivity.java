@@ -164,6 +164,7 @@ public class TrainJcsjInfoActivity extends BaseActivity {
     }
 
     private void sendComment() {
+        if (bean == null) return;
         if (TextUtils.isEmpty(commentText)) {
             ToastUtils.show(this, "请输入评论内容");
             return;
@@ -194,6 +195,7 @@ public class TrainJcsjInfoActivity extends BaseActivity {
      * The praise count is not changed here. It rises only when result(AddrEvent) reports status 1.
      */
     private void praise() {
+        if (bean == null) return;
         Map<String, String> params = new HashMap<>();
         params.put("photo_id", bean.getId());
         params.put("student_id", bean.getS_id());
