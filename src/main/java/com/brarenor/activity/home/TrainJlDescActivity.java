@@ -70,9 +70,9 @@ public class TrainJlDescActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         coach = (CoachBean) getIntent().getSerializableExtra("bean");
         if (coach != null) {
-            // Only values starting with "http:" are loaded as given. Anything else is taken as a
+            // Only values starting with "http:" or "https:" are loaded as given. Anything else is taken as a
             // path on Config.serverHost.
-            if (!TextUtils.isEmpty(coach.getPhoto()) && coach.getPhoto().startsWith("http:")) {
+            if (!TextUtils.isEmpty(coach.getPhoto()) && (coach.getPhoto().startsWith("http:") || coach.getPhoto().startsWith("https:"))) {
                 Picasso.with(this).load(coach.getPhoto()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).transform(transformation).into(headImage);
             } else {
                 Picasso.with(this).load(Config.serverHost + coach.getPhoto()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).transform(transformation).into(headImage);
