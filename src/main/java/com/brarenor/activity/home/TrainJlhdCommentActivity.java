@@ -100,6 +100,7 @@ public class TrainJlhdCommentActivity extends BaseActivity implements IPullToRef
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
         dismissProgressDialog();
+        handler.sendEmptyMessage(7);
     }
 
     @Override
