@@ -50,6 +50,7 @@ public class TrainYdwhkAddActivity extends BaseActivity implements IPullToRefres
     private int totalPages = 0;
     private boolean refreshing = false;
     private boolean hasPublished = false;
+    private boolean loadingMore = false;
 
     /**
      * Stays -1 until the adapter sends message 2. It is read both when sending a publish and when
@@ -106,6 +107,10 @@ public class TrainYdwhkAddActivity extends BaseActivity implements IPullToRefres
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
         dismissProgressDialog();
+        if (loadingMore) {
+            loadingMore = false;
+            currentPage--;
+        }
         // Sending message 7 on a network error stops the refresh indicator that would otherwise
         // keep spinning.
         handler.sendEmptyMessage(7);
@@ -122,6 +127,7 @@ public class TrainYdwhkAddActivity extends BaseActivity implements IPullToRefres
         // pages and currentPage 2 gives 3, which goes back to 2.
         currentPage++;
         if (currentPage <= totalPages) {
+            loadingMore = true;
             requestItems();
         } else {
             currentPage--;
@@ -132,6 +138,7 @@ public class TrainYdwhkAddActivity extends BaseActivity implements IPullToRefres
     @Override
     public void loadRefresh() {
         currentPage = 1;
+        loadingMore = false;
         refreshing = true;
         requestItems();
     }
@@ -209,8 +216,12 @@ public class TrainYdwhkAddActivity extends BaseActivity implements IPullToRefres
                 items.addAll(event.getData());
             }
         } else {
+            if (loadingMore) {
+                currentPage--;
+            }
             ToastUtils.show(this, event.getInfo());
         }
+        loadingMore = false;
         handler.sendEmptyMessage(7);
     }
 }
