@@ -199,6 +199,7 @@ public class VenueBookActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void loadMore() {
+        refreshing = false;
         currentPage++;
         if (currentPage <= totalPages) {
             requestVenues();
