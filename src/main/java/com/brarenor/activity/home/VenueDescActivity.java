@@ -242,8 +242,8 @@ public class VenueDescActivity extends BaseActivity {
     }
 
     private void showTimeDialog() {
-        // The dialog and its listener are built once. Later calls only show it again, and
-        // venueTime is set only at that first build.
+        // result() drops the old dialog, so each time-slot result builds a new dialog and listener
+        // that show its venueTime with nothing selected (loadTimes appends to the slots it holds).
         if (null == timeDialog) {
             timeDialog = new VenueTimeDialog(this);
             timeDialog.setOnTimesListener(new VenueTimeDialog.OnTimesConfirmListener() {
@@ -277,20 +277,21 @@ public class VenueDescActivity extends BaseActivity {
                     }
                 }
             });
-            timeDialog.loadTimes(venueTime);
         }
+        timeDialog.loadTimes(venueTime);
         timeDialog.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(VenueTimeEvent event) {
         dismissProgressDialog();
-        // A status other than 1 still falls through. Its message is shown and the dialog opens
-        // with the event's data.
+        // A status other than 1 shows its message and stops there, so the dialog does not open.
         if (1 != event.getStatus()) {
             ToastUtils.show(this, event.getInfo());
+            return;
         }
         venueTime = event.getData();
+        timeDialog = null;
         showTimeDialog();
     }
 
