@@ -178,6 +178,8 @@ public class VenueReleaseActivity extends BaseActivity {
 
                     if (uploadPaths == null) {
                         uploadPaths = new ArrayList<String>();
+                    } else {
+                        uploadPaths.clear();
                     }
 
                     String oldImgs = "";
