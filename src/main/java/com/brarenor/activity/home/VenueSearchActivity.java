@@ -123,6 +123,7 @@ public class VenueSearchActivity extends BaseActivity implements IPullToRefresh 
     public void loadMore() {
         // The page is advanced before the check. Past totalPages no request is made and only the
         // spinner is stopped.
+        refreshing = false;
         page++;
         if (page <= totalPages) {
             search();
