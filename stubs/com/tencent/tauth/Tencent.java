@@ -50,6 +50,10 @@ public class Tencent {
         token.setOpenId(openId);
     }
 
+    public String getOpenId() {
+        return token.getOpenId();
+    }
+
     /** Shares params (title, summary, targetUrl, imageUrl ...) to QQ; the listener gets the answer. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         listener.onCancel();

@@ -30,6 +30,10 @@ public class QQToken {
         this.openId = openId;
     }
 
+    public String getOpenId() {
+        return openId;
+    }
+
     public boolean isSessionValid() {
         return !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId)
                 && System.currentTimeMillis() < expiresAtMillis;

@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
                 tencent.login(this, "all", loginListener);
                 reAuthPending = false;
             } else {
-                tencent.logout(this);
+                openId = tencent.getOpenId();
                 fetchQqUserInfo();
             }
     }
