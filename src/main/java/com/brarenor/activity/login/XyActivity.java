@@ -3,6 +3,7 @@ package com.brarenor.activity.login;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarenor.BaseActivity;
@@ -53,8 +54,9 @@ public class XyActivity extends BaseActivity {
     protected void onDestroy() {
 
         if (!isFinishing()){
-            getWindowManager().removeView(webView);
+            ((ViewGroup) webView.getParent()).removeView(webView);
         }
+        webView.destroy();
 
         super.onDestroy();
     }
