@@ -99,11 +99,45 @@ public class AreaSelectActivity extends BaseActivity {
             level1Fragment = (AreaLevel1Fragment) getSupportFragmentManager().getFragment(savedInstanceState, AreaLevel1Fragment.class.getSimpleName());
             level2Fragment = (AreaLevel2Fragment) getSupportFragmentManager().getFragment(savedInstanceState, AreaLevel2Fragment.class.getSimpleName());
             level3Fragment = (AreaLevel3Fragment) getSupportFragmentManager().getFragment(savedInstanceState, AreaLevel3Fragment.class.getSimpleName());
+            provinceId = savedInstanceState.getInt("provinceId");
+            provinceName = savedInstanceState.getString("provinceName", "");
+            cityId = savedInstanceState.getInt("cityId");
+            cityName = savedInstanceState.getString("cityName", "");
         }
         if (level1Fragment == null) {
             level1Fragment = new AreaLevel1Fragment();
         }
-        currentFragment = addFragment(R.id.area_select_container,level1Fragment,fragmentArgs);
+        int step = savedInstanceState != null ? savedInstanceState.getInt("area_step", 1) : 1;
+        if (step == 3 && level3Fragment != null) {
+            fragmentArgs.putInt("parent_id", cityId);
+            currentFragment = addFragment(R.id.area_select_container,level3Fragment,fragmentArgs);
+        } else if (step == 2 && level2Fragment != null) {
+            fragmentArgs.putInt("parent_id", provinceId);
+            currentFragment = addFragment(R.id.area_select_container,level2Fragment,fragmentArgs);
+        } else {
+            currentFragment = addFragment(R.id.area_select_container,level1Fragment,fragmentArgs);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (level1Fragment != null && level1Fragment.isAdded())
+            getSupportFragmentManager().putFragment(outState, AreaLevel1Fragment.class.getSimpleName(), level1Fragment);
+        if (level2Fragment != null && level2Fragment.isAdded())
+            getSupportFragmentManager().putFragment(outState, AreaLevel2Fragment.class.getSimpleName(), level2Fragment);
+        if (level3Fragment != null && level3Fragment.isAdded())
+            getSupportFragmentManager().putFragment(outState, AreaLevel3Fragment.class.getSimpleName(), level3Fragment);
+        outState.putInt("provinceId", provinceId);
+        outState.putString("provinceName", provinceName);
+        outState.putInt("cityId", cityId);
+        outState.putString("cityName", cityName);
+        int step = 1;
+        if (currentFragment != null && currentFragment == level3Fragment)
+            step = 3;
+        else if (currentFragment != null && currentFragment == level2Fragment)
+            step = 2;
+        outState.putInt("area_step", step);
     }
 
     /**
