@@ -108,7 +108,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
         // rows as they were.
         if(1 == event.getStatus())
         {
-            // refreshing is cleared only on a successful reply. Old rows stay visible until page 1
+            // refreshing is cleared on a successful reply or by loadMore. Old rows stay visible until page 1
             // arrives and are then replaced in one step.
             if(refreshing) {
                 refreshing = false;
@@ -161,6 +161,7 @@ public class AttentionMeActivity extends BaseActivity implements AdapterView.OnI
         // page is advanced, then rolled back if it passes the last page, so it always names the
         // last page requested. For example, with pageCount 3 and page 3, it becomes 4, returns to
         // 3, and only the refresh indicator is stopped.
+        refreshing = false;
         page++;
         if(page <= pageCount)
         {
