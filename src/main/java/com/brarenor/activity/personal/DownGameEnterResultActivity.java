@@ -303,10 +303,12 @@ public class DownGameEnterResultActivity extends BaseActivity {
                                 }
                             }
 
-                            // When nobody is selected the ids buffer is emptied, but the label
-                            // keeps its previous text.
+                            // When nobody is selected the ids buffer is emptied and the label
+                            // is cleared.
                             if (team1StarterNames.length() > 0) {
                                 team1StarterText.setText(team1StarterNames.toString().substring(0, team1StarterNames.length() - 1));
+                            } else {
+                                team1StarterText.setText("");
                             }
                         }
                     });
@@ -508,6 +510,8 @@ public class DownGameEnterResultActivity extends BaseActivity {
 
                             if (team2StarterNames.length() > 0) {
                                 team2StarterText.setText(team2StarterNames.toString().substring(0, team2StarterNames.length() - 1));
+                            } else {
+                                team2StarterText.setText("");
                             }
                         }
                     });
