@@ -105,8 +105,8 @@ public class GoldTranslateActivity extends BaseActivity implements IPullToRefres
     {
         if(1 == event.getStatus())
         {
-            // refreshing is cleared only on a successful reply, so old rows remain until page 1
-            // replaces them. A failure only shows the server's message.
+            // refreshing is cleared on every reply, so old rows remain until page 1 replaces
+            // them. A failure only shows the server's message.
             if(refreshing) {
                 refreshing = false;
                 goldList.clear();
@@ -115,7 +115,10 @@ public class GoldTranslateActivity extends BaseActivity implements IPullToRefres
             goldList.addAll(event.getData());
         }
         else
+        {
+            refreshing = false;
             ToastUtils.show(this,event.getInfo());
+        }
         handler.sendEmptyMessage(7);
     }
 
@@ -141,8 +144,12 @@ public class GoldTranslateActivity extends BaseActivity implements IPullToRefres
     @Override
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
-        // No progress dialog is used here. Failure only stops the refresh indicator, and the
-        // current rows are kept.
+        // No progress dialog is used here. Failure stops the refresh indicator, steps a failed
+        // load-more back to its page, and the current rows are kept.
+        if(refreshing)
+            refreshing = false;
+        else if(page > 1)
+            page--;
         handler.sendEmptyMessage(7);
     }
 
