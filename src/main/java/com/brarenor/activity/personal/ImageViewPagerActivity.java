@@ -32,8 +32,6 @@ public class ImageViewPagerActivity extends Activity {
 	private String[] imageUrls = null;
 	private int position;
 
-	private PhotoViewAttacher attacher;
-
 	@Override
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,9 +89,9 @@ public class ImageViewPagerActivity extends Activity {
 			page.setBackgroundColor(ContextCompat.getColor(ImageViewPagerActivity.this,
 					R.color.imagebg));
 
-			attacher = page.getAttacher();
+			final PhotoViewAttacher attacher = page.getAttacher();
 
-			if (imageUrls[pos].contains("http://")) {
+			if (imageUrls[pos].contains("http://") || imageUrls[pos].contains("https://")) {
 				Picasso.with(ImageViewPagerActivity.this)
 						.load(imageUrls[pos])
 						.placeholder(R.mipmap.default_img)
