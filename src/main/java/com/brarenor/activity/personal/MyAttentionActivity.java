@@ -108,6 +108,7 @@ public class MyAttentionActivity extends BaseActivity implements
 	@Override
 	public void errorResult(ErrorEvent errorEvent) {
 		super.errorResult(errorEvent);
+		refreshing = false;
 		dismissProgressDialog();
 		// Message 7 also runs on errors, so the refresh indicator still stops.
 		handler.sendEmptyMessage(7);
@@ -141,6 +142,7 @@ public class MyAttentionActivity extends BaseActivity implements
 			totalPages = event.getCount_page();
 			attentions.addAll(event.getData());
 		} else {
+			refreshing = false;
 			ToastUtils.show(this, event.getInfo());
 		}
 		// Sent whatever the status, so every reply ends the pull state.
