@@ -199,6 +199,7 @@ public class MyBookActivity extends BaseActivity implements IPullToRefresh {
         // Moves to the next page, then steps back if that is past the end. For example, page 3
         // with totalPages 3 becomes 4, fails the check and returns to 3. Message 7 is still sent
         // so the pull-up state ends.
+        refreshing = false;
         page++;
         if (page <= totalPages) {
             requestBookList();
