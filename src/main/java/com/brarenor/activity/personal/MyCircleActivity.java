@@ -59,6 +59,8 @@ public class MyCircleActivity extends BaseActivity implements IPullToRefresh {
      * they must still index circleList then. zanPosition goes back to -1 after a successful like.
      */
     private int zanPosition = -1,deletePosition=-1;//点赞和删除的position
+    /** Rows of likes still waiting for an answer, in the order they were sent. */
+    private final List<Integer> zanPositions = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -83,6 +85,7 @@ public class MyCircleActivity extends BaseActivity implements IPullToRefresh {
                     break;
                 case 2://圈子点赞
                     zanPosition=msg.arg1;
+                    zanPositions.add(msg.arg1);
                     requestZan();
                     break;
                 case 8://删除圈子
@@ -149,6 +152,7 @@ public class MyCircleActivity extends BaseActivity implements IPullToRefresh {
         // Any failed request may have opened the delete dialog, so the dialog is closed here as
         // well as the list refresh being ended.
         dismissProgressDialog();
+        zanPositions.clear();
         handler.sendEmptyMessage(7);
     }
 
@@ -168,25 +172,29 @@ public class MyCircleActivity extends BaseActivity implements IPullToRefresh {
 
     @Override
     public void loadMore() {
-        // The page is raised first and rolled back when it passes the last page. For example, with
+        // The page is raised while the request is built and then rolled back; a successful
+        // response raises it again. It is also rolled back when it passes the last page. For example, with
         // totalPage 3 and page 3, page becomes 4, goes back to 3, and only the pull state is
         // ended. Before any response totalPage is 0, so every pull-up rolls back.
         page++;
         if (page <= totalPage) {
+            isRefreshing = false;
             requestCircleList();
         } else {
-            page--;
             handler.sendEmptyMessage(7);
         }
+        page--;
     }
 
     @Override
     public void loadRefresh() {
-        // This only marks the list for clearing. The old rows stay until a successful response
-        // comes in, so a failed refresh keeps them.
+        // This marks the list for clearing and asks for page 1. The old rows and page stay until a
+        // successful response comes in, so a failed refresh keeps them.
+        int lastPage = page;
         page = 1;
         isRefreshing = true;
         requestCircleList();
+        page = lastPage;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -195,6 +203,9 @@ public class MyCircleActivity extends BaseActivity implements IPullToRefresh {
             if (isRefreshing) {
                 isRefreshing = false;
                 circleList.clear();
+                page = 1;
+            } else {
+                page++;
             }
             totalPage = event.getCount_page();
             circleList.addAll(event.getData());
@@ -230,6 +241,7 @@ public class MyCircleActivity extends BaseActivity implements IPullToRefresh {
     /**圈子点赞*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(final CircleZanEvent event){
+        zanPosition = zanPositions.isEmpty() ? -1 : zanPositions.remove(0);
         if (event.getStatus() == 1) {
             // The like count is raised by one locally instead of reloading. The -1 check skips a
             // response that arrives when no like is pending.
