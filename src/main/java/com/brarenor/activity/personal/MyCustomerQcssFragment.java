@@ -87,15 +87,19 @@ public class MyCustomerQcssFragment extends BaseFragment
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 7:
-                    // Visibility decides which list message 7 applies to, because both lists share
-                    // this handler and emptyView.
-                    if (upListView.getVisibility() == View.VISIBLE) {
+                    // arg1 names the list message 7 applies to (1 up, 2 down); with 0, visibility
+                    // decides. Both lists share this handler and emptyView.
+                    if (msg.arg1 == 1 || (msg.arg1 == 0 && upListView.getVisibility() == View.VISIBLE)) {
                         upListView.onRefreshComplete();
-                        upListView.setEmptyView(emptyView);
+                        if (upListView.getVisibility() == View.VISIBLE) {
+                            upListView.setEmptyView(emptyView);
+                        }
                         upAdapter.notifyDataSetChanged();
-                    } else if (downListView.getVisibility() == View.VISIBLE) {
+                    } else if (msg.arg1 == 2 || (msg.arg1 == 0 && downListView.getVisibility() == View.VISIBLE)) {
                         downListView.onRefreshComplete();
-                        downListView.setEmptyView(emptyView);
+                        if (downListView.getVisibility() == View.VISIBLE) {
+                            downListView.setEmptyView(emptyView);
+                        }
                         downAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -280,7 +284,7 @@ public class MyCustomerQcssFragment extends BaseFragment
         } else {
             ToastUtils.show(getActivity(), event.getInfo());
         }
-        handler.sendEmptyMessage(7);
+        handler.obtainMessage(7, 1, 0).sendToTarget();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -296,6 +300,6 @@ public class MyCustomerQcssFragment extends BaseFragment
         } else {
             ToastUtils.show(getActivity(), event.getInfo());
         }
-        handler.sendEmptyMessage(7);
+        handler.obtainMessage(7, 2, 0).sendToTarget();
     }
 }
