@@ -54,6 +54,7 @@ public class MyEquipmentActivity extends BaseActivity implements
 	 * Pages are 1-based: loadRefresh resets to 1 and loadMore steps up from the last page loaded.
 	 */
 	private int pageNo = 1;
+	private int lastPageNo = 1;
 	private int totalPages = 0;
 	/**
 	 * When true, the next successful result replaces the list instead of appending to it.
@@ -102,8 +103,10 @@ public class MyEquipmentActivity extends BaseActivity implements
 	@Override
 	public void errorResult(ErrorEvent event) {
 		super.errorResult(event);
-		// A failed request still sends message 7. isRefreshing stays set, so the next successful
-		// result clears the list.
+		// A failed request still sends message 7. The page goes back to the last one loaded and
+		// isRefreshing is cleared, so the rows on screen are kept.
+		pageNo = lastPageNo;
+		isRefreshing = false;
 		handler.sendEmptyMessage(7);
 	}
 
@@ -167,8 +170,11 @@ public class MyEquipmentActivity extends BaseActivity implements
 			}
 			// totalPages is taken from every successful page, not only the first.
 			totalPages = event.getCount_page();
+			lastPageNo = pageNo;
 			equipmentList.addAll(event.getData());
 		} else {
+			pageNo = lastPageNo;
+			isRefreshing = false;
 			ToastUtils.show(this, event.getInfo());
 		}
 		handler.sendEmptyMessage(7);
