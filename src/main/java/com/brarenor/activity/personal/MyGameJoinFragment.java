@@ -86,6 +86,9 @@ public class MyGameJoinFragment extends BaseFragment implements IPullToRefresh{
 		super.errorResult(event);
 		// An error still sends message 7. isRefreshing stays set, so the next success clears the
 		// list.
+		if (!isRefreshing && pageNo > 1) {
+			pageNo--;
+		}
 		handler.sendEmptyMessage(7);
 	}
 
@@ -153,6 +156,9 @@ public class MyGameJoinFragment extends BaseFragment implements IPullToRefresh{
 			totalPages = event.getCount_page();
 			gameList.addAll(event.getData());
 		}else {
+			if (!isRefreshing && pageNo > 1) {
+				pageNo--;
+			}
 			ToastUtils.show(getActivity(), event.getInfo());
 		}
 		handler.sendEmptyMessage(7);
