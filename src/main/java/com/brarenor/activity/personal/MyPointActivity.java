@@ -156,6 +156,7 @@ public class MyPointActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
+        refreshing = false;
         handler.sendEmptyMessage(7);
     }
 
@@ -172,6 +173,7 @@ public class MyPointActivity extends BaseActivity implements AdapterView.OnItemC
             totalPage = event.getCount_page();
         } else {
             // 提示错误信息
+            refreshing = false;
             ToastUtils.show(this, event.getInfo());
         }
         handler.sendEmptyMessage(7);
