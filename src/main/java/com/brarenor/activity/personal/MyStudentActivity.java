@@ -120,6 +120,7 @@ public class MyStudentActivity extends BaseActivity implements
 	@Override
 	public void errorResult(ErrorEvent event) {
 		super.errorResult(event);
+		refreshing = false;
 		// A failed request also goes through message 7, so the list stops its refreshing state.
 		handler.sendEmptyMessage(7);
 	}
@@ -145,12 +146,13 @@ public class MyStudentActivity extends BaseActivity implements
 			if (refreshing) {
 				refreshing = false;
 				// Rows are cleared only when a refresh succeeds. A failed refresh keeps the old
-				// rows and leaves the flag set.
+				// rows and clears the flag.
 				students.clear();
 			}
 			totalPages = e.getCount_page();
 			students.addAll(e.getData());
 		} else {
+			refreshing = false;
 			ToastUtils.showToast(this, e.getInfo());
 		}
 		handler.sendEmptyMessage(7);
