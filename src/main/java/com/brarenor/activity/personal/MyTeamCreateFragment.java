@@ -106,6 +106,7 @@ public class MyTeamCreateFragment extends BaseFragment implements
 	public void loadMore() {
 		// The page is advanced first and rolled back when past totalPages, so page stays the last
 		// one actually requested.
+		refreshing = false;
 		page++;
 		if (page <= totalPages) {
 			requestTeams();
@@ -132,8 +133,8 @@ public class MyTeamCreateFragment extends BaseFragment implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void result(MyTeamCreateEvent e) {
 		if (1 == e.getStatus()) {
-			// Rows are cleared only on a successful refresh. After a failure, the old rows and the
-			// refreshing flag remain.
+			// Rows are cleared only on a successful refresh. After a failure, the old rows remain
+			// and the refreshing flag stays set until loadMore.
 			if (refreshing) {
 				refreshing = false;
 				teams.clear();
