@@ -337,10 +337,10 @@ public class MyTeamDescActivity extends BaseActivity {
                 if (areaDialog == null) {
                     if (areaOptions == null) {
                         areaOptions = new ArrayList<>();
-                        // Area options come from the city saved in preferences, which must be
+                        // Area options come from the team's city, which must be
                         // numeric text or Integer.valueOf throws; they are built once and reused
                         // by the dialog.
-                        List<CityBean> cityList = CityDao.getInstance().findByReid(Integer.valueOf(AppPreferences.getInstance(this).getCityId()));
+                        List<CityBean> cityList = CityDao.getInstance().findByReid(Integer.valueOf(cityId));
                         for (CityBean bean : cityList) {
                             KeyValueBean b = new KeyValueBean();
                             b.setKey(bean.getId() + "");
