@@ -400,6 +400,7 @@ public class PersonalInfoActivity extends BaseActivity {
             account.setAge(age);
             account.setSex(sex);
             account.setShengao(etHeight.getText().toString().trim());
+            account.setTags(tags);
             AccountDao.getInstance().save(account);
 
             EventBus.getDefault().post(new PersonInfoChangeEvent());    // 通知个人资料已经更新
