@@ -80,7 +80,9 @@ public class PhotoSelectActivity extends BaseActivity {
                 DownloadUtils.cropImage(this, this.photoUri, true);
             } else {
                 this.processPhoto(this.photoPath);
-                this.returnResult();
+                if (this.photoPath != null) {
+                    this.returnResult();
+                }
             }
         } else if (-1 == resultCode && requestCode == this.REQUEST_GALLERY && data != null) {
             try {
@@ -100,8 +102,10 @@ public class PhotoSelectActivity extends BaseActivity {
                     // rewritten.
                     String newPath = this.buildPhotoPath();
                     this.processPhoto(newPath);
-                    this.photoPath = newPath;
-                    this.returnResult();
+                    if (this.photoPath != null) {
+                        this.photoPath = newPath;
+                        this.returnResult();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,7 +139,17 @@ public class PhotoSelectActivity extends BaseActivity {
             BitmapFactory.Options option = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel instead of 4, which halves decode memory.
             option.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(this.photoPath), null, option);
+            FileInputStream in = new FileInputStream(this.photoPath);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, option);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // Scales to targetSize, which buildPhotoPath() set for this photo type.
             bitmap = DownloadUtils.scaleBitmap(bitmap, this.targetSize);
             this.saveBitmap(bitmap, newPath);
@@ -144,6 +158,7 @@ public class PhotoSelectActivity extends BaseActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            this.photoPath = null;
         }
 
     }
