@@ -76,6 +76,7 @@ public class VenueManagerActivity extends BaseActivity implements IPullToRefresh
 	public void errorResult(ErrorEvent event)
 	{
 		super.errorResult(event);
+		isRefreshing = false;
 		// Message 7 ends the refresh state after a failed request as well, so the list does not
 		// keep spinning.
 		handler.sendEmptyMessage(7);
@@ -116,6 +117,7 @@ public class VenueManagerActivity extends BaseActivity implements IPullToRefresh
 		}
 		else
 		{
+			isRefreshing = false;
 			ToastUtils.show(this, event.getInfo());
 		}
 		handler.sendEmptyMessage(7);
