@@ -96,6 +96,9 @@ public class YdjkzxQustionActivity extends BaseActivity {
 		viewPager.setOffscreenPageLimit(fragments.size());
 		currentPosition = 0;
         updateQuestionNo();
+        if (fragments.size() == 1 && YdjkzxWenjuanInfoActivity.memberOver.size() == 0) {
+            submitButton.setVisibility(View.VISIBLE);
+        }
 	}
 	
 	@Override
