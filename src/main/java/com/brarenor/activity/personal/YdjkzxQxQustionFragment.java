@@ -1,5 +1,7 @@
 package com.brarenor.activity.personal;
 
+import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,7 +49,12 @@ public class YdjkzxQxQustionFragment extends BaseFragment implements AdapterView
         @Override
         public Bitmap transform(Bitmap source) {
             DisplayMetrics dm = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+            } else {
+                dm = Resources.getSystem().getDisplayMetrics();
+            }
             int desiredWidth = dm.widthPixels;
 
             Bitmap result = source;
