@@ -102,6 +102,9 @@ public class YdjkzxShujuFragment extends BaseFragment implements
 	@Override
 	public void errorResult(ErrorEvent errorEvent) {
 		super.errorResult(errorEvent);
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		handler.sendEmptyMessage(7);
 	}
 	
@@ -151,6 +154,9 @@ public class YdjkzxShujuFragment extends BaseFragment implements
 			dataList.addAll(event.getData());
 		} else {
 			ToastUtils.show(getActivity(), event.getInfo());
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 		
 		handler.sendEmptyMessage(7);
