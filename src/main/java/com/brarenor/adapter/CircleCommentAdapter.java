@@ -97,12 +97,13 @@ public class CircleCommentAdapter extends BaseAdapter {
 				Picasso.with(activity).load(Config.serverHost + photo).placeholder(R.mipmap.default_header_people).error(R.mipmap.default_header_people).into(headerView);
 			}
 			nameView.setText(comment.getCname());
-			// If parsing fails the text is not set, so a recycled row keeps the time it showed
-			// last.
+			// If parsing fails the text is cleared, so a recycled row does not keep the time it
+			// showed last.
 			try {
 				timeView.setText(DateUtils.formatTimeAgo(comment.getAddtime()));
             } catch (ParseException e) {
 	            e.printStackTrace();
+	            timeView.setText("");
             }
 			// The message goes through EmojiManager, and the returned SpannableString is shown in
 			// place of the raw text.
