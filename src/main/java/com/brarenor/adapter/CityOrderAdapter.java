@@ -131,14 +131,15 @@ public class CityOrderAdapter extends BaseAdapter {
 			gameDayView.setVisibility(View.GONE);
 			gameTimeView.setText(String.format(activity.getResources().getString(R.string.city_order_game_time), DateUtils.formatTimestampString("yyyy年MM月dd日 HH:mm", order.getTime())));
 			gameAddrView.setText(String.format(activity.getResources().getString(R.string.city_order_game_addr), order.getAdress()));
-			// Only the three known pay types set text. Any other mtype leaves whatever text the
-			// recycled row had.
+			// Only the three known pay types set text. Any other mtype clears the text.
 			if(NormalData.Status.PAY_TYPE_1.getKey().equals(order.getMtype())) {
 				payTypeView.setText(String.format(activity.getResources().getString(R.string.city_order_pay_type), NormalData.Status.PAY_TYPE_1.getValue()));
 			} else if(NormalData.Status.PAY_TYPE_2.getKey().equals(order.getMtype())) {
 				payTypeView.setText(String.format(activity.getResources().getString(R.string.city_order_pay_type), NormalData.Status.PAY_TYPE_2.getValue()));
 			} else if(NormalData.Status.PAY_TYPE_3.getKey().equals(order.getMtype())) {
 				payTypeView.setText(String.format(activity.getResources().getString(R.string.city_order_pay_type), NormalData.Status.PAY_TYPE_3.getValue()));
+			} else {
+				payTypeView.setText("");
 			}
 			// Status is checked in this order: finished, then expired, then open. Finished and
 			// expired hide the accept button.
