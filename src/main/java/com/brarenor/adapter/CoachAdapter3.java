@@ -110,7 +110,8 @@ public class CoachAdapter3 extends BaseAdapter {
             }
             nameView.setText(coach.getCname());
             // The first sport whose id equals the coach type wins; if none matches, typeView is
-            // left as it was.
+            // left empty.
+            typeView.setText("");
             for (int i = 0; i < NormalData.getVenueSports().size(); i++) {
                 if (NormalData.getVenueSports().get(i).getId().equals(coach.getType())) {
                     typeView.setText(NormalData.getVenueSports().get(i).getName() + typeSuffix);
