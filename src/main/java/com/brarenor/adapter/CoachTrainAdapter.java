@@ -100,9 +100,12 @@ public class CoachTrainAdapter extends BaseAdapter {
         public void bindData(final int position) {
             train = trains.get(position);
             // A leading "/" is stripped, so "/a.jpg" and "a.jpg" both load serverHost + "a.jpg".
-            // http URLs are not special-cased here. A null image starts no load.
+            // http URLs are not special-cased here. A null image shows the default image.
             if (null != train.getImg()){
                 Picasso.with(activity).load(Config.serverHost + (train.getImg().startsWith("/") ? train.getImg().substring(1) : train.getImg())).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
+            } else {
+                Picasso.with(activity).cancelRequest(headerView);
+                headerView.setImageResource(R.mipmap.default_img);
             }
             nameView.setText(train.getTitle());
             // There is no break, so if several sports match, the last match sets the text.
@@ -112,11 +115,13 @@ public class CoachTrainAdapter extends BaseAdapter {
                 }
             }
             priceView.setText(train.getPrice() + "");
-            // The area id is resolved through CityDao; if no city is found, addrView is not
-            // touched.
+            // The area id is resolved through CityDao; if no city is found, addrView is
+            // cleared.
             city = CityDao.getInstance().findById(train.getArea_id());
             if (null != city) {
                 addrView.setText(city.getName());
+            } else {
+                addrView.setText("");
             }
             // Shown as the number of days per session, e.g. 5 gives "5天/期".
             timeView.setText(train.getDays() + "天/期");
