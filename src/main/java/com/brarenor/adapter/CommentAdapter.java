@@ -103,12 +103,13 @@ public class CommentAdapter extends BaseAdapter {
 
 			name.setText(comment.getCname());
 			zan.setText(comment.getZan());
-			// On a ParseException the time view keeps its previous text, which in a recycled row
-			// belongs to another comment.
+			// On a ParseException the time view is cleared, so a recycled row does not show
+			// another comment's time.
 			try {
 				time.setText(DateUtils.formatTimeAgo(comment.getAddtime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				time.setText("");
 			}
 			content.setText(comment.getContent());
 
