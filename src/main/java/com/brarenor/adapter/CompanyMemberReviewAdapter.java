@@ -92,7 +92,7 @@ public class CompanyMemberReviewAdapter extends BaseAdapter {
             // The first character of the photo path is dropped before it is appended to
             // Config.serverHost, so "/img/a.jpg" becomes serverHost + "img/a.jpg".
             Picasso.with(activity)
-                    .load(Config.serverHost + account.getPhoto().substring(1))
+                    .load(TextUtils.isEmpty(account.getPhoto()) ? null : Config.serverHost + account.getPhoto().substring(1))
                     .placeholder(R.mipmap.default_img)
                     .error(R.mipmap.default_img)
                     .into(headerView);
