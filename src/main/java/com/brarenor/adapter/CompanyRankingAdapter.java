@@ -89,11 +89,14 @@ public class CompanyRankingAdapter extends BaseAdapter {
             winView.setText(ranking.getShenglv()+"%");
             // A logo starting with "/uploads" is a server path: the leading "/" is dropped and
             // Config.serverHost is prefixed. Other non-empty values load as given. An empty logo
-            // starts no load, so a recycled header keeps the image of its previous row.
+            // cancels any pending load and shows the default header image.
             if(!TextUtils.isEmpty(ranking.getLogo()) && ranking.getLogo().startsWith("/uploads")){
                 Picasso.with(activity).load(Config.serverHost + ranking.getLogo().substring(1)).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerView);
             }else if(!TextUtils.isEmpty(ranking.getLogo())){
                 Picasso.with(activity).load(TextUtils.isEmpty(ranking.getLogo()) ? "" : ranking.getLogo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerView);
+            }else{
+                Picasso.with(activity).cancelRequest(headerView);
+                headerView.setImageResource(R.mipmap.default_header_team);
             }
             
             // Backgrounds are set on every bind so recycled rows alternate correctly. Positions
