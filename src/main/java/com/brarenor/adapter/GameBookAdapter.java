@@ -109,8 +109,8 @@ public class GameBookAdapter extends BaseAdapter {
             winView.setText(activity.getResources().getString(R.string.qcss_7) + order.getCount_jifen());
             timeView.setText(String.format(activity.getResources().getString(R.string.city_order_game_time), DateUtils.formatTimestampString("yyyy年MM月dd日 HH:mm", order.getTime())));
             addrView.setText(String.format(activity.getResources().getString(R.string.city_order_game_addr), order.getAdress()));
-            // Pay type is shown only for REFEREE_TYPE_2. An unmatched cptype hides it, but
-            // refereeView keeps the text from the row this view last showed.
+            // Pay type is shown only for REFEREE_TYPE_2. An unmatched cptype hides it and
+            // clears refereeView.
             if (NormalData.Status.REFEREE_TYPE_1.getKey().equals(order.getCptype())) {
                 refereeView.setText("裁判：" + NormalData.Status.REFEREE_TYPE_1.getValue());
                 payTypeView.setVisibility(View.INVISIBLE);
@@ -121,15 +121,18 @@ public class GameBookAdapter extends BaseAdapter {
                 refereeView.setText("裁判：" + NormalData.Status.REFEREE_TYPE_3.getValue());
                 payTypeView.setVisibility(View.INVISIBLE);
             } else {
+                refereeView.setText("");
                 payTypeView.setVisibility(View.INVISIBLE);
             }
-            // An unmatched mtype leaves the previous text in place.
+            // An unmatched mtype clears the text.
             if (NormalData.Status.PAY_TYPE_1.getKey().equals(order.getMtype())) {
                 payTypeView.setText(activity.getResources().getString(R.string.game_money_type) + NormalData.Status.PAY_TYPE_1.getValue());
             } else if (NormalData.Status.PAY_TYPE_2.getKey().equals(order.getMtype())) {
                 payTypeView.setText(activity.getResources().getString(R.string.game_money_type) + NormalData.Status.PAY_TYPE_2.getValue());
             } else if (NormalData.Status.PAY_TYPE_3.getKey().equals(order.getMtype())) {
                 payTypeView.setText(activity.getResources().getString(R.string.game_money_type) + NormalData.Status.PAY_TYPE_3.getValue());
+            } else {
+                payTypeView.setText("");
             }
             // Listeners are replaced on every bind, so a click uses this bind's position and the
             // holder's current order.
