@@ -139,6 +139,8 @@ public class GuessingAdapter extends BaseAdapter {
 			bean = guessings.get(position);
 			titleView.setText(bean.getTitle());
 			// 根据类型进行图标显示
+			Picasso.with(activity).cancelRequest(iconView);
+			iconView.setImageResource(R.mipmap.default_img);
 			for (BaseBean baseBean : GuessingFragment.baseBeans) {
 				if (null == baseBean)
 					continue;
