@@ -84,7 +84,9 @@ public class GuessingAdapter3 extends BaseAdapter {
 
             // The icon comes from the static GuessingFragment.baseBeans, which must not be null,
             // matched on this row's type id. Null entries are skipped. With no match nothing is
-            // loaded, and a recycled row keeps the icon it showed before.
+            // loaded, and the row shows the default image.
+            Picasso.with(context).cancelRequest(iconView);
+            iconView.setImageResource(R.mipmap.default_img);
             for(BaseBean bean : GuessingFragment.baseBeans){
                 if(bean != null){
                     // Each non-null entry needs a non-null id, since equals is called on it.
