@@ -147,8 +147,8 @@ public class HotGameAdapter extends BaseAdapter {
 						shareDialog = new ShareDialog(activity);
 					}
 					// Built once per holder, filled on every click so a recycled row shares its
-					// current game. Empty content falls back to the title; for the image the first
-					// character is dropped without checking for "/", and an empty logo gives the
+					// current game. Empty content falls back to the title; for the image a leading
+					// "/" is stripped when present, and an empty logo gives the
 					// bare host.
 					shareDialog
 								.setShareContent(
@@ -163,8 +163,8 @@ public class HotGameAdapter extends BaseAdapter {
 												+ (TextUtils
 														.isEmpty(game
 																.getLogo()) ? ""
-														: game.getLogo()
-																.substring(1)), 1);
+														: (game.getLogo().startsWith("/") ? game
+																.getLogo().substring(1) : game.getLogo())), 1);
 					shareDialog.show();
 				}
 			});
