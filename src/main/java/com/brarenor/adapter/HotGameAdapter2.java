@@ -216,9 +216,9 @@ public class HotGameAdapter2 extends BaseAdapter {
 					}
 					
 					actionView.setVisibility(View.VISIBLE);
-					// bm_endtime is in seconds, hence the * 1000. It must be numeric here, since
-					// parseLong throws on empty text.
-					if (Long.parseLong(game.getBm_endtime()) * 1000 > System.currentTimeMillis()) {
+					// bm_endtime is in seconds, hence the * 1000. Empty text counts as signup
+					// already closed.
+					if (!TextUtils.isEmpty(game.getBm_endtime()) && Long.parseLong(game.getBm_endtime()) * 1000 > System.currentTimeMillis()) {
 						signupView.setVisibility(View.VISIBLE);
 						
 						if ("1".equals(game.getIs_join())) {
