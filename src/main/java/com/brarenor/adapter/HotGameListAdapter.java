@@ -172,7 +172,8 @@ public class HotGameListAdapter extends BaseAdapter {
                     }
                     detailView.setVisibility(View.VISIBLE);
                     // Signup deadline is a timestamp in seconds
-                    if (Long.parseLong(game.getBm_endtime()) * 1000l <= System.currentTimeMillis()) {
+                    if (TextUtils.isEmpty(game.getBm_endtime())
+                            || Long.parseLong(game.getBm_endtime()) * 1000l <= System.currentTimeMillis()) {
                         signupView.setVisibility(View.GONE);
                         detailView.setText("详    情");
                     } else {
