@@ -90,9 +90,11 @@ public class ImageListAdapter extends BaseAdapter {
 
 		@Override
 		public String key() {
-			// Picasso adds this key to its cache key. It is the same for every image and screen
+			// Picasso adds this key to its cache key. It is the same for every image at one screen
 			// width.
-			return "transformation desiredWidth";
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			return "transformation desiredWidth" + displayMetrics.widthPixels;
 		}
 
 		@Override
