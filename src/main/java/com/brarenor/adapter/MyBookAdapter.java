@@ -129,6 +129,7 @@ public class MyBookAdapter extends BaseAdapter {
 			// Only the first sport whose id equals the order type is used. For the two sports with
 			// sub-types, small_type "1" picks the first label and any other value picks the
 			// second. The word "约赛" is stripped from the label.
+			typeText.setText("");
 			for (VenueSportBean sports : NormalData.getVenueSports()) {
 				if (!sports.getId().equals(order.getType())) {
 					continue;
@@ -158,9 +159,11 @@ public class MyBookAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(order.getYd_type())
 					&& !"0".equals(order.getYd_type())) {
 				gameTypeText.setVisibility(View.VISIBLE);
+				gameTypeText.setText("");
 				try {
 					// yd_type is a 1-based index into the match types, so "2" reads element 1. A
-					// non-numeric value or an index out of range is caught here and only logged.
+					// non-numeric value or an index out of range is caught here and leaves the line
+					// empty.
 					if (Status.GAME_TYPE_1.getKey().equals(order.getPk_type())) {
 						gameTypeText
 								.setText(Status.GAME_TYPE_1.getValue()
