@@ -103,11 +103,14 @@ public class PersonalRankingAdapter extends BaseAdapter {
             winView.setText(ranking.getShenglv()+"%");
             // A photo starting with "/uploads" is a server path: the leading "/" is dropped and
             // Config.serverHost is prefixed. Other non-empty values load as given. An empty photo
-            // starts no load, so a recycled header keeps its previous image.
+            // cancels any pending load and shows the default image.
             if(!TextUtils.isEmpty(ranking.getPhoto()) && ranking.getPhoto().startsWith("/uploads")){
                 Picasso.with(activity).load(Config.serverHost + ranking.getPhoto().substring(1)).placeholder(R.mipmap.default_header_people).error(R.mipmap.default_header_people).into(headerView);
             }else if(!TextUtils.isEmpty(ranking.getPhoto())){
                 Picasso.with(activity).load(TextUtils.isEmpty(ranking.getPhoto()) ? "" : ranking.getPhoto()).placeholder(R.mipmap.default_header_people).error(R.mipmap.default_header_people).into(headerView);
+            }else{
+                Picasso.with(activity).cancelRequest(headerView);
+                headerView.setImageResource(R.mipmap.default_header_people);
             }
             // The bundle is created on the first click and kept in the holder, so every row this
             // holder binds shares it. Each click overwrites "id" with the id of the ranking bound
