@@ -142,6 +142,10 @@ public class RtcfxqAdapter extends BaseAdapter {
 				
 				barLayoutParams = new LinearLayout.LayoutParams(barWidth, context.getResources().getDimensionPixelOffset(R.dimen.drawablePadding_8));
 				barView.setLayoutParams(barLayoutParams);
+			} else {
+				barView.setBackgroundResource(0);
+				barLayoutParams = new LinearLayout.LayoutParams(0, context.getResources().getDimensionPixelOffset(R.dimen.drawablePadding_8));
+				barView.setLayoutParams(barLayoutParams);
 			}
 		}
 	}
