@@ -105,11 +105,11 @@ public class StudentAdapter extends BaseAdapter {
 
         public void bindStudent(final int position) {
             student = studentList.get(position);
-            // A photo starting with "http:" is loaded as a full address. Anything else is treated
+            // A photo starting with "http:" or "https:" is loaded as a full address. Anything else is treated
             // as a path whose first character is dropped before joining with serverHost; for
             // example, "/img/a.jpg" becomes serverHost + "img/a.jpg". A null or empty photo leaves
             // serverHost alone as the URL.
-            if (student.getPhoto() != null && student.getPhoto().startsWith("http:")) {
+            if (student.getPhoto() != null && (student.getPhoto().startsWith("http:") || student.getPhoto().startsWith("https:"))) {
                 Picasso.with(activity).load(student.getPhoto()).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
             } else {
                 Picasso.with(activity).load(Config.serverHost + (TextUtils.isEmpty(student.getPhoto()) ? "" : student.getPhoto().substring(1))).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(headerView);
