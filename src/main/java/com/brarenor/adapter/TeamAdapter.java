@@ -168,8 +168,8 @@ public class TeamAdapter extends BaseAdapter {
 
             title.setText(team.getTitle());
 
-            // The last matching key wins. If no key matches, the row keeps the type text from the
-            // view it was recycled from.
+            // The last matching key wins. If no key matches, the type text is left empty.
+            type.setText("");
             List<KeyValueBean> sportTypes = NormalData.getSportTypes(true);
             for (KeyValueBean sportType : sportTypes) {
                 if (sportType.getKey().equals(team.getType())) {
