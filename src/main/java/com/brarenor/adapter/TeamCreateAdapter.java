@@ -106,7 +106,8 @@ public class TeamCreateAdapter extends BaseAdapter {
             }
 			nameView.setText(team.getTitle());
 			// The loop does not break, so the last matching key wins. If nothing matches, typeView
-			// is not set in this bind.
+			// is left empty in this bind.
+			typeView.setText("");
 			for(KeyValueBean kvb: NormalData.getSportTypes(true)) {
 				if(kvb.getKey().equals(team.getType())) {
 					typeView.setText(kvb.getValue());
