@@ -121,16 +121,16 @@ public class TeamListAdapter extends BaseAdapter {
 					    .placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team)
 					    .transform(headerTransform).into(logoView);
 
-				// Title and declaration arrive URL-encoded as UTF-8. Malformed escapes throw
-				// IllegalArgumentException, which the outer catch handles.
+				// Title and declaration arrive URL-encoded as UTF-8. A null value shows as empty
+				// and a value with malformed escapes is shown as it arrived.
 				try {
-					nameView.setText(URLDecoder.decode(team.getTitle(), "utf-8"));
+					nameView.setText(decode(team.getTitle()));
 
 					//创建日期
 					createTimeView.setText("创建日期：" + DateUtils.formatTimestampString("yyyy-MM-dd", team.getAddtime()));
 					
 					//战队宣言
-					declarationView.setText(activity.getResources().getString(R.string.team_declaration) + URLDecoder.decode(team.getMsg(), "utf-8"));
+					declarationView.setText(activity.getResources().getString(R.string.team_declaration) + decode(team.getMsg()));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -153,6 +153,17 @@ public class TeamListAdapter extends BaseAdapter {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+		}
+
+		private String decode(String s) throws UnsupportedEncodingException {
+			if (s == null) {
+				return "";
+			}
+			try {
+				return URLDecoder.decode(s, "utf-8");
+			} catch (IllegalArgumentException e) {
+				return s;
 			}
 		}
 	}
