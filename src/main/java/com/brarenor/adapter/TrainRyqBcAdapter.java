@@ -100,8 +100,7 @@ public class TrainRyqBcAdapter extends BaseAdapter {
 			// Only the date part is shown, as year-month-day.
 			timeView.setText(DateUtils.formatTimestampString("yyyy-MM-dd", bean.getTime()));
 			contentView.setText(bean.getMsg());
-			// Types 1 to 6 each map to one icon. Any other type sets no image and leaves typeImage
-			// as it was.
+			// Types 1 to 6 each map to one icon. Any other type clears typeImage.
 			switch (bean.getType()) {
 			case 1:
 				typeImage.setImageResource(R.mipmap.train_ry_zjqy);
@@ -120,6 +119,9 @@ public class TrainRyqBcAdapter extends BaseAdapter {
 				break;
 			case 6:
 				typeImage.setImageResource(R.mipmap.train_ry_bxzx);
+				break;
+			default:
+				typeImage.setImageDrawable(null);
 				break;
 			}
 		}
