@@ -44,7 +44,6 @@ public class VenueAdapter extends BaseAdapter {
         this.activity = activity;
         this.venues = venues;
         inflater = LayoutInflater.from(this.activity);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -85,6 +84,7 @@ public class VenueAdapter extends BaseAdapter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(MyVenueAppraiseEvent event) {
+        EventBus.getDefault().unregister(this);
         ToastUtils.show(activity, event.getInfo());
         // 检测是否显示
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -97,6 +97,7 @@ public class VenueAdapter extends BaseAdapter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(ErrorEvent event) {
+        EventBus.getDefault().unregister(this);
         // 检测是否显示
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -166,6 +167,10 @@ public class VenueAdapter extends BaseAdapter {
 
                             progressDialog.setMessage("正在提交点评");
                             progressDialog.show();
+
+                            if (!EventBus.getDefault().isRegistered(VenueAdapter.this)) {
+                                EventBus.getDefault().register(VenueAdapter.this);
+                            }
 
                             Map<String, String> params = new HashMap<>();
                             params.put("token", AppPreferences.getInstance(activity).getToken());
