@@ -78,10 +78,6 @@ public class PermissionHelper {
                 padPermissions.add(Manifest.permission.ACCESS_NETWORK_STATE);
             }
 
-            if (activity.checkSelfPermission(Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
-                padPermissions.add(Manifest.permission.WRITE_SETTINGS);
-            }
-
             if (activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 padPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
