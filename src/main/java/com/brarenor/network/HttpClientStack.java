@@ -37,6 +37,8 @@ public class HttpClientStack implements HttpStack {
 
     private boolean debug = false;
 
+    private ClientConnectionManager connectionManager;
+
     public HttpClientStack(boolean debug) {
         this.debug = debug;
     }
@@ -128,6 +130,13 @@ public class HttpClientStack implements HttpStack {
 
     }
 
+    private synchronized ClientConnectionManager getConnectionManager(HttpParams httpParams, SchemeRegistry schemeRegistry) {
+        if (connectionManager == null) {
+            connectionManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+        }
+        return connectionManager;
+    }
+
     @Override
     public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
             throws IOException, AuthFailureError {
@@ -142,7 +151,7 @@ public class HttpClientStack implements HttpStack {
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(
                 new Scheme("http", new PlainSocketFactory(), 80));
-        ClientConnectionManager cm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+        ClientConnectionManager cm = getConnectionManager(httpParams, schemeRegistry);
         HttpClient client = new DefaultHttpClient(cm, httpParams);
         return client.execute(httpRequest);
     }
