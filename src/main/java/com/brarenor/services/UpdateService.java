@@ -81,7 +81,7 @@ public class UpdateService extends Service {
 						"下载失败");
 				notification.contentView = notificationView;
 				notificationManager.notify(R.string.app_name, notification);
-
+				stopSelf();
 				break;
 			default:
 				stopSelf();
