@@ -141,8 +141,8 @@ public class EmojiManager {
 					entity.setFaceName(faceName);
 					emojiList.add(entity);
 				}
-				int pageCount = (int) Math.ceil(emojiList.size() / pageSize
-						+ 0.1);
+				int pageCount = (int) Math.ceil(emojiList.size()
+						/ (double) pageSize);
 				for (int i = 0; i < pageCount; i++) {
 					emojiPages.add(getEmojiPage(i));
 				}
