@@ -44,6 +44,14 @@ public class HttpHelper {
 		errorEvent.setInfo(info);
 		EventBus.getDefault().post(errorEvent);
 	}
+	private static String encodeParam(String value)
+	{
+		try {
+			return value == null ? null : URLEncoder.encode(value, "utf-8");
+		} catch (IOException e) {
+			return value;
+		}
+	}
 	/**
 	 * 采用HttpGet 提交数据
 	 * @param dataEnum 提交的枚举
@@ -59,11 +67,11 @@ public class HttpHelper {
 		if (params != null) {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 				if (url.contains("?")) {
-					url += "&" + entry.getKey() + "=" + entry.getValue();
+					url += "&" + entry.getKey() + "=" + encodeParam(entry.getValue());
 				}
 				else
 				{
-					url += "?" + entry.getKey() + "=" + entry.getValue();
+					url += "?" + entry.getKey() + "=" + encodeParam(entry.getValue());
 				}
 			}
 		}
@@ -97,6 +105,10 @@ public class HttpHelper {
 		{
 			e.printStackTrace();
 			postError("上传数据异常，上传失败！");
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -135,9 +147,9 @@ public class HttpHelper {
 			int c;
 			do {
 				c = is.read(b);
-				// 读到流末尾时直接结束，不发送完成消息
+				// 读到流末尾时结束读取
 				if (c <= 0)
-					return;
+					break;
 				os.write(b, 0, c);
 				dcount += c;
 				if (pn == 0 || ((int) ((100 * dcount) / count)) - 1 > pn) {
@@ -150,7 +162,12 @@ public class HttpHelper {
 						msg.sendToTarget();
 					}
 				}
-			} while (dcount < count);
+			} while (count < 0 || dcount < count);
+			if (count >= 0 && dcount < count) {
+				if (handler != null)
+					handler.sendEmptyMessage(2);
+				throw new Exception("download incomplete!");
+			}
 			if (handler != null)
 				handler.sendEmptyMessage(1);
 		} finally {
@@ -222,8 +239,9 @@ public class HttpHelper {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			postError("数据解析异常，上传失败！");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		client.getConnectionManager().shutdown();
 		return false;
 	}
 
@@ -288,8 +306,9 @@ public class HttpHelper {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			postError("数据解析异常，上传失败！");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		client.getConnectionManager().shutdown();
 		return false;
 	}
 }
