@@ -43,6 +43,7 @@ public class ImageUtils {
 			opts.inPurgeable = true;
 			opts.inInputShareable = true;
 			bitmap = BitmapFactory.decodeStream(fis, null, opts);
+			fis.close();
 			if (file.length() >= 800 * 1024L) {
 				Matrix matrix = new Matrix();
 				double scaleW = MAX_SIZE / bitmap.getWidth();
@@ -169,6 +170,7 @@ public class ImageUtils {
 			opts.inPurgeable = true;
 			opts.inInputShareable = true;
 			Bitmap bitmapSrc = BitmapFactory.decodeStream(fis, null, opts);
+			fis.close();
 			if (file.length() >= maxSize * 1024) {
 				Matrix matrix = new Matrix();
 				double scaleW = MAX_SIZE / bitmapSrc.getWidth();
@@ -180,6 +182,8 @@ public class ImageUtils {
 				Bitmap bitmapDest = Bitmap.createBitmap(bitmapSrc, 0, 0,
 						bitmapSrc.getWidth(), bitmapSrc.getHeight(), matrix,
 						true);
+				if (bitmapDest != bitmapSrc)
+					bitmapSrc.recycle();
 				saveBitmap(bitmapDest, ppath);
 			} else {
 				copyFile(imagePath, ppath);
@@ -199,11 +203,12 @@ public class ImageUtils {
 	 */
 	public static List<String> readEmojiLines(Context context) {
 		List<String> content = null;
+		BufferedReader reader = null;
 		try {
 			content = new ArrayList<String>();
 			InputStream is = context.getClass().getClassLoader()
 					.getResourceAsStream("assets/emoji.txt");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					is, "UTF-8"));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -212,6 +217,14 @@ public class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			content = null;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return content;
 	}
@@ -225,13 +238,15 @@ public class ImageUtils {
 	 *            目标文件路径
 	 */
 	public static void copyFile(String oldPathFile, String newPathFile) {
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			int bytesum = 0;
 			int byteread = 0;
 			File oldfile = new File(oldPathFile);
 			if (oldfile.exists()) {
-				InputStream inStream = new FileInputStream(oldPathFile);
-				FileOutputStream fs = new FileOutputStream(newPathFile);
+				inStream = new FileInputStream(oldPathFile);
+				fs = new FileOutputStream(newPathFile);
 				byte[] buffer = new byte[1444];
 				while ((byteread = inStream.read(buffer)) != -1) {
 					bytesum += byteread;
@@ -241,6 +256,21 @@ public class ImageUtils {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
