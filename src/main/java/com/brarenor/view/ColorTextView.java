@@ -43,11 +43,12 @@ public class ColorTextView extends TextView {
 	}
 
 	private void applyAttributes(Context context, AttributeSet attrs) {
-		// Without attrs, the colors come from resources and textSize stays 0. With attrs,
+		// Without attrs, the colors come from resources and textSize is the TextView's own size. With attrs,
 		// styleable indices 0, 1 and 2 give start color, end color and size (default 16 px).
 		if (attrs == null) {
 			startColor = ContextCompat.getColor(context, R.color.rmb_start);
 			endColor = ContextCompat.getColor(context, R.color.rmb_end);
+			textSize = getTextSize();
 		}else{
 			TypedArray ta =
 		            context.obtainStyledAttributes(attrs, AppStyleables.Styleables.ColorTextView);
@@ -75,6 +76,7 @@ public class ColorTextView extends TextView {
 		p.setStyle(Paint.Style.FILL_AND_STROKE);
 		lg = new LinearGradient(0, 0, getWidth(), getMeasuredHeight(), startColor, endColor, Shader.TileMode.REPEAT);
 		p.setShader(lg);
+		p.setTextSize(textSize);
 		nowTextWidth = 0;
 		//绘制每个字符时字符段所占用的宽度
 		float[] textWidth = new float[text.length()];
