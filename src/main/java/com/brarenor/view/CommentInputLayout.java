@@ -201,8 +201,8 @@ public class CommentInputLayout extends LinearLayout {
     private void createIndicators() {
         // There is one indicator per pager item, so indicator indices match pager positions, and
         // the two blank ends get hidden indicators. Index 1 starts highlighted to match
-        // setCurrentItem(1). Each call appends views to the container without removing earlier
-        // ones.
+        // setCurrentItem(1). Each call appends views to the container; release removes them
+        // again.
         indicatorImages = new ArrayList<ImageView>();
         for (int i = 0; i < gridViews.size(); i++) {
             ImageView imageView = new ImageView(activity);
@@ -272,6 +272,7 @@ public class CommentInputLayout extends LinearLayout {
         }
         if (indicatorImages != null) {
             for (ImageView image : indicatorImages) {
+                faceIndicatorContainer.removeView(image);
             }
             indicatorImages.clear();
             indicatorImages = null;
