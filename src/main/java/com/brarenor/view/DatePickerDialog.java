@@ -292,12 +292,17 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                 monthWheel.setVisibleItems(5);
                 monthWheel.setViewAdapter(monthAdapter);
                 monthWheel.setCurrentItem(0);
+                monthText = months.get(0);
+                indexOfMonth(Integer.parseInt(monthText));
 
                 populateDays(maxDay);
                 dayAdapter = new DateWheelAdapter(context, days, 0, selectedTextSize, normalTextSize);
                 dayWheel.setVisibleItems(5);
                 dayWheel.setViewAdapter(dayAdapter);
                 dayWheel.setCurrentItem(0);
+                if (!days.isEmpty()) {
+                    dayText = days.get(0);
+                }
 
             }
         });
@@ -331,6 +336,9 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                 dayWheel.setVisibleItems(5);
                 dayWheel.setViewAdapter(dayAdapter);
                 dayWheel.setCurrentItem(0);
+                if (!days.isEmpty()) {
+                    dayText = days.get(0);
+                }
             }
         });
 
@@ -462,6 +470,8 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         // day list also starts at 1 except in January, while maxDay stays that of today's month.
         selectedDay = 1;
         selectedMonth = 1;
+        monthText = selectedMonth + "";
+        dayText = selectedDay + "";
     }
 
     /**
