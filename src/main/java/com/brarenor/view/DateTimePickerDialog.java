@@ -419,14 +419,15 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 
 	/**
 	 * setDate makes the current year the initial year. Resetting month and day to 1 afterwards
-	 * makes fillMonths list 1 to 12 and fillDays start at day 1. monthText and dayText keep
-	 * today's values. For example, in June the month wheel lists 1 to 12, not 6 to 12.
+	 * makes fillMonths list 1 to 12 and fillDays start at day 1. dayText is reset to match, and
+	 * fillMonths sets monthText. For example, in June the month wheel lists 1 to 12, not 6 to 12.
 	 */
 	public void resetToNow(){
 		setDate(getCurrentYear(), getCurrentMonth(), getCurrentDay(), getCurrentHour(), getCurrentMinute());
 		//将选中的月、日重置为1
 		selectedDay = 1;
 		selectedMonth = 1;
+		dayText = selectedDay + "";
 	}
 	
 	@Override
@@ -542,6 +543,8 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 				monthWheel.setVisibleItems(5);
 				monthWheel.setViewAdapter(monthAdapter);
 				monthWheel.setCurrentItem(0);
+				// Recomputes maxDay for the new year and the first listed month.
+				monthIndex(Integer.parseInt(monthText));
 				
 				fillDays(maxDay);
 				dayAdapter = new DateWheelAdapter(context, dayItems, 0, selectedTextSize, normalTextSize);
