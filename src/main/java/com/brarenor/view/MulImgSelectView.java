@@ -18,7 +18,7 @@ import com.brarenor.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -153,7 +153,7 @@ public class MulImgSelectView extends LinearLayout {
     private void fillPathMap() {
 
         if (pathMap == null) {
-            pathMap = new HashMap<String, String>();
+            pathMap = new LinkedHashMap<String, String>();
         } else {
             pathMap.clear();
         }
@@ -238,6 +238,7 @@ public class MulImgSelectView extends LinearLayout {
      * 获取路径信息
      */
     public List<String> getPath() {
+        rebuildPaths();
         return paths;
     }
 
