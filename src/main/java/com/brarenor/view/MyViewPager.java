@@ -44,14 +44,15 @@ public class MyViewPager extends LinearLayout implements View.OnTouchListener {
     // Shared between the scroll thread and PageIndicatorListener, so it is an AtomicInteger rather
     // than a plain int.
     private AtomicInteger currentIndex = new AtomicInteger(0);
-    private boolean autoScroll = true;
+    private volatile boolean autoScroll = true;
     private boolean autoScrollStarted = false;
+    private Thread autoScrollThread;
 
     public MyViewPager(Context context) {
         super(context);
         this.context = context;
         // Set so that the first setData call starts the scroll thread. setData clears it, so each
-        // instance starts at most one thread.
+        // instance runs at most one thread; a detach ends it and the next attach starts another.
         autoScrollStarted = true;
         initView();
     }
@@ -75,12 +76,12 @@ public class MyViewPager extends LinearLayout implements View.OnTouchListener {
         }
     };
 
-    // Meant for a background thread. The loop never returns. While autoScroll is true it posts the
-    // current index, then advances it and sleeps.
+    // Meant for a background thread. The loop runs until the thread is interrupted. While autoScroll
+    // is true it posts the current index, then advances it and sleeps.
     public Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 if (autoScroll) {
                     Message msg = handler.obtainMessage();
                     // The message is sent before advancing, so the first page shown is index 0,
@@ -106,10 +107,11 @@ public class MyViewPager extends LinearLayout implements View.OnTouchListener {
             currentIndex.getAndAdd(-indicators.length);
         }
         try {
-            // Three seconds between pages. An interrupt is only logged and the loop carries on.
+            // Three seconds between pages. An interrupt is logged and ends the loop.
             Thread.sleep(3000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -209,8 +211,28 @@ public class MyViewPager extends LinearLayout implements View.OnTouchListener {
         if (autoScrollStarted) {
             // Cleared before starting so later setData calls reuse the running thread.
             autoScrollStarted = false;
-            new Thread(autoScrollTask).start();
+            autoScrollThread = new Thread(autoScrollTask);
+            autoScrollThread.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!autoScrollStarted && autoScrollThread == null) {
+            autoScrollThread = new Thread(autoScrollTask);
+            autoScrollThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoScrollThread != null) {
+            autoScrollThread.interrupt();
+            autoScrollThread = null;
+        }
+        handler.removeMessages(3);
+        super.onDetachedFromWindow();
     }
 
     /**
