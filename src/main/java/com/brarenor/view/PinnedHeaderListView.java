@@ -1,6 +1,7 @@
 package com.brarenor.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -143,6 +144,17 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     private View pinnedHeader;
     private int pinnedSection = -1;
     private int pinnedOffset;
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedSection = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedSection = -1;
+        }
+    };
 
     public PinnedHeaderListView(Context context) {
         super(context);
@@ -161,7 +173,13 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
     @Override
     public void setAdapter(ListAdapter listAdapter) {
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(dataObserver);
+        }
         adapter = listAdapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) listAdapter : null;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
         pinnedHeader = null;
         pinnedSection = -1;
         super.setAdapter(listAdapter);
