@@ -227,14 +227,14 @@ public class ScrollLayout extends ViewGroup
 				Log.e("ScrollLayout", "snap left");
 	            // Listeners get the target index before the snap, while curScreen still holds the
 	            // old page.
-	            onScreenChangeListener.onScreenChanged(curScreen-1); 
+	            if (onScreenChangeListener != null) onScreenChangeListener.onScreenChanged(curScreen-1); 
 				System.out.println("mCurScreen=" + (curScreen-1));	
 				snapToScreen(curScreen - 1);
 			} else if (velocityX < -600 && curScreen < getChildCount() - 1)
 			{
 				Log.e("ScrollLayout", "snap right");
-				onScreenChangeListener.onScreenChanged(curScreen+1);
-				dataLoadListener.onScreenLoad(curScreen+1);
+				if (onScreenChangeListener != null) onScreenChangeListener.onScreenChanged(curScreen+1);
+				if (dataLoadListener != null) dataLoadListener.onScreenLoad(curScreen+1);
 				
 				snapToScreen(curScreen + 1);
 			} 
