@@ -148,6 +148,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			}else{
 				bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo);
 			}
+			if (bitmap == null) {
+				bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo);
+			}
 			// The image object and the thumbnail are both built from bitmap before it is recycled.
 			// Nothing may read bitmap after that.
 			WXImageObject imgObj = new WXImageObject(bitmap);
