@@ -36,6 +36,10 @@ public class SlideLayout extends FrameLayout
 	
 	private void drawShadow(Canvas canvas)
 	{
+		if (shadowDrawable == null)
+		{
+			return;
+		}
 		canvas.save();
 		shadowDrawable.setBounds(0, 0, shadowWidth, getHeight());
 		// The shadow is drawn in a strip shadowWidth wide just left of the content, visible as the
@@ -60,7 +64,7 @@ public class SlideLayout extends FrameLayout
 	@Override  
 	public void computeScroll()
 	{
-		if (scroller.computeScrollOffset())
+		if (scroller != null && scroller.computeScrollOffset())
 		{
 			scrollTo(scroller.getCurrX(), 0);
 			postInvalidate();
