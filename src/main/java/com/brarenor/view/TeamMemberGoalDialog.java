@@ -83,6 +83,7 @@ public class TeamMemberGoalDialog extends Dialog {
 		TextView nameView;
 		CheckBox selectBox;
 		EditText timeEdit;
+		TextWatcher timeWatcher;
 	}
 	
 	@SuppressLint("InflateParams")
@@ -141,13 +142,17 @@ public class TeamMemberGoalDialog extends Dialog {
 			// remain.
 			if(members.get(position).isSelected()) {
 				holder.selectBox.setChecked(true);
-				holder.timeEdit.setVisibility(View.VISIBLE);
+				holder.timeEdit.setVisibility(hideGoalTime ? View.INVISIBLE : View.VISIBLE);
 			} else {
 				holder.selectBox.setChecked(false);
 				holder.timeEdit.setVisibility(View.GONE);	
 			}
 			
-			holder.timeEdit.addTextChangedListener(new TextWatcher() {
+			if(holder.timeWatcher != null) {
+				holder.timeEdit.removeTextChangedListener(holder.timeWatcher);
+			}
+			holder.timeEdit.setText(members.get(position).getGoal_time());
+			holder.timeWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -164,7 +169,8 @@ public class TeamMemberGoalDialog extends Dialog {
 					// Writes into the copied bean, which is what onConfirm hands back.
 					members.get(position).setGoal_time(itemHolder.timeEdit.getText().toString());
 				}
-			});
+			};
+			holder.timeEdit.addTextChangedListener(holder.timeWatcher);
 			return convertView;
 		}
 	}
