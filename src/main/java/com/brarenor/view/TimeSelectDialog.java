@@ -167,10 +167,10 @@ public class TimeSelectDialog extends Dialog implements View.OnClickListener {
      * 设置时间
      */
     public void setTime(int h, int m, int temp3, int temp4) {
-        // These are stored unpadded. Until a wheel moves, the listener receives e.g. "7"; after a
-        // wheel change it receives the padded "07".
-        selectedHour = h + "";
-        selectedMinute = m + "";
+        // These are padded to two digits like the wheel text, so the listener receives e.g. "07"
+        // whether or not a wheel has moved.
+        selectedHour = (h < 10 ? "0" : "") + h;
+        selectedMinute = (m < 10 ? "0" : "") + m;
         // Marks the time as set, so onCreate does not replace it with the current time.
         initialized = true;
         this.hour = h;
