@@ -150,12 +150,14 @@ public class WheelView extends View {
             index = Math.max(0, Math.min(count - 1, index));
         }
         scroller.forceFinished(true);
+        justifying = false;
         scrollingOffset = 0;
         if (index != currentItem) {
             int old = currentItem;
             currentItem = index;
             notifyChanged(old, currentItem);
         }
+        finishScrolling();
         invalidate();
     }
 
