@@ -14,11 +14,10 @@ import java.util.ArrayList;
 public abstract class TextWheelAdapter extends ObservableWheelAdapter 
 {
 	/**
-	 * Both sizes are static, so every instance shares them and each constructor call overwrites
-	 * them for all adapters.
+	 * Both sizes belong to each instance and are set by its constructor.
 	 */
-	private static int textSize = 14;
-    private static int selectedTextSize = 24;
+	private int textSize = 14;
+    private int selectedTextSize = 24;
     
 	protected Context context;
 	protected LayoutInflater inflater;
