@@ -140,6 +140,7 @@ public class TeamJoinActivity extends BaseActivity implements AdapterView.OnItem
     public void loadMore() {
         // The page is advanced first and rolled back when it passes the last page. With totalPages
         // 3 and page 3, it becomes 4, fails the check and returns to 3, and no request is sent.
+        refreshing = false;
         page += 1;
         if (page <= totalPages) {
             loadTeamList();
