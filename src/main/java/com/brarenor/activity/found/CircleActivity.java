@@ -143,6 +143,7 @@ public class CircleActivity extends BaseActivity implements IPullToRefresh
         // Advances first and steps back if past totalPages, so pageIndex always names the last
         // page requested. totalPages stays 0 until a list response arrives, so load-more before
         // that only ends the refresh.
+        refreshing = false;
         pageIndex = pageIndex + 1;
 
         if (pageIndex <= totalPages)
