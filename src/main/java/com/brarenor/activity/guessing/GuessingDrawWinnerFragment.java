@@ -115,6 +115,7 @@ public class GuessingDrawWinnerFragment extends BaseFragment implements IPullToR
     @Override
     public void loadMore() {
         // With 2 pages while on page 2, page becomes 3, fails the check and goes back to 2.
+        refreshing = false;
         page++;
         if (page <= totalPages) {
             loadWinners();
@@ -128,7 +129,7 @@ public class GuessingDrawWinnerFragment extends BaseFragment implements IPullToR
     public void loadRefresh() {
         page = 1;
         // The flag makes the next successful result replace the list instead of appending to it.
-        // It stays set after a failed response.
+        // It stays set after a failed response until a load-more starts.
         refreshing = true;
         loadWinners();
     }
