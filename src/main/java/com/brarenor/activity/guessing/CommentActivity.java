@@ -205,6 +205,7 @@ public class CommentActivity extends BaseActivity implements IPullToRefresh {
 	
 	@Override
 	public void loadMore () {
+		refreshing = false;
 		page++;
 		if (page <= totalPages) {
 			loadComments();
@@ -237,8 +238,8 @@ public class CommentActivity extends BaseActivity implements IPullToRefresh {
 		if (event.getStatus() == 1) {
 			if (null != event) {
 				
-				// A failed response leaves refreshing set, so the next successful one still clears
-				// the old rows.
+				// A failed response leaves refreshing set until a load-more starts, so the next
+				// successful refresh still clears the old rows.
 				if (refreshing) {
 					refreshing = false;
 					comments.clear();
