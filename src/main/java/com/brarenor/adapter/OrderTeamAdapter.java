@@ -196,6 +196,8 @@ public class OrderTeamAdapter extends BaseAdapter {
                 payTypeView.setText(String.format(activity.getResources().getString(R.string.city_order_pay_type), NormalData.Status.PAY_TYPE_2.getValue()));
             } else if (NormalData.Status.PAY_TYPE_3.getKey().equals(order.getCptype())) {
                 payTypeView.setText(String.format(activity.getResources().getString(R.string.city_order_pay_type), NormalData.Status.PAY_TYPE_3.getValue()));
+            } else {
+                payTypeView.setText("");
             }
 
             // The listener is replaced on every bind, so a click reports the position currently
