@@ -170,7 +170,8 @@ public class RankingTeamActivity extends BaseActivity implements IPullToRefresh,
 
     /**
      * Handled on the main thread. Status 1 adds the page, or replaces the list after a refresh.
-     * Otherwise the server's message is shown as a toast.
+     * Otherwise the server's message is shown as a toast and the pending refresh flag or page step
+     * is undone.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(CityTeamRankingEvent event) {
@@ -185,7 +186,11 @@ public class RankingTeamActivity extends BaseActivity implements IPullToRefresh,
                 rankingList.addAll(event.getData());
             }
         } else {
-            isRefreshing = false;
+            if (isRefreshing) {
+                isRefreshing = false;
+            } else {
+                page -= 1;
+            }
             ToastUtils.showToast(this, event.getInfo());
         }
         handler.sendEmptyMessage(7);
@@ -230,7 +235,11 @@ public class RankingTeamActivity extends BaseActivity implements IPullToRefresh,
         // The base handling runs first. Then the indicator stops so the list does not keep
         // spinning after a failed request.
         super.errorResult(event);
-        isRefreshing = false;
+        if (isRefreshing) {
+            isRefreshing = false;
+        } else {
+            page -= 1;
+        }
         handler.sendEmptyMessage(7);
     }
 
