@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brarenor.R;
 import com.brarenor.activity.login.LoginActivity;
+import com.brarenor.configure.Config;
 import com.brarenor.utils.AppPreferences;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -61,6 +62,31 @@ public class CityOrderPersonalTest extends BookTestBase {
         idleUntil(() -> rowsOf(list).getCount() == 1);
         TextView state = (TextView) rowsOf(list).getView(0, null, list).findViewById(R.id.city_order_personal_item_guessing);
         assertEquals("已过期", state.getText().toString());
+    }
+
+    @Test
+    public void loadMoreAfterAFailedRefreshKeepsTheFirstPage() {
+        String rival = otherUser("rival");
+        for (int i = 0; i < 11; i++) {
+            personalPk(rival, "3", day(3, "10:00"), "1054");
+        }
+        signIn("me", "123456");
+        CityOrderPersonalActivity screen = open(CityOrderPersonalActivity.class, extras("3", ""));
+        PullToRefreshListView refresh = (PullToRefreshListView) screen.findViewById(R.id.listview_refresh_listview);
+        ListView list = list(screen);
+        idleUntil(() -> rowsOf(list).getCount() == 10);
+
+        String api = Config.apiBase;
+        Config.apiBase = "http://127.0.0.1:1/api/";
+        try {
+            refresh.performPullDown();
+            idleUntil(() -> !refresh.isRefreshing());
+        } finally {
+            Config.apiBase = api;
+        }
+        refresh.performPullUp();
+        idleUntil(() -> !refresh.isRefreshing());
+        assertEquals(11, rowsOf(list).getCount());
     }
 
     @Test
