@@ -116,7 +116,10 @@ public class YdjkzxBaogaoInfoActivity extends BaseActivity
 						// Relative paths are joined to Config.serverHost without their leading
 						// slash.
 						DownloadUtils.download(url.startsWith("/") ? Config.serverHost + url.substring(1) : url, file);
-						handler.sendEmptyMessage(7);
+						if (file.exists())
+						{
+							handler.sendEmptyMessage(7);
+						}
 					}
 				});
 			}
