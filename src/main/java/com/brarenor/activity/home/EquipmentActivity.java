@@ -240,6 +240,7 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 	{
 		// Advances first and rolls back past totalPage, so a rejected load leaves page unchanged
 		// and only ends the animation.
+		isRefreshing = false;
 		page ++;
 		if(page <= totalPage)
 		{
@@ -277,8 +278,8 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 	{
 		if(1 == event.getStatus())
 		{
-			// Cleared on the first successful response after a refresh. A failure keeps the flag,
-			// so the next success still replaces the rows.
+			// Cleared on the first successful response after a refresh. A failure keeps the flag
+			// until a load-more clears it, so the next refresh still replaces the rows.
 			if(isRefreshing)
 			{
 				isRefreshing = false;
