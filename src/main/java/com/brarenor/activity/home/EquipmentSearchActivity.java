@@ -124,6 +124,7 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
     public void loadMore() {
         // The page is advanced before the check. Past totalPages no request is sent, and only the
         // refresh indicator is stopped.
+        isRefreshing = false;
         page++;
         if (page <= totalPages) {
             requestList();
@@ -171,8 +172,8 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(EquipmentSearchEvent equipmentSearchEvent) {
-        // On failure the list is kept, and isRefreshing stays set so the next success still clears
-        // it.
+        // On failure the list is kept, and isRefreshing stays set until the next refresh succeeds
+        // or a load-more starts.
         if (equipmentSearchEvent.getStatus() == 1) {
             if (isRefreshing) {
                 isRefreshing = false;
