@@ -259,6 +259,7 @@ public class GameHotActivity extends BaseActivity implements IPullToRefresh {
 	public void loadMore() {
 		// Past the last page the index is restored and only the spinner stops. For example, with
 		// totalPages 3, page 4 is not requested and pageIndex stays 3.
+		isRefreshing = false;
 		pageIndex++;
 		if (pageIndex <= totalPages) {
 			requestGames();
