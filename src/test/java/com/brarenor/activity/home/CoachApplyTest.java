@@ -101,4 +101,19 @@ public class CoachApplyTest extends AppTestBase {
         apply.findViewById(R.id.coach_apply_submit).performClick();
         idleUntil(() -> "您已经提交过申请".equals(lastToast()));
     }
+
+    @Test
+    public void appliesWhenOpenedWithoutExtras() {
+        signIn("buyer01", "123456");
+        CoachApplyActivity apply = open(CoachApplyActivity.class);
+        pickSport(apply, 0);
+        fill(apply, R.id.coach_apply_age, "3");
+        fill(apply, R.id.coach_apply_venue, "南城篮球馆");
+        fill(apply, R.id.coach_apply_price, "80");
+        fill(apply, R.id.coach_apply_introduction, "篮球基础教学");
+        apply.findViewById(R.id.coach_apply_submit).performClick();
+        idleUntil(() -> "申请成功".equals(lastToast()));
+        List<Map<String, Object>> coaches = backend.BackendServer.table("jiaolian");
+        assertEquals("南城篮球馆", coaches.get(coaches.size() - 1).get("adress"));
+    }
 }
