@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,5 +103,12 @@ public class GameDescTest extends GameTestBase {
         again.findViewById(R.id.game_desc_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_wx_freind).performClick();
         assertEquals("com.brarenor.wxapi.WXEntryActivity", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void survivesARecreate() {
+        Intent intent = detailOf("1").setComponent(new ComponentName(app, GameDescActivity.class));
+        GameDescActivity again = Robolectric.buildActivity(GameDescActivity.class, intent).setup().recreate().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.base_title_text2).getVisibility());
     }
 }
