@@ -67,4 +67,28 @@ public class CompanyJoinTest extends AppTestBase {
         assertEquals(HomeCompanyActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("2", company.getStringExtra("cid"));
     }
+
+    @Test
+    public void searchLoadsItsNextPage() {
+        for (int i = 0; i < 10; i++) {
+            BackendServer.put("company", "{\"cname\":\"华南分部" + i + "\",\"city_id\":\"79\"}");
+        }
+        AppPreferences.getInstance(app).setCityId("79");
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.venue_model).performClick();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.model_select_company).performClick();
+        Fragment[] tab = new Fragment[1];
+        idleUntil(() -> (tab[0] = main.getSupportFragmentManager()
+                .findFragmentByTag(HomeUnJoinCompanyFragment.class.getSimpleName())) != null && tab[0].getView() != null);
+        GridView grid = ((PullToRefreshGridView) tab[0].getView().findViewById(R.id.listview_refresh_gridview))
+                .getRefreshableView();
+        EditText search = (EditText) tab[0].getView().findViewById(R.id.search_content);
+        Shadows.shadowOf(main).setCurrentFocus(search);
+        search.setText("华南");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> grid.getAdapter().getCount() == 10);
+        ((HomeUnJoinCompanyFragment) tab[0]).loadMore();
+        idleUntil(() -> grid.getAdapter().getCount() > 10);
+        assertEquals(11, grid.getAdapter().getCount());
+    }
 }
