@@ -102,6 +102,7 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
     @Override
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
+        isRefreshing = false;
         pageIndex = loadedPage;
         handler.sendEmptyMessage(7);
     }
@@ -122,8 +123,8 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
     @Override
     public void loadRefresh() {
         pageIndex = 1;
-        // The next successful result replaces the list instead of appending. The flag stays set
-        // after a failed response.
+        // The next successful result replaces the list instead of appending. A failed response
+        // clears the flag.
         isRefreshing = true;
         requestScoreList();
     }
@@ -142,6 +143,7 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
             sortList.addAll(event.getData());
         } else {
             ToastUtils.show(getActivity(), event.getInfo());
+            isRefreshing = false;
             pageIndex = loadedPage;
         }
         handler.sendEmptyMessage(7);
