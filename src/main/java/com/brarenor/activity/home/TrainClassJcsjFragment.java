@@ -48,6 +48,7 @@ public class TrainClassJcsjFragment extends BaseFragment implements IPullToRefre
     private List<TrainJcsjBean> dataList;
     private TrainJcsjAdapter adapter;
     private int pageNum = 1;
+    private int loadedPage = 1;
     private int totalPages = 0;
     private boolean refreshing = false;
     private final int requestCodeAdd = 1111;
@@ -104,6 +105,9 @@ public class TrainClassJcsjFragment extends BaseFragment implements IPullToRefre
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
         dismissProgressDialog();
+        refreshing = false;
+        pageNum = loadedPage;
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -171,14 +175,14 @@ public class TrainClassJcsjFragment extends BaseFragment implements IPullToRefre
     public void result(TrainClassJcsjListEvent event) {
         dismissProgressDialog();
         if (event.getStatus() == 1) {
-            // The flag is cleared only on success, so after a failed refresh the next success
-            // still replaces the list.
+            // A failed load clears the flag and returns pageNum to the last page loaded.
             if (refreshing) {
                 refreshing = false;
                 dataList.clear();
             }
             dataList.addAll(event.getData());
             totalPages = event.getCount_page();
+            loadedPage = pageNum;
             // The add button is only ever made visible here, never hidden again.
             if (event.getIs_jiaolian() == 1) {
                 addButton.setVisibility(View.VISIBLE);
@@ -189,6 +193,8 @@ public class TrainClassJcsjFragment extends BaseFragment implements IPullToRefre
                 EventBus.getDefault().post(new AnswerSuccessEvent(event.getStudentArr().getBanner()));
             }
         } else {
+            refreshing = false;
+            pageNum = loadedPage;
             ToastUtils.show(getActivity(), event.getInfo());
         }
         // Sent on success and on failure so the refresh indicator always stops.
