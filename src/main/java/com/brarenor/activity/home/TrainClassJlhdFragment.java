@@ -47,6 +47,7 @@ public class TrainClassJlhdFragment extends BaseFragment implements IPullToRefre
     private List<CoachBean> dataList;
     private CoachAdapter2 adapter;
     private int pageNum = 1;
+    private int loadedPage = 1;
     private int totalPages = 0;
     private boolean refreshing = false;
     private RatingDialog scoreDialog;
@@ -92,6 +93,9 @@ public class TrainClassJlhdFragment extends BaseFragment implements IPullToRefre
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
         dismissProgressDialog();
+        refreshing = false;
+        pageNum = loadedPage;
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -146,7 +150,10 @@ public class TrainClassJlhdFragment extends BaseFragment implements IPullToRefre
             }
             dataList.addAll(event.getData());
             totalPages = event.getCount_page();
+            loadedPage = pageNum;
         } else {
+            refreshing = false;
+            pageNum = loadedPage;
             ToastUtils.show(getActivity(), event.getInfo());
         }
         handler.sendEmptyMessage(7);
