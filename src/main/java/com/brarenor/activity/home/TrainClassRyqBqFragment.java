@@ -43,6 +43,7 @@ public class TrainClassRyqBqFragment extends BaseFragment implements
     private TrainRyqBqAdapter adapter;
 
     private int page = 1;
+    private int loadedPage = 1;
     private int totalPages = 0;
     private boolean refreshing = false;
     private final int requestCode = 1111;
@@ -92,6 +93,7 @@ public class TrainClassRyqBqFragment extends BaseFragment implements
         super.errorResult(event);
         dismissProgressDialog();
         refreshing = false;
+        page = loadedPage;
         listView.onRefreshComplete();
     }
 
@@ -161,7 +163,10 @@ public class TrainClassRyqBqFragment extends BaseFragment implements
             }
             dataList.addAll(event.getData());
             totalPages = event.getCount_page();
+            loadedPage = page;
         } else {
+            refreshing = false;
+            page = loadedPage;
             ToastUtils.show(getActivity(), event.getInfo());
         }
         handler.sendEmptyMessage(7);
