@@ -104,7 +104,7 @@ public class QcssGameBookActivity extends BaseActivity {
             teamRanking.setText("排名：第" + bean.getCount_order() + "位");
             teamCount.setText(String.format(getResources().getString(R.string.order_game), bean.getCount_num() + ""));
             teamWin.setText(String.format(getResources().getString(R.string.city_order_game_win), bean.getCount_shenglv() + "") + "%");
-            if (bean.getLogo().startsWith("http:")) {
+            if (bean.getLogo().startsWith("http:") || bean.getLogo().startsWith("https:")) {
                 Picasso.with(this).load(bean.getLogo())
                         .placeholder(R.mipmap.default_header_team)
                         .error(R.mipmap.default_header_team)
