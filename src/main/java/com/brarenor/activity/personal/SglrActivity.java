@@ -45,15 +45,15 @@ public class SglrActivity extends BaseActivity {
     private void fillRefereeInfo() {
         // Without a "bean" extra, nothing is filled and refereeOrder stays null.
         if (null != refereeOrder) {
-            // A logo starting with "http:" is loaded as is. Otherwise its first character is
+            // A logo starting with "http:" or "https:" is loaded as is. Otherwise its first character is
             // dropped and the rest is appended to Config.serverHost; an empty logo loads
             // serverHost. Logos must not be null.
-            if (refereeOrder.getCorps_logo().startsWith("http:")) {
+            if (refereeOrder.getCorps_logo().startsWith("http:") || refereeOrder.getCorps_logo().startsWith("https:")) {
                 Picasso.with(this).load(refereeOrder.getCorps_logo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team1Logo);
             } else {
                 Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(refereeOrder.getCorps_logo()) ? refereeOrder.getCorps_logo() : refereeOrder.getCorps_logo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team1Logo);
             }
-            if (refereeOrder.getPk_corps_logo().startsWith("http:")) {
+            if (refereeOrder.getPk_corps_logo().startsWith("http:") || refereeOrder.getPk_corps_logo().startsWith("https:")) {
                 Picasso.with(this).load(refereeOrder.getPk_corps_logo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team2Logo);
             } else {
                 Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(refereeOrder.getPk_corps_logo()) ? refereeOrder.getPk_corps_logo() : refereeOrder.getPk_corps_logo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(team2Logo);
