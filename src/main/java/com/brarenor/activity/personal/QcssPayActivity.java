@@ -111,10 +111,10 @@ public class QcssPayActivity extends BaseActivity {
     });
 
     private void bindPayInfo(final QcssPayBean payBean) {
-        // A logo starting with "http:" is loaded as is. Otherwise its first character is dropped
+        // A logo starting with "http:" or "https:" is loaded as is. Otherwise its first character is dropped
         // and the rest is appended to Config.serverHost, e.g. "/upload/a.png" gives serverHost +
         // "upload/a.png". An empty logo loads serverHost itself. getNow_logo() must not be null.
-        if (payBean.getNow_logo().startsWith("http:")) {
+        if (payBean.getNow_logo().startsWith("http:") || payBean.getNow_logo().startsWith("https:")) {
             Picasso.with(this).load(payBean.getNow_logo()).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerImage);
         } else {
             Picasso.with(this).load(Config.serverHost + (TextUtils.isEmpty(payBean.getNow_logo()) ? payBean.getNow_logo() : payBean.getNow_logo().substring(1))).placeholder(R.mipmap.default_header_team).error(R.mipmap.default_header_team).into(headerImage);
