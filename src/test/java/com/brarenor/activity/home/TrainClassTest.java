@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -249,6 +250,28 @@ public class TrainClassTest extends AppTestBase {
         final ListView albums = list(tab(page, "TrainClassJcsjFragment"));
         idleUntil(() -> rowsOf(albums).getCount() == 1);
         assertEquals("周末训练", text(row(albums, 0), R.id.train_jcsj_item_title));
+    }
+
+    @Test
+    public void albumFormAtThePhotoLimitGetsItsAddTileBackAfterADelete() throws Exception {
+        TrainJcsjAddActivity form = open(TrainJcsjAddActivity.class, new Intent().putExtra("student_id", "1"));
+        FlowLayout tiles = (FlowLayout) form.findViewById(R.id.train_jcsj_add_upload);
+        String[] names = new String[27];
+        Arrays.fill(names, "p.png");
+        pick(form, tiles, names);
+        assertEquals(27, tiles.getChildCount());
+        tiles.getChildAt(0).findViewById(R.id.add_photo_item_delete).performClick();
+        assertEquals(27, tiles.getChildCount());
+        pick(form, tiles, "p1.png");
+        assertEquals(2, tiles.getChildCount());
+    }
+
+    @Test
+    public void albumPageOpenedWithoutAnAlbumIgnoresAPraiseTap() {
+        TrainJcsjInfoActivity info = open(TrainJcsjInfoActivity.class, new Intent());
+        info.findViewById(R.id.train_jcsj_info_praise_num).performClick();
+        settle();
+        assertEquals(0, BackendServer.table("student_zan").size());
     }
 
     @Test
