@@ -225,6 +225,7 @@ public class MyCustomerQcssFragment extends BaseFragment
             // The page is raised first and rolled back past the last page. For example, with
             // upTotalPage 2 and upPage 2, upPage becomes 3 and goes back to 2. Both totals are 0
             // until their first response.
+            isUpRefreshing = false;
             upPage++;
             if (upPage <= upTotalPage) {
                 requestUpList();
@@ -233,6 +234,7 @@ public class MyCustomerQcssFragment extends BaseFragment
                 handler.sendEmptyMessage(7);
             }
         } else if (downListView.getVisibility() == View.VISIBLE) {
+            isDownRefreshing = false;
             downPage++;
             if (downPage <= downTotalPage) {
                 requestDownList();
