@@ -110,6 +110,7 @@ public class YdjkzxShujuFragment extends BaseFragment implements
 	
 	@Override
 	public void loadMore() {
+		isRefresh = false;
 		pageIndex++;
 		// pageIndex is increased first and rolled back if it passes the end. For example,
 		// pageIndex 3 with totalPages 3 becomes 4, fails the check and returns to 3.
@@ -124,8 +125,8 @@ public class YdjkzxShujuFragment extends BaseFragment implements
 	@Override
 	public void loadRefresh() {
 		pageIndex = 1;
-		// This stays set until a successful response, so a failed refresh keeps the old rows and
-		// the next success still clears them.
+		// This stays set until a successful response or loadMore, so a failed refresh keeps the
+		// old rows.
 		isRefresh = true;
 		requestData();
 	}
