@@ -132,6 +132,7 @@ public class MyTeamJoinFragment extends BaseFragment implements IPullToRefresh {
         // Past the last page the increment is undone: with totalPages 3 and page 3 it goes to 4
         // and back to 3, and only message 7 is sent. Before the first reply totalPages is 0, so no
         // further page is requested.
+        refreshing = false;
         page += 1;
         if (page <= totalPages) {
             loadTeams();
@@ -152,7 +153,7 @@ public class MyTeamJoinFragment extends BaseFragment implements IPullToRefresh {
     public void result(MyTeamJoinEvent event) {
         if (1 == event.getStatus()) {
             // Only the first successful reply after a refresh clears the list, so load-more
-            // replies append. A failed reply leaves both the list and the flag as they were.
+            // replies append. A failed reply leaves the list as it was; loadMore clears the flag.
             if (refreshing) {
                 refreshing = false;
                 teams.clear();
