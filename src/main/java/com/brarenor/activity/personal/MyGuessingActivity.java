@@ -143,6 +143,7 @@ public class MyGuessingActivity extends BaseActivity implements IPullToRefresh {
         // Example: with totalPage 3 and currentPage 3, the page becomes 4, exceeds 3, and is set
         // back to 3 without a request. totalPage stays 0 until a result arrives, so loadMore never
         // requests before then.
+        refreshing = false;
         currentPage++;
         if (currentPage <= totalPage) {
             requestGuessingList();
@@ -176,8 +177,8 @@ public class MyGuessingActivity extends BaseActivity implements IPullToRefresh {
     public void result(MyGuessingListEvent event) {
         if (1 == event.getStatus()) {
             // The list is cleared only on the first successful result after a pull-down, so later
-            // pages append. If that result fails, refreshing stays set and the next success still
-            // clears.
+            // pages append. If that result fails, refreshing stays set until loadMore clears
+            // it.
             if (refreshing) {
                 refreshing = false;
                 guessingList.clear();
