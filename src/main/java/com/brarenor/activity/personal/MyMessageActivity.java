@@ -131,6 +131,7 @@ public class MyMessageActivity extends BaseActivity implements AdapterView.OnIte
     public void loadMore() {
         // Pages past totalPage are not requested. The increment is undone and only the indicator
         // is stopped.
+        refreshing = false;
         currentPage++;
         if (currentPage <= totalPage) {
             requestMessageList();
@@ -150,7 +151,7 @@ public class MyMessageActivity extends BaseActivity implements AdapterView.OnIte
     public void result(MyMessageListEvent event) {
         if (1 == event.getStatus()) {
             // Clears only on the first successful result after a pull-down, so later pages append.
-            // A failed refresh leaves the flag set for the next success.
+            // A failed refresh leaves the flag set until loadMore.
             if (refreshing) {
                 refreshing = false;
                 messageList.clear();
