@@ -116,6 +116,7 @@ public class MyVenueActivity extends BaseActivity implements IPullToRefresh {
     public void loadMore() {
         // With totalPages 2 and page 2 the counter goes to 3 and back to 2, and only message 7 is
         // sent; before the first reply totalPages is 0.
+        refreshing = false;
         page += 1;
         if (page <= totalPages) {
             loadVenues();
