@@ -119,6 +119,7 @@ public class MyCustomerNormalFragment extends BaseFragment
         // The page is raised first and rolled back past the last page. For example, with totalPage
         // 4 and page 4, page becomes 5 and goes back to 4. totalPage is 0 until the first response
         // arrives.
+        isRefreshing = false;
         page++;
         if (page <= totalPage) {
             requestCustomerList();
