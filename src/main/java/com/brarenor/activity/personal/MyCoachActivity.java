@@ -121,6 +121,7 @@ public class MyCoachActivity extends BaseActivity implements IPullToRefresh {
         // The page is raised first and rolled back past the last page. For example, with totalPage
         // 2 and page 2, page becomes 3 and goes back to 2. totalPage is 0 until the first response
         // arrives.
+        isRefreshing = false;
         page++;
         if (page <= totalPage) {
             requestCoachList();
