@@ -126,6 +126,7 @@ public class MyPointExchangeHistoryActivity extends BaseActivity implements Adap
     public void loadMore() {
         // Past totalPage the increment is undone and no request is sent. totalPage is 0 until the
         // first result arrives.
+        refreshing = false;
         currentPage++;
         if (currentPage <= totalPage) {
             requestHistory();
