@@ -84,8 +84,8 @@ public class MyGameStartFragment extends BaseFragment implements IPullToRefresh{
 	@Override
 	public void errorResult(ErrorEvent event) {
 		super.errorResult(event);
-		// An error still sends message 7. isRefreshing stays set, so the next success clears the
-		// list.
+		// An error still sends message 7. isRefreshing stays set until loadMore, so a failed
+		// refresh keeps the old rows.
 		handler.sendEmptyMessage(7);
 	}
 
@@ -93,6 +93,7 @@ public class MyGameStartFragment extends BaseFragment implements IPullToRefresh{
 	public void loadMore() {
 		// The page is advanced first and rolled back past totalPages. With totalPages 2 and pageNo
 		// 2, it tries 3 and goes back to 2. Before any success totalPages is 0.
+		isRefreshing = false;
 		pageNo++;
 		if (pageNo <= totalPages) {
 			requestList();
