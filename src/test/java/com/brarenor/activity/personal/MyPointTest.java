@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brarenor.R;
+import com.brarenor.configure.Config;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -24,6 +25,29 @@ public class MyPointTest extends RecordsTestBase {
     private static void submit(MyPointExchangedActivity form, String toast) {
         form.findViewById(R.id.my_point_exchanged_submit).performClick();
         assertEquals(toast, lastToast());
+    }
+
+    @Test
+    public void failedRefreshThenNextPageKeepsTheRows() {
+        signIn("coach01", "123456");
+        for (int i = 1; i <= 9; i++) {
+            BackendServer.put("duihuan", "{\"name\":\"运动毛巾" + i + "\",\"img\":\"/img/dh1.png\",\"adress\":\"南城\","
+                    + "\"c_num\":10,\"y_num\":0,\"gold\":20}");
+        }
+        MyPointActivity points = open(MyPointActivity.class);
+        ListView items = list(points);
+        idleUntil(() -> count(items) == 10);
+        PullToRefreshListView refresh = (PullToRefreshListView) points.findViewById(R.id.listview_refresh_listview);
+        String api = Config.apiBase;
+        Config.apiBase = "http://127.0.0.1:1/api/";
+        try {
+            refresh.performPullDown();
+            idleUntil(() -> !refresh.isRefreshing());
+        } finally {
+            Config.apiBase = api;
+        }
+        refresh.performPullUp();
+        idleUntil(() -> count(items) == 12);
     }
 
     @Test
