@@ -127,6 +127,7 @@ public class PersonalTabTest extends AppTestBase {
         assertEquals("79", String.valueOf(stored.get("city_id")));
         assertEquals("1055", String.valueOf(stored.get("area_id")));
         assertEquals(Shadows.shadowOf(tags).getResultIntent().getStringExtra("tag_id"), stored.get("tags"));
+        assertEquals(stored.get("tags"), com.brarenor.account.AccountDao.getInstance().query().getTags());
     }
 
     private static void pickRow(Activity screen, String name) {
