@@ -551,6 +551,9 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 				dayWheel.setVisibleItems(5);
 				dayWheel.setViewAdapter(dayAdapter);
 				dayWheel.setCurrentItem(0);
+				if(!dayItems.isEmpty()) {
+					dayText = dayItems.get(0);
+				}
 			}
 		});
 		
@@ -583,6 +586,9 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 				dayWheel.setVisibleItems(5);
 				dayWheel.setViewAdapter(dayAdapter);
 				dayWheel.setCurrentItem(0);
+				if(!dayItems.isEmpty()) {
+					dayText = dayItems.get(0);
+				}
 				
 			}
 		});
