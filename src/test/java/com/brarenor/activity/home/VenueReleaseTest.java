@@ -14,7 +14,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.brarenor.AppTestBase;
 import com.brarenor.R;
 import com.brarenor.activity.personal.VenueManagerActivity;
+import com.brarenor.bean.VenueBean;
 import com.brarenor.utils.AppPreferences;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -110,5 +112,29 @@ public class VenueReleaseTest extends AppTestBase {
         assertEquals("45", String.valueOf(venue.get("price")));
         assertEquals(imgs, venue.get("imgs"));
         assertTrue(imgs.length() > 0);
+    }
+
+    @Test
+    public void aPictureDeletedWhileEditingIsNotKept() {
+        signIn("venue_owner", "123456");
+        String imgs = "/uploads/a.jpg,/uploads/b.jpg";
+        String id = JsonParser.parseString(BackendServer.put("changdi", "{\"uid\": \"" + member("venue_owner").get("id")
+                + "\", \"title\": \"南城羽毛球馆\", \"imgs\": \"" + imgs + "\"}")).getAsJsonObject().get("id").getAsString();
+        VenueBean bean = new VenueBean();
+        bean.setId(id);
+        bean.setTitle("南城羽毛球馆");
+        bean.setTel("13800138000");
+        bean.setAdress("鸿福路");
+        bean.setType(3);
+        bean.setPrice(50);
+        bean.setImgs(imgs);
+        VenueReleaseActivity editing = open(VenueReleaseActivity.class, new Intent().putExtra("bean", bean));
+        ViewGroup images = (ViewGroup) ((ViewGroup) editing.findViewById(R.id.venue_release_img_layout)).getChildAt(0);
+        images.getChildAt(0).findViewById(R.id.deletebtn_image_delete).performClick();
+        settle();
+        editing.findViewById(R.id.venue_release_submit).performClick();
+        idleUntil(editing::isFinishing);
+        assertEquals("修改成功", lastToast());
+        assertEquals("/uploads/b.jpg", newestVenue().get("imgs"));
     }
 }
