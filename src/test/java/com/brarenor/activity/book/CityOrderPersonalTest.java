@@ -3,6 +3,7 @@ package com.brarenor.activity.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,11 +12,13 @@ import com.brarenor.R;
 import com.brarenor.activity.login.LoginActivity;
 import com.brarenor.configure.Config;
 import com.brarenor.utils.AppPreferences;
+import com.brarenor.view.wheel.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -136,5 +139,24 @@ public class CityOrderPersonalTest extends BookTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         screen.findViewById(R.id.city_personal_order_book).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aYearPickedOnTheWheelFiltersByTheDayShown() {
+        String rival = otherUser("rival");
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        personalPk(rival, "3", next + "-01-01 10:00", "1054");
+        personalPk(rival, "3", next + "-01-02 10:00", "1054");
+        signIn("me", "123456");
+        CityOrderPersonalActivity screen = open(CityOrderPersonalActivity.class, extras("3", ""));
+        ListView list = list(screen);
+        idleUntil(() -> rowsOf(list).getCount() == 2);
+
+        // the wheels show January 1 of the next year
+        screen.findViewById(R.id.city_personal_order_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wv_birth_year)).setCurrentItem(1);
+        picker.findViewById(R.id.dialog_day_select_sure).performClick();
+        idleUntil(() -> rowsOf(list).getCount() == 1);
     }
 }
