@@ -173,7 +173,7 @@ public class VenueSearchActivity extends BaseActivity implements IPullToRefresh 
         super.onPause();
         // 隐藏软键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
