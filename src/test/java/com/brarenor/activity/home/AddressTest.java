@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarenor.AppTestBase;
 import com.brarenor.R;
+import com.brarenor.account.AccountDao;
 import com.brarenor.account.AddressDao;
+import com.brarenor.account.DatabaseHelper;
 import com.brarenor.account.CityDao;
 import com.brarenor.activity.personal.AreaSelectActivity;
+import com.brarenor.bean.AddressBean;
 import com.brarenor.bean.CityBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -80,5 +84,25 @@ public class AddressTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogquery).performClick();
         idleUntil(() -> rowsOf(list).getCount() == 0);
         assertTrue(AddressDao.getInstance().queryByAccount("buyer01").isEmpty());
+    }
+
+    @Test
+    public void anInstallFromDatabaseVersion3KeepsAddresses() {
+        cityImportDone();
+        DatabaseHelper.getInstance().close();
+        // the database as version 3 left it: no address table, no account columns of steps 5 to 7
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("qcyd_db"), null);
+        old.execSQL("drop table address");
+        old.execSQL("drop table account");
+        old.execSQL(AccountDao.getInstance().getCreateTableSql().replace("tags text,", "")
+                .replace("is_jiaolian INTEGER,", "").replace("is_caipan INTEGER,", "").replace("xinyong text,", ""));
+        old.setVersion(3);
+        old.close();
+
+        AddressBean bean = new AddressBean();
+        bean.setName("张三");
+        bean.setAccount("buyer01");
+        assertTrue(AddressDao.getInstance().save(bean));
+        assertEquals("张三", AddressDao.getInstance().queryByAccount("buyer01").get(0).getName());
     }
 }
