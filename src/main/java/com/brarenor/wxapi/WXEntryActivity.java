@@ -101,6 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		dismissLoading();
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {
