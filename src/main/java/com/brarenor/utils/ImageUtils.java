@@ -52,8 +52,11 @@ public class ImageUtils {
 				if (scale > 1)
 					scale = 0.8;
 				matrix.postScale((float) scale, (float) scale);
-				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+				Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 						bitmap.getHeight(), matrix, true);
+				if (scaled != bitmap)
+					bitmap.recycle();
+				bitmap = scaled;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
