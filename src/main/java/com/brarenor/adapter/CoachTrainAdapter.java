@@ -108,7 +108,9 @@ public class CoachTrainAdapter extends BaseAdapter {
                 headerView.setImageResource(R.mipmap.default_img);
             }
             nameView.setText(train.getTitle());
-            // There is no break, so if several sports match, the last match sets the text.
+            // There is no break, so if several sports match, the last match sets the text; with no
+            // match the text is empty.
+            typeView.setText("");
             for (VenueSportBean bean : NormalData.getVenueSports()) {
                 if (bean.getId().equals(train.getType())) {
                     typeView.setText(bean.getName() + "培训");
