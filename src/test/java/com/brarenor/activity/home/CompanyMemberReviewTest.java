@@ -53,4 +53,14 @@ public class CompanyMemberReviewTest extends AppTestBase {
         assertEquals("企业管理员", ((AccountBean) rowsOf(list).getItem(1)).getCname());
         assertEquals(2, BackendServer.table("company_user").size());
     }
+
+    @Test
+    public void memberWithoutPhotoIsListed() {
+        BackendServer.put("member", "{\"id\":3,\"photo\":\"\"}");
+        signIn("company01", "123456");
+        ListView list = openReview();
+        idleUntil(() -> rowsOf(list).getCount() == 1);
+        assertEquals("踢出企业", ((TextView) rowsOf(list).getView(0, null, list)
+                .findViewById(R.id.company_member_review_item_review)).getText().toString());
+    }
 }
