@@ -61,4 +61,16 @@ public class GameHotTest extends GameTestBase {
         idleUntil(() -> rows(inner).getCount() == 1);
         assertEquals("瑜伽体验课", title(inner, 0));
     }
+
+    @Test
+    public void activityWithoutSignupDeadlineIsListedForDetailsOnly() {
+        BackendServer.put("huodong", "{\"title\":\"晨跑\",\"type\":\"5\",\"is_join\":\"1\",\"is_zhuanti\":\"0\",\"parent_id\":\"\","
+                + "\"sdate\":\"2030-07-02 07:00:00\",\"edate\":\"2030-07-02 09:00:00\",\"bm_endtime\":\"\"}");
+        GameHotActivity screen = open(GameHotActivity.class);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rows(list).getCount() == 6);
+        View row = rows(list).getView(0, null, list);
+        assertEquals("详    情", text(row, R.id.hot_game_item_do));
+        assertEquals(View.GONE, row.findViewById(R.id.hot_game_item_bm).getVisibility());
+    }
 }
