@@ -22,6 +22,8 @@ import com.brarenor.utils.AppPreferences;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import backend.BackendServer;
+
 public class HomeTest extends AppTestBase {
 
     private PopupWindow latestPopup() {
@@ -61,6 +63,17 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> NormalData.getCities().get(1).getKey().equals(AppPreferences.getInstance(app).getCityId()));
         assertEquals(NormalData.getCities().get(1).getValue(), ((TextView) main.findViewById(R.id.venue_addr)).getText().toString());
         idleUntil(() -> games.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void homeListsActivityWithoutSignupDeadline() {
+        BackendServer.put("huodong", "{\"title\":\"晨跑\",\"is_tui\":1,\"city_id\":\"79\",\"is_join\":\"1\",\"is_zhuanti\":\"0\","
+                + "\"parent_id\":\"\",\"sdate\":\"2030-07-02 07:00:00\",\"edate\":\"2030-07-02 09:00:00\",\"bm_endtime\":\"\"}");
+        MainActivity main = open(MainActivity.class);
+        final ListView games = (ListView) main.findViewById(R.id.venue_personal_sytj);
+        idleUntil(() -> games.getAdapter() != null && games.getAdapter().getCount() == 4);
+        View row = games.getAdapter().getView(0, null, games);
+        assertEquals("详    情", ((TextView) row.findViewById(R.id.hot_game_item_do)).getText().toString());
     }
 
     @Test
