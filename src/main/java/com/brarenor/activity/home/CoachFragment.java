@@ -169,6 +169,7 @@ public class CoachFragment extends BaseFragment implements IPullToRefresh {
 		// to 3. A later load still starts from the right page.
 		page++;
 		if (page <= pageCount) {
+			isRefreshing = false;
 			requestCoachList();
 		} else {
 			page--;
@@ -254,8 +255,8 @@ public class CoachFragment extends BaseFragment implements IPullToRefresh {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void result(CoachListEvent result) {
 		if (1 == result.getStatus()) {
-			// On a failed status isRefreshing stays set, so the next successful result still
-			// replaces the list instead of appending to stale rows.
+			// A failed status leaves isRefreshing set until the next refresh succeeds or a load-more
+			// starts, so a later page is appended, not put in place of the list.
 			if (isRefreshing) {
 				isRefreshing = false;
 				coachList.clear();
