@@ -168,6 +168,7 @@ public class CoachRefereeFragment extends BaseFragment implements IPullToRefresh
 		// only a toast is shown.
 		page++;
 		if (page <= pageCount) {
+			isRefreshing = false;
 			requestRefereeList();
 		} else {
 			page--;
@@ -252,8 +253,8 @@ public class CoachRefereeFragment extends BaseFragment implements IPullToRefresh
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void result(CoachRefereeListEvent result) {
 		if (1 == result.getStatus()) {
-			// A failed status leaves isRefreshing set, so the next success still replaces rather
-			// than appends.
+			// A failed status leaves isRefreshing set until the next refresh succeeds or a load-more
+			// starts, so a later page is appended, not put in place of the list.
 			if (isRefreshing) {
 				isRefreshing = false;
 				coachList.clear();
