@@ -187,8 +187,8 @@ public class DownGameShoterListFragment extends BaseFragment implements IPullToR
 	{
 		if(event.getStatus() == 1)
 		{
-			// isRefreshing is cleared only on success. After a failed refresh, the next successful
-			// response still replaces the old rows.
+			// isRefreshing is cleared on success or when a load-more starts, so a later page is
+			// appended, not put in place of the list.
 			if(isRefreshing)
 			{
 				isRefreshing = false;
@@ -231,6 +231,7 @@ public class DownGameShoterListFragment extends BaseFragment implements IPullToR
 		currentPage++;
 		if(currentPage <= pageCount)
 		{
+			isRefreshing = false;
 			requestShotList();
 		}
 		else
