@@ -184,6 +184,7 @@ public class CoachTrainFragment extends BaseFragment implements IPullToRefresh {
 		// made. totalPages is 0 until a page arrives.
 		pageNum++;
 		if (pageNum <= totalPages) {
+			refreshing = false;
 			requestList();
 		} else {
 			pageNum--;
@@ -211,8 +212,8 @@ public class CoachTrainFragment extends BaseFragment implements IPullToRefresh {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void result(CoachTrainListEvent event) {
-		// Only status 1 changes the list. If it fails, refreshing stays true, so the next success
-		// still clears the old rows.
+		// Only status 1 changes the list. If it fails, refreshing stays true until the next refresh
+		// succeeds or a load-more starts, so a later page is appended, not put in place of the list.
 		if (1 == event.getStatus()) {
 			if (refreshing) {
 				refreshing = false;
