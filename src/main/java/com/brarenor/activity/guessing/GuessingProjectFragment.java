@@ -172,6 +172,7 @@ public class GuessingProjectFragment extends BaseFragment implements IPullToRefr
 		// is over 3, so it goes back to 3 and only the refresh indicator is closed.
 		page++;
 		if (page <= totalPages) {
+			refreshing = false;
 			requestProjects();
 		} else {
 			page--;
