@@ -143,6 +143,7 @@ public class HyCompanyActivity extends BaseActivity implements IPullToRefresh {
 	public void loadMore() {
 		page++;
 		if (page <= pageCount) {
+			refreshing = false;
 			requestCompanies();
 		} else {
 			handler.sendEmptyMessage(7);
