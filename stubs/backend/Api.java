@@ -77,26 +77,26 @@ final class Api {
     }
 
     interface Handler {
-        JsonObject run(Q q);
+        JsonObject run(Request q);
     }
 
     /** One request: its params (query, form and multipart text), saved files and caller. */
-    final class Q {
+    final class Request {
         final String path;
-        final Map<String, String> p;
+        final Map<String, String> params;
         final Map<String, String> files;
         final JsonObject user;
 
-        Q(String path, Map<String, String> p, Map<String, String> files) {
+        Request(String path, Map<String, String> params, Map<String, String> files) {
             this.path = path;
-            this.p = p;
+            this.params = params;
             this.files = files;
-            String token = p.get("token");
+            String token = params.get("token");
             this.user = token == null || token.isEmpty() ? null : db.first("member", "token", token);
         }
 
         String param(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null || "null".equals(v) ? "" : v.trim();
         }
 
@@ -166,7 +166,7 @@ final class Api {
                 break;
             }
         }
-        Q q = new Q(route, params, files);
+        Request q = new Request(route, params, files);
         Handler page = pages.get(route);
         if (page != null) {
             JsonObject o;
@@ -243,7 +243,7 @@ final class Api {
     }
 
     /** Page "p" (from 1) of the rows, with count_num and count_page. */
-    static JsonObject paged(Q q, List<JsonObject> rows, Function<JsonObject, JsonObject> view) {
+    static JsonObject paged(Request q, List<JsonObject> rows, Function<JsonObject, JsonObject> view) {
         int p = Math.max(1, q.intParam("p"));
         int from = Math.min(rows.size(), (p - 1) * PAGE);
         int to = Math.min(rows.size(), from + PAGE);
@@ -289,7 +289,7 @@ final class Api {
      * value), "param=field", "param~field" (field contains the value) or "param,field" (the
      * comma list in field contains the value). Empty params do not filter.
      */
-    static List<JsonObject> where(List<JsonObject> rows, Q q, String... specs) {
+    static List<JsonObject> where(List<JsonObject> rows, Request q, String... specs) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rows) {
             boolean keep = true;
@@ -324,9 +324,9 @@ final class Api {
     }
 
     /** Copies the named request params into the record (only those sent). */
-    static void copy(Q q, JsonObject r, String... names) {
+    static void copy(Request q, JsonObject r, String... names) {
         for (String n : names) {
-            if (q.p.containsKey(n)) {
+            if (q.params.containsKey(n)) {
                 r.addProperty(n, q.param(n));
             }
         }
@@ -342,7 +342,7 @@ final class Api {
     }
 
     /** The uploaded files among the given part names, as "a,b" (paths under /uploads/). */
-    static String images(Q q, String... names) {
+    static String images(Request q, String... names) {
         StringBuilder b = new StringBuilder();
         for (String n : names) {
             String f = q.files.get(n);
@@ -589,12 +589,12 @@ final class Api {
     }
 
     /** The company given by "cid", else the caller's own. */
-    JsonObject companyOf(Q q) {
+    JsonObject companyOf(Request q) {
         String cid = has(q.param("cid")) ? q.param("cid") : text(q.user, "cid");
         return need(db.get("company", cid), "企业不存在");
     }
 
-    JsonObject companyList(Q q, List<JsonObject> rows, Function<JsonObject, JsonObject> view) {
+    JsonObject companyList(Request q, List<JsonObject> rows, Function<JsonObject, JsonObject> view) {
         JsonObject c = companyOf(q);
         JsonObject o = paged(q, newest(rows), view);
         o.add("companyArr", companyView(c));
@@ -674,7 +674,7 @@ final class Api {
 
     // ---------------------------------------------------------------- venues, coaches, equipment
 
-    JsonObject venueView(JsonObject v, Q q) {
+    JsonObject venueView(JsonObject v, Request q) {
         JsonObject o = shape(v, VENUE);
         double lng = q == null ? 0 : num(q.param("jd"));
         double lat = q == null ? 0 : num(q.param("wd"));
@@ -931,7 +931,7 @@ final class Api {
         return o;
     }
 
-    JsonObject newPk(Q q, String pkNum, JsonObject me) {
+    JsonObject newPk(Request q, String pkNum, JsonObject me) {
         require(q.param("time").length() >= 10 && Store.seconds(q.param("time")) > 0, "请选择比赛时间");
         require(has(q.param("adress")), "请填写比赛场地");
         JsonObject pk = rec("pk_num", pkNum, "uid", text(me, "id"), "small_type", "", "yd_type", "", "pk_type", "1",
@@ -950,7 +950,7 @@ final class Api {
         return db.add("pk", pk);
     }
 
-    JsonObject pkList(Q q, String pkNum) {
+    JsonObject pkList(Request q, String pkNum) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject pk : where(db.find("pk", "pk_num", pkNum, "step", "0", "is_over", "0"), q,
                 "type", "city_id", "area_id", "pk_type", "is_company", "small_type")) {
@@ -1008,13 +1008,13 @@ final class Api {
         notify(text(pk, "pk_uid"), "约战已结束，比分 " + a + ":" + b);
     }
 
-    JsonObject ownPk(Q q, String idParam) {
+    JsonObject ownPk(Request q, String idParam) {
         JsonObject pk = need(db.get("pk", q.param(idParam)), "约战不存在");
         require(text(pk, "uid").equals(text(q.me(), "id")), "这不是您发起的约战");
         return pk;
     }
 
-    JsonObject ranking(Q q) {
+    JsonObject ranking(Request q) {
         boolean personal = !"2".equals(q.param("pk_type"));
         Map<String, int[]> tally = new LinkedHashMap<>();
         for (JsonObject pk : db.find("pk", "is_over", "1")) {
@@ -1055,7 +1055,7 @@ final class Api {
         return paged(q, rows, r -> r);
     }
 
-    JsonObject pkDesc(Q q) {
+    JsonObject pkDesc(Request q) {
         JsonObject pk = need(db.get("pk", q.param("id")), "约战不存在");
         boolean personal = "1".equals(text(pk, "pk_num"));
         JsonObject d = new JsonObject();
@@ -2126,7 +2126,7 @@ final class Api {
         }
     }
 
-    JsonObject paidOrders(Q q, String types, Function<JsonObject, JsonObject> view) {
+    JsonObject paidOrders(Request q, String types, Function<JsonObject, JsonObject> view) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : newest(db.find("order", "uid", text(q.me(), "id"), "status", "1"))) {
             if (("," + types + ",").contains("," + text(o, "type") + ",")) {
@@ -2389,7 +2389,7 @@ final class Api {
 
     // ---------------------------------------------------------------- training classes (青训营)
 
-    JsonObject klass(Q q) {
+    JsonObject klass(Request q) {
         return need(db.get("student", q.param("student_id")), "培训班不存在");
     }
 
@@ -2413,7 +2413,7 @@ final class Api {
         return o;
     }
 
-    JsonObject withCoachFlag(JsonObject reply, Q q, JsonObject c) {
+    JsonObject withCoachFlag(JsonObject reply, Request q, JsonObject c) {
         reply.addProperty("is_jiaolian", coachOf(q.uid(), text(c, "id")) ? 1 : 0);
         return reply;
     }
