@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** Issue 11: the training-class jobs, from the class grid to each tab of a class. */
+/** The training-class jobs, from the class grid to each tab of a class. */
 public class TrainClassTest extends AppTestBase {
 
     /** The view the adapter shows for a row, as the list would lay it out. */

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** Issue 16: the health centre (运动健康中心), from the questionnaire list to each kind of report. */
+/** The health centre (运动健康中心), from the questionnaire list to each kind of report. */
 public class HealthCentreTest extends AppTestBase {
 
     private Intent started() {
