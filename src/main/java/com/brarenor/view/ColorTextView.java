@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarenor.R;
-import com.brarenor.AppStyleables;
 
 /**
  * Draws its own string with a linear gradient from startColor to endColor, wrapping onto a new
@@ -51,7 +50,7 @@ public class ColorTextView extends TextView {
 			textSize = getTextSize();
 		}else{
 			TypedArray ta =
-		            context.obtainStyledAttributes(attrs, AppStyleables.Styleables.ColorTextView);
+		            context.obtainStyledAttributes(attrs, R.styleable.ColorTextView);
 			
 			startColor =ta.getColor(0, 0);
 			endColor =ta.getColor(1, 0);

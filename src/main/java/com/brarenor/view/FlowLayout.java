@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brarenor.AppStyleables;
+import com.brarenor.R;
 
 /**
  * Places children in lines along one axis and starts a new line when a child would pass the
@@ -67,7 +67,7 @@ public class FlowLayout extends ViewGroup {
         private void readAttributes(Context context, AttributeSet attributeSet) {
             // Indices follow the styleable array: 0 newLine, 1 horizontal spacing, 2 vertical
             // spacing.
-            TypedArray attributes = context.obtainStyledAttributes(attributeSet, AppStyleables.Styleables.FlowLayout_LayoutParams);
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.FlowLayout_LayoutParams);
             try {
                 horizontalSpacing = attributes.getDimensionPixelSize(1, NO_VALUE);
                 verticalSpacing = attributes.getDimensionPixelSize(2, NO_VALUE);
@@ -147,7 +147,7 @@ public class FlowLayout extends ViewGroup {
     private void readAttributes(Context context, AttributeSet attributeSet) {
         // Indices: 0 horizontal spacing, 1 vertical spacing, 2 orientation, 3 debugDraw. A null
         // attribute set leaves the defaults: no spacing, horizontal flow, no markers.
-        TypedArray attributes = context.obtainStyledAttributes(attributeSet, AppStyleables.Styleables.FlowLayout);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.FlowLayout);
         try {
             horizontalSpacing = attributes.getDimensionPixelSize(0, 0);
             verticalSpacing = attributes.getDimensionPixelSize(1, 0);

@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.brarenor.AppStyleables;
+import com.brarenor.R;
 
 /**
  * Draws the image into an offscreen bitmap, erases each corner outside its arc, then copies the
@@ -52,9 +52,9 @@ public class RadiusImageView extends ImageView {
             //未设置属性时，4个角使用默认圆角
             radius = radius * context.getResources().getDisplayMetrics().density;  
         }else{  
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleables.RadiusImageView,  
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RadiusImageView,  
                     defStyle, 0);  
-            // Indices follow the order of AppStyleables.Styleables.RadiusImageView. Index 2 is
+            // Indices follow the order of R.styleable.RadiusImageView. Index 2 is
             // top-right and 3 is top-left, so reordering that array changes which corner gets
             // which value.
             circle = typedArray.getBoolean(0, false);  
