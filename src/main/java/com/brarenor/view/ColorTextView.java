@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarenor.R;
-import com.brarenor.AppStyleables;
 
 /**
  * Draws its own string with a linear gradient from startColor to endColor, wrapping onto a new
@@ -43,14 +42,15 @@ public class ColorTextView extends TextView {
 	}
 
 	private void applyAttributes(Context context, AttributeSet attrs) {
-		// Without attrs, the colors come from resources and textSize stays 0. With attrs,
+		// Without attrs, the colors come from resources and textSize is the TextView's own size. With attrs,
 		// styleable indices 0, 1 and 2 give start color, end color and size (default 16 px).
 		if (attrs == null) {
 			startColor = ContextCompat.getColor(context, R.color.rmb_start);
 			endColor = ContextCompat.getColor(context, R.color.rmb_end);
+			textSize = getTextSize();
 		}else{
 			TypedArray ta =
-		            context.obtainStyledAttributes(attrs, AppStyleables.Styleables.ColorTextView);
+		            context.obtainStyledAttributes(attrs, R.styleable.ColorTextView);
 			
 			startColor =ta.getColor(0, 0);
 			endColor =ta.getColor(1, 0);
@@ -75,6 +75,7 @@ public class ColorTextView extends TextView {
 		p.setStyle(Paint.Style.FILL_AND_STROKE);
 		lg = new LinearGradient(0, 0, getWidth(), getMeasuredHeight(), startColor, endColor, Shader.TileMode.REPEAT);
 		p.setShader(lg);
+		p.setTextSize(textSize);
 		nowTextWidth = 0;
 		//绘制每个字符时字符段所占用的宽度
 		float[] textWidth = new float[text.length()];

@@ -172,6 +172,7 @@ public class GuessingProjectFragment extends BaseFragment implements IPullToRefr
 		// is over 3, so it goes back to 3 and only the refresh indicator is closed.
 		page++;
 		if (page <= totalPages) {
+			refreshing = false;
 			requestProjects();
 		} else {
 			page--;
@@ -218,7 +219,7 @@ public class GuessingProjectFragment extends BaseFragment implements IPullToRefr
 						// The reloaded list may be shorter than before, so scroll only when the
 						// saved position still exists.
 						if (selectedPosition < beans.size()) {
-							listView.getRefreshableView().setSelection(selectedPosition);
+							listView.getRefreshableView().setSelection(selectedPosition + 1);
 						}
 					}
 					break;

@@ -107,6 +107,8 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 	public void errorResult(ErrorEvent event)
 	{
 		super.errorResult(event);
+		if(page > 1)
+			page --;
 		// Errors still go through message 7 so the pull animation ends and the empty view is
 		// attached.
 		handler.sendEmptyMessage(7);
@@ -238,6 +240,7 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 	{
 		// Advances first and rolls back past totalPage, so a rejected load leaves page unchanged
 		// and only ends the animation.
+		isRefreshing = false;
 		page ++;
 		if(page <= totalPage)
 		{
@@ -275,8 +278,8 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 	{
 		if(1 == event.getStatus())
 		{
-			// Cleared on the first successful response after a refresh. A failure keeps the flag,
-			// so the next success still replaces the rows.
+			// Cleared on the first successful response after a refresh. A failure keeps the flag
+			// until a load-more clears it, so the next refresh still replaces the rows.
 			if(isRefreshing)
 			{
 				isRefreshing = false;
@@ -290,6 +293,8 @@ public class EquipmentActivity extends BaseActivity implements IPullToRefresh
 		}
 		else
 		{
+			if(page > 1)
+				page --;
 			ToastUtils.show(this, event.getInfo());
 		}
 		handler.sendEmptyMessage(7);

@@ -110,7 +110,7 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
     protected void onPause() {
         super.onPause();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void requestList() {
@@ -124,6 +124,7 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
     public void loadMore() {
         // The page is advanced before the check. Past totalPages no request is sent, and only the
         // refresh indicator is stopped.
+        isRefreshing = false;
         page++;
         if (page <= totalPages) {
             requestList();
@@ -143,6 +144,9 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
     @Override
     public void errorResult(ErrorEvent errorEvent) {
         super.errorResult(errorEvent);
+        if (page > 1) {
+            page--;
+        }
         // A failed request must still end the refreshing indicator.
         updateHandler.sendEmptyMessage(7);
     }
@@ -168,8 +172,8 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void result(EquipmentSearchEvent equipmentSearchEvent) {
-        // On failure the list is kept, and isRefreshing stays set so the next success still clears
-        // it.
+        // On failure the list is kept, and isRefreshing stays set until the next refresh succeeds
+        // or a load-more starts.
         if (equipmentSearchEvent.getStatus() == 1) {
             if (isRefreshing) {
                 isRefreshing = false;
@@ -179,6 +183,9 @@ public class EquipmentSearchActivity extends BaseActivity implements IPullToRefr
             totalPages = equipmentSearchEvent.getCount_page();
         } else {
             ToastUtils.show(this, equipmentSearchEvent.getInfo());
+            if (page > 1) {
+                page--;
+            }
         }
         // Both outcomes end the refresh and redraw the list.
         updateHandler.sendEmptyMessage(7);

@@ -39,6 +39,7 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
     private TextView emptyView;
     private List<QcssSortBean> sortList;
     private int pageIndex = 1;
+    private int loadedPage = 1;
     private int totalPages = 0;
     private boolean isRefreshing = false;
     private TextView pingTextView;
@@ -101,6 +102,8 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
     @Override
     public void errorResult(ErrorEvent event) {
         super.errorResult(event);
+        isRefreshing = false;
+        pageIndex = loadedPage;
         handler.sendEmptyMessage(7);
     }
 
@@ -120,8 +123,8 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
     @Override
     public void loadRefresh() {
         pageIndex = 1;
-        // The next successful result replaces the list instead of appending. The flag stays set
-        // after a failed response.
+        // The next successful result replaces the list instead of appending. A failed response
+        // clears the flag.
         isRefreshing = true;
         requestScoreList();
     }
@@ -136,9 +139,12 @@ public class QcssGameScoreSortFragment extends BaseFragment implements IPullToRe
                 sortList.clear();
             }
             totalPages = event.getCount_page();
+            loadedPage = pageIndex;
             sortList.addAll(event.getData());
         } else {
             ToastUtils.show(getActivity(), event.getInfo());
+            isRefreshing = false;
+            pageIndex = loadedPage;
         }
         handler.sendEmptyMessage(7);
     }

@@ -3,18 +3,22 @@ package com.brarenor.activity.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarenor.R;
 import com.brarenor.activity.login.LoginActivity;
+import com.brarenor.configure.Config;
 import com.brarenor.utils.AppPreferences;
+import com.brarenor.view.wheel.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +68,31 @@ public class CityOrderPersonalTest extends BookTestBase {
     }
 
     @Test
+    public void loadMoreAfterAFailedRefreshKeepsTheFirstPage() {
+        String rival = otherUser("rival");
+        for (int i = 0; i < 11; i++) {
+            personalPk(rival, "3", day(3, "10:00"), "1054");
+        }
+        signIn("me", "123456");
+        CityOrderPersonalActivity screen = open(CityOrderPersonalActivity.class, extras("3", ""));
+        PullToRefreshListView refresh = (PullToRefreshListView) screen.findViewById(R.id.listview_refresh_listview);
+        ListView list = list(screen);
+        idleUntil(() -> rowsOf(list).getCount() == 10);
+
+        String api = Config.apiBase;
+        Config.apiBase = "http://127.0.0.1:1/api/";
+        try {
+            refresh.performPullDown();
+            idleUntil(() -> !refresh.isRefreshing());
+        } finally {
+            Config.apiBase = api;
+        }
+        refresh.performPullUp();
+        idleUntil(() -> !refresh.isRefreshing());
+        assertEquals(11, rowsOf(list).getCount());
+    }
+
+    @Test
     public void acceptFromTheRowAndFromTheDetail() {
         String rival = otherUser("rival");
         personalPk(rival, "3", day(2, "09:00"), "1054");
@@ -110,5 +139,24 @@ public class CityOrderPersonalTest extends BookTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         screen.findViewById(R.id.city_personal_order_book).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aYearPickedOnTheWheelFiltersByTheDayShown() {
+        String rival = otherUser("rival");
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        personalPk(rival, "3", next + "-01-01 10:00", "1054");
+        personalPk(rival, "3", next + "-01-02 10:00", "1054");
+        signIn("me", "123456");
+        CityOrderPersonalActivity screen = open(CityOrderPersonalActivity.class, extras("3", ""));
+        ListView list = list(screen);
+        idleUntil(() -> rowsOf(list).getCount() == 2);
+
+        // the wheels show January 1 of the next year
+        screen.findViewById(R.id.city_personal_order_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wv_birth_year)).setCurrentItem(1);
+        picker.findViewById(R.id.dialog_day_select_sure).performClick();
+        idleUntil(() -> rowsOf(list).getCount() == 1);
     }
 }
