@@ -6,10 +6,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.brarenor.account.AccountDao;
+import com.brarenor.configure.Config;
 import com.brarenor.event.LoginEvent;
 import com.brarenor.services.LocationService;
 import com.brarenor.utils.AppPreferences;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -181,6 +183,18 @@ public abstract class AppTestBase {
             com.brarenor.configure.RequestData.getExecutor().submit(() -> { }).get();
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Pulls the list down while the API points at a closed loopback port, so the refresh fails. */
+    protected static void failRefresh(PullToRefreshListView refresh) {
+        String api = Config.apiBase;
+        Config.apiBase = "http://127.0.0.1:1/api/";
+        try {
+            refresh.performPullDown();
+            idleUntil(() -> !refresh.isRefreshing());
+        } finally {
+            Config.apiBase = api;
         }
     }
 }

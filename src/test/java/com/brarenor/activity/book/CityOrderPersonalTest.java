@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.brarenor.R;
 import com.brarenor.activity.login.LoginActivity;
-import com.brarenor.configure.Config;
 import com.brarenor.utils.AppPreferences;
 import com.brarenor.view.wheel.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -79,14 +78,7 @@ public class CityOrderPersonalTest extends BookTestBase {
         ListView list = list(screen);
         idleUntil(() -> rowsOf(list).getCount() == 10);
 
-        String api = Config.apiBase;
-        Config.apiBase = "http://127.0.0.1:1/api/";
-        try {
-            refresh.performPullDown();
-            idleUntil(() -> !refresh.isRefreshing());
-        } finally {
-            Config.apiBase = api;
-        }
+        failRefresh(refresh);
         refresh.performPullUp();
         idleUntil(() -> !refresh.isRefreshing());
         assertEquals(11, rowsOf(list).getCount());

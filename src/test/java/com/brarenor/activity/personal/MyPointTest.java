@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brarenor.R;
-import com.brarenor.configure.Config;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -27,39 +26,32 @@ public class MyPointTest extends RecordsTestBase {
         assertEquals(toast, lastToast());
     }
 
-    @Test
-    public void failedRefreshThenNextPageKeepsTheRows() {
+    /** Signs in, adds 9 items to the seeded 3 and opens the list on its first page of 10. */
+    private MyPointActivity openFirstPageOfTwelve() {
         signIn("coach01", "123456");
         for (int i = 1; i <= 9; i++) {
             BackendServer.put("duihuan", "{\"name\":\"运动毛巾" + i + "\",\"img\":\"/img/dh1.png\",\"adress\":\"南城\","
                     + "\"c_num\":10,\"y_num\":0,\"gold\":20}");
         }
         MyPointActivity points = open(MyPointActivity.class);
+        idleUntil(() -> count(list(points)) == 10);
+        return points;
+    }
+
+    @Test
+    public void failedRefreshThenNextPageKeepsTheRows() {
+        MyPointActivity points = openFirstPageOfTwelve();
         ListView items = list(points);
-        idleUntil(() -> count(items) == 10);
         PullToRefreshListView refresh = (PullToRefreshListView) points.findViewById(R.id.listview_refresh_listview);
-        String api = Config.apiBase;
-        Config.apiBase = "http://127.0.0.1:1/api/";
-        try {
-            refresh.performPullDown();
-            idleUntil(() -> !refresh.isRefreshing());
-        } finally {
-            Config.apiBase = api;
-        }
+        failRefresh(refresh);
         refresh.performPullUp();
         idleUntil(() -> count(items) == 12);
     }
 
     @Test
     public void pagedItemsExchangeChecksThenHistory() {
-        signIn("coach01", "123456");
-        for (int i = 1; i <= 9; i++) {
-            BackendServer.put("duihuan", "{\"name\":\"运动毛巾" + i + "\",\"img\":\"/img/dh1.png\",\"adress\":\"南城\","
-                    + "\"c_num\":10,\"y_num\":0,\"gold\":20}");
-        }
-        MyPointActivity points = open(MyPointActivity.class);
+        MyPointActivity points = openFirstPageOfTwelve();
         ListView items = list(points);
-        idleUntil(() -> count(items) == 10);
         assertEquals("我的运动币：200", text(points, R.id.my_point_point));
         ((PullToRefreshListView) points.findViewById(R.id.listview_refresh_listview)).performPullUp();
         idleUntil(() -> count(items) == 12);
