@@ -185,6 +185,7 @@ public class TrainClassJlhdFragment extends BaseFragment implements IPullToRefre
     private void requestList() {
         Map<String, String> params = new HashMap<>();
         params.put("student_id", getArguments().getString("student_id", ""));
+        params.put("p", "" + pageNum);
         requestManager.request(RequestData.DataEnum.TrainClassJlhdList, 0, params);
     }
 

@@ -219,6 +219,22 @@ public class TrainClassTest extends AppTestBase {
     }
 
     @Test
+    public void coachListLoadsItsNextPage() {
+        for (int i = 0; i < 10; i++) {
+            BackendServer.put("student_jiaolian", "{\"s_id\":\"2\",\"uid\":\"4\",\"jage\":1}");
+        }
+        TrainClassActivity page = openClass("2", "羽毛球精英班");
+        page.findViewById(R.id.home_train_jlhd).performClick();
+        settle();
+        View tab = tab(page, "TrainClassJlhdFragment");
+        final ListView coaches = list(tab);
+        idleUntil(() -> rowsOf(coaches).getCount() == 10);
+        ((PullToRefreshListView) tab.findViewById(R.id.listview_refresh_listview)).performPullUp();
+        idleUntil(() -> rowsOf(coaches).getCount() > 10);
+        assertEquals(11, rowsOf(coaches).getCount());
+    }
+
+    @Test
     public void coachAddsAnAlbum() throws Exception {
         signIn("coach01", "123456");
         TrainClassActivity page = openClass("1", "少儿篮球青训一班");
