@@ -123,8 +123,8 @@ public class MyCircleNewCommentAdapter extends BaseAdapter {
 				circleContentText.setVisibility(View.GONE);
 				Picasso.with(activity)
 				.load(Config.serverHost
-						+ (TextUtils.isEmpty(message.getPhoto()) ? ""
-								: message.getPhoto().substring(1)))
+						+ (TextUtils.isEmpty(message.getImgs()) ? ""
+								: message.getImgs().split(",")[0].substring(1)))
 				.placeholder(R.mipmap.default_img)
 				.error(R.mipmap.default_img).into(circleImage);
 			} else {
