@@ -76,7 +76,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * Registers with EventBus at construction, so errorResult and result receive events even while
-	 * the dialog is not showing.
+	 * the dialog is not showing. The activity that creates it unregisters it when destroyed.
 	 */
 	public ShareDialog(BaseActivity activity) {
 		super(activity, R.style.dialog_bottom_style);

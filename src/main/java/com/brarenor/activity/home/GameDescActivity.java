@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -91,6 +92,8 @@ public class GameDescActivity extends BaseActivity {
         titleView = (TextView) this.findViewById(R.id.base_title_text);
         signUpButton = (TextView) this.findViewById(R.id.base_title_text2);
         webView = (ProgressWebView) this.findViewById(R.id.game_desc_webview);
+        headerView = (TextView) this.findViewById(R.id.game_desc_header);
+        contentView = (TextView) this.findViewById(R.id.game_desc_content);
 
         signUpButton.setText("报名");
         displayWidth = getResources().getDisplayMetrics().widthPixels;
@@ -343,6 +346,10 @@ public class GameDescActivity extends BaseActivity {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         super.onDestroy();
+        // The share dialog listens on the bus from its creation; it goes with this screen.
+        if (shareDialog != null) {
+            EventBus.getDefault().unregister(shareDialog);
+        }
         // Only the most recently decoded image is held in this field and recycled.
         if (null != bitmap) {
             bitmap.recycle();

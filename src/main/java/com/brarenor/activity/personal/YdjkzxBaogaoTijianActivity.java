@@ -36,6 +36,7 @@ import com.brarenor.view.ShareDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -603,6 +604,15 @@ public class YdjkzxBaogaoTijianActivity extends BaseActivity {
                     scrollView.smoothScrollTo(0, 0);
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The share dialog listens on the bus from its creation; it goes with this screen.
+        if (shareDialog != null) {
+            EventBus.getDefault().unregister(shareDialog);
         }
     }
 }

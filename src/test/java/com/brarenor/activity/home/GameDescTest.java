@@ -1,6 +1,7 @@
 package com.brarenor.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,10 +17,12 @@ import com.brarenor.bean.HotGameBean;
 import com.brarenor.view.GameJoinDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -103,6 +106,20 @@ public class GameDescTest extends GameTestBase {
         again.findViewById(R.id.game_desc_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_wx_freind).performClick();
         assertEquals("com.brarenor.wxapi.WXEntryActivity", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedScreensShareDialogLeavesLaterErrorsAlone() {
+        GameHotActivity hot = open(GameHotActivity.class);
+        PullToRefreshListView refresh = (PullToRefreshListView) hot.findViewById(R.id.listview_refresh_listview);
+        idleUntil(() -> !refresh.isRefreshing());
+        Intent intent = detailOf("1").setComponent(new ComponentName(app, GameDescActivity.class));
+        ActivityController<GameDescActivity> desc = Robolectric.buildActivity(GameDescActivity.class, intent).setup();
+        desc.get().findViewById(R.id.game_desc_share).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        desc.pause().stop().destroy();
+        failRefresh(refresh);
+        assertFalse(lastToast(), String.valueOf(lastToast()).startsWith("分享失败"));
     }
 
     @Test
