@@ -25,6 +25,12 @@ public class VenueGameTeamAdapter extends BaseAdapter{
 
     private List<VenueGameTeamBean> venues;
 
+    public VenueGameTeamAdapter(Context context, List<VenueGameTeamBean> venues) {
+        this.context = context;
+        this.venues = venues;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public int getCount() {
         return venues == null ? 0 : venues.size();
