@@ -75,6 +75,7 @@ public class HyCompanyActivity extends BaseActivity implements IPullToRefresh {
 				// For message 2 the adapter passes the tapped CompanyBean in obj. It is kept for
 				// the join result handler.
 				selectedCompany = (CompanyBean) msg.obj;
+				joinId = selectedCompany.getCid();
 				if (extras == null) {
 					extras = new Bundle();
 				}
