@@ -347,6 +347,10 @@ public class PersonalInfoActivity extends BaseActivity {
             showProgressDialog("正在提交个人资料···");
 
             Map<String, String> paramMap = new HashMap<>();
+            if (!CommonUtils.isLoggedIn(this)) {
+                paramMap.put("username", etAccount.getText().toString().trim());
+                paramMap.put("pass", etPassword.getText().toString().trim());
+            }
             paramMap.put("name", etName.getText().toString().trim());
             paramMap.put("cname", etNickname.getText().toString().trim());
             paramMap.put("phone", etPhone.getText().toString().trim());
