@@ -126,9 +126,11 @@ public class SlideLayout extends FrameLayout
 		return true;
 	}
 
-	protected SlideLayout()
+	protected SlideLayout(Activity activity)
 	{
-		super(null);
+		super(activity);
+		this.activity = activity;
+		scroller = new Scroller(activity);
 	}
 
 }
