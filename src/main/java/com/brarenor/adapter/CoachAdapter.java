@@ -1,12 +1,9 @@
 package com.brarenor.adapter;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,39 +53,6 @@ public class CoachAdapter extends BaseAdapter {
 		// Registration is what routes the appraisal result and error events to the handlers;
 		// without it the submit spinner would stay open.
 		EventBus.getDefault().register(this);
-		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			@Override
-			public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-			}
-
-			@Override
-			public void onActivityStarted(Activity a) {
-			}
-
-			@Override
-			public void onActivityResumed(Activity a) {
-			}
-
-			@Override
-			public void onActivityPaused(Activity a) {
-			}
-
-			@Override
-			public void onActivityStopped(Activity a) {
-			}
-
-			@Override
-			public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-			}
-
-			@Override
-			public void onActivityDestroyed(Activity a) {
-				if (a == CoachAdapter.this.activity) {
-					EventBus.getDefault().unregister(CoachAdapter.this);
-					a.getApplication().unregisterActivityLifecycleCallbacks(this);
-				}
-			}
-		});
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -154,5 +155,14 @@ public class MyCoachActivity extends BaseActivity implements IPullToRefresh {
             ToastUtils.show(this,event.getInfo());
         }
         handler.sendEmptyMessage(7);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter listens on the bus from its creation; it goes with this screen.
+        if (coachAdapter != null) {
+            EventBus.getDefault().unregister(coachAdapter);
+        }
     }
 }
